@@ -1,0 +1,5 @@
+package com.galrifen.baixin;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
