@@ -1,0 +1,150 @@
+/*
+ * The start command's host (stubs/server): Robolectric stands in for the device. It starts the replacement backend,
+ * launches the manifest's launcher activity, grants the permissions the manifest asks for (as a device user would),
+ * gives the device a last known location, lets time pass (the start page's delay, the answers from the backend),
+ * starts each activity the app asks for, and prints every screen reached: the activity and its visible texts.
+ * Taps, as a user would make them, can be given as texts to press in turn: -Dtap="南宁市,江南家园".
+ *   mvn -q test -Dtest=StartApp -Dtap=...
+ */
+package server;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartApp {
+
+	private final List<Activity> running = new ArrayList<>();
+
+	@Test
+	public void start() throws Exception {
+		BackendServer.ensureStarted();
+		Application app = RuntimeEnvironment.getApplication();
+		PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
+		if (info.requestedPermissions != null) {
+			shadowOf(app).grantPermissions(info.requestedPermissions);
+		}
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(Double.parseDouble(System.getProperty("latitude", "22.8170")));
+		fix.setLongitude(Double.parseDouble(System.getProperty("longitude", "108.3665")));
+		fix.setTime(System.currentTimeMillis());
+		shadowOf(app.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+
+		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+		ResolveInfo launcher = app.getPackageManager().queryIntentActivities(main, 0).get(0);
+		start(main.setClassName(app, launcher.activityInfo.name));
+		String taps = System.getProperty("tap", "");
+		for (String tap : taps.isEmpty() ? new String[0] : taps.split(",")) {
+			System.out.println("> tap \"" + tap + "\"");
+			if (!tap(top().getWindow().getDecorView(), tap.trim())) {
+				System.out.println("  (no such text on the screen)");
+			}
+			settle();
+		}
+	}
+
+	/** Starts an activity and follows the app until it rests, printing each screen. */
+	private void start(Intent intent) throws Exception {
+		Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+		running.add(Robolectric.buildActivity(type, intent).setup().get());
+		settle();
+	}
+
+	private void settle() throws Exception {
+		for (int quiet = 0; quiet < 6;) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+			Thread.sleep(100);
+			running.removeIf(Activity::isFinishing);
+			Intent next = null;
+			for (Activity a : running) {
+				next = next != null ? next : shadowOf(a).getNextStartedActivity();
+			}
+			if (next != null && next.getComponent() != null
+					&& next.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+				print(top());
+				start(next);
+				return;
+			}
+			quiet = shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
+		}
+		print(top());
+	}
+
+	private Activity top() {
+		return running.get(running.size() - 1);
+	}
+
+	private static void print(Activity a) {
+		System.out.println("== " + a.getClass().getName());
+		texts(a.getWindow().getDecorView(), new StringBuilder());
+	}
+
+	private static void texts(View v, StringBuilder indent) {
+		if (!v.isShown()) {
+			return;
+		}
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+			System.out.println("   " + ((TextView) v).getText().toString().replace('\n', ' '));
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				texts(((ViewGroup) v).getChildAt(i), indent);
+			}
+		}
+	}
+
+	/** Presses the first shown view with the text: a list's item, or the view or its nearest clickable parent. */
+	private static boolean tap(View v, String text) {
+		if (!v.isShown()) {
+			return false;
+		}
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString().trim())) {
+			View item = v;
+			for (ViewParent p = v.getParent(); p instanceof View; item = (View) p, p = p.getParent()) {
+				if (p instanceof AdapterView) {
+					AdapterView<?> list = (AdapterView<?>) p;
+					int position = list.getPositionForView(item);
+					return list.performItemClick(item, position, list.getItemIdAtPosition(position));
+				}
+			}
+			for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
+				if (c.isClickable()) {
+					return c.performClick();
+				}
+			}
+			return false;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				if (tap(((ViewGroup) v).getChildAt(i), text)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+}
