@@ -78,7 +78,6 @@ public class StartApp {
 		for (int quiet = 0; quiet < 6;) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 			Thread.sleep(100);
-			running.removeIf(Activity::isFinishing);
 			Intent next = null;
 			for (Activity a : running) {
 				next = next != null ? next : shadowOf(a).getNextStartedActivity();
@@ -86,9 +85,11 @@ public class StartApp {
 			if (next != null && next.getComponent() != null
 					&& next.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
 				print(top());
+				running.removeIf(Activity::isFinishing);
 				start(next);
 				return;
 			}
+			running.removeIf(Activity::isFinishing);
 			quiet = shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
 		}
 		print(top());

@@ -69,12 +69,12 @@ public class LocationClient {
 		handler.removeCallbacks(once);
 	}
 
-	/** Asks for one more fix: 0 when asked, 1 when the client isn't started. */
+	/** Asks for one more fix, which comes a moment later, as a fresh fix does: 0 when asked, 1 when not started. */
 	public int requestLocation() {
 		if (!started) {
 			return 1;
 		}
-		handler.post(once);
+		handler.postDelayed(once, 1000);
 		return 0;
 	}
 

@@ -34,7 +34,6 @@ import com.galrifen.baixin.utils.HttpDetect;
 import com.galrifen.baixin.utils.ListViewHeight;
 import com.galrifen.baixin.utils.LittleUtils;
 import com.galrifen.baixin.utils.PersonalUtils;
-import com.galrifen.baixin.utils.ToastUnit;
 import com.galrifen.baixin.utils.ZBar4Android.ZBarMainActivity;
 import com.galrifen.baixin.utils.pay.demo.PayResult;
 
@@ -836,7 +835,7 @@ public class IndividualCenterMyOrderContentActivity extends BaseActivity {
         if (customDialog != null) {
             customDialog.dismiss();
         }
-        ToastUnit.showLong(this, "支付失败！");
+        LittleUtils.toastLong(this, "支付失败！");
     }
 
     // 报文提交给银联
