@@ -3,7 +3,7 @@
  * launches the manifest's launcher activity, grants the permissions the manifest asks for (as a device user would),
  * gives the device a last known location, lets time pass (the start page's delay, the answers from the backend),
  * starts each activity the app asks for, and prints every screen reached: the activity and its visible texts.
- * Taps, as a user would make them, can be given as texts to press in turn: -Dtap="南宁市,江南家园".
+ * Taps, as a user would make them, can be given as texts to press in turn: -Dtap="北京市,朝阳花园".
  *   mvn -q test -Dtest=StartApp -Dtap=...
  */
 package server;
@@ -49,8 +49,8 @@ public class StartApp {
 			shadowOf(app).grantPermissions(info.requestedPermissions);
 		}
 		Location fix = new Location(LocationManager.GPS_PROVIDER);
-		fix.setLatitude(Double.parseDouble(System.getProperty("latitude", "22.8170")));
-		fix.setLongitude(Double.parseDouble(System.getProperty("longitude", "108.3665")));
+		fix.setLatitude(Double.parseDouble(System.getProperty("latitude", "39.9087")));
+		fix.setLongitude(Double.parseDouble(System.getProperty("longitude", "116.3975")));
 		fix.setTime(System.currentTimeMillis());
 		shadowOf(app.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
 
@@ -129,7 +129,10 @@ public class StartApp {
 				if (p instanceof AdapterView) {
 					AdapterView<?> list = (AdapterView<?>) p;
 					int position = list.getPositionForView(item);
-					return list.performItemClick(item, position, list.getItemIdAtPosition(position));
+					if (list.performItemClick(item, position, list.getItemIdAtPosition(position))) {
+						return true;
+					}
+					break;
 				}
 			}
 			for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {

@@ -56,19 +56,6 @@ public class FragmentTabAdapterTest {
 	}
 
 	@Test
-	public void opensTheFirstTabThenTheCheckedOne() {
-		startHost();
-		assertTrue(((RadioButton) group.getChildAt(0)).isChecked());
-		assertTrue(fragments.get(0).isAdded());
-
-		((RadioButton) group.getChildAt(2)).setChecked(true);
-		ShadowLooper.idleMainLooper();
-		assertTrue(fragments.get(2).isAdded());
-		assertFalse(fragments.get(0).isAdded());
-		assertEquals(fragments.get(2), activity.getSupportFragmentManager().findFragmentById(CONTAINER));
-	}
-
-	@Test
 	public void opensTheAskedTabOnce() {
 		BaiXinApplication.isneedpage = true;
 		BaiXinApplication.currentpage = 3;

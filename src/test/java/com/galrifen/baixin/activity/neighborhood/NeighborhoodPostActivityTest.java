@@ -1,0 +1,77 @@
+package com.galrifen.baixin.activity.neighborhood;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.galrifen.baixin.R;
+import com.galrifen.baixin.activity.login_and_register.MessageLoginActivity;
+import com.galrifen.baixin.application.BaiXinApplication;
+import com.galrifen.baixin.entity.LoginUserEntity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** The forum's post screen: who may publish, and what is refused before anything is sent. */
+@RunWith(RobolectricTestRunner.class)
+public class NeighborhoodPostActivityTest {
+
+	private NeighborhoodPostActivity activity;
+
+	@Before
+	public void open() {
+		NeighborhoodActivity.classCategory = "闲聊";
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), NeighborhoodPostActivity.class);
+		intent.putExtra("CityID", "450100");
+		activity = Robolectric.buildActivity(NeighborhoodPostActivity.class, intent).setup().get();
+	}
+
+	@After
+	public void reset() {
+		NeighborhoodActivity.classCategory = null;
+		BaiXinApplication.loginUserEntity = null;
+		BaiXinApplication.fragmentFlag = true;
+	}
+
+	private void logIn(String baixinCode) {
+		LoginUserEntity user = new LoginUserEntity();
+		user.setId("u1");
+		user.setName(baixinCode);
+		BaiXinApplication.loginUserEntity = user;
+		BaiXinApplication.setFlag();
+	}
+
+	private Class<?> publish() {
+		activity.baixin_right_title_btn.performClick();
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		return next == null ? null : shadowOf(next).getIntentClass();
+	}
+
+	@Test
+	public void aGuestLogsInAndAUserSetsABaixinCodeFirst() {
+		assertEquals(MessageLoginActivity.class, publish());
+		logIn("");
+		assertEquals(NeighborhoodPostSetBaixinCodeActivity.class, publish());
+		assertEquals("请先设置百信号", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void anEmptyTitleOrTextIsRefused() {
+		logIn("bx001");
+		assertNull(publish());
+		assertEquals("请输入标题", ShadowToast.getTextOfLatestToast());
+		((EditText) activity.findViewById(R.id.neighborhood_post_et_title)).setText("停水通知");
+		((EditText) activity.findViewById(R.id.neighborhood_post_et_content)).setText("  ");
+		assertNull(publish());
+		assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
+	}
+}
