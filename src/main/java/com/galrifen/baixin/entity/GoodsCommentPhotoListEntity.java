@@ -1,31 +1,7 @@
 package com.galrifen.baixin.entity;
 
-import java.io.Serializable;
-
 /**
- * @describe:商品评论图片
+ * @describe:商品评论图片（id、名称、地址，同商品图片）
  */
-
-public class GoodsCommentPhotoListEntity implements Serializable {
-
-	private String id;
-	private String name;
-	private String url;
-
-	public void setId(String id) {
-		this.id = id;
-	}
-
-	public void setName(String name) {
-		this.name = name;
-	}
-
-	public String getUrl() {
-		return url;
-	}
-
-	public void setUrl(String url) {
-		this.url = url;
-	}
-
+public class GoodsCommentPhotoListEntity extends GoodsPictruesEntity {
 }

@@ -3,7 +3,7 @@ package com.galrifen.baixin.entity;
 import java.io.Serializable;
 
 /**
- * @describe:商品评论图片
+ * @describe:商品图片
  */
 
 public class GoodsPictruesEntity implements Serializable {
