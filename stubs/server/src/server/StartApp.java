@@ -21,7 +21,6 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewParent;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -101,10 +100,10 @@ public class StartApp {
 
 	private static void print(Activity a) {
 		System.out.println("== " + a.getClass().getName());
-		texts(a.getWindow().getDecorView(), new StringBuilder());
+		texts(a.getWindow().getDecorView());
 	}
 
-	private static void texts(View v, StringBuilder indent) {
+	private static void texts(View v) {
 		if (!v.isShown()) {
 			return;
 		}
@@ -113,40 +112,41 @@ public class StartApp {
 		}
 		if (v instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				texts(((ViewGroup) v).getChildAt(i), indent);
+				texts(((ViewGroup) v).getChildAt(i));
 			}
 		}
 	}
 
-	/** Presses the first shown view with the text: a list's item, or the view or its nearest clickable parent. */
+	/** Presses the first shown view with the text. */
 	private static boolean tap(View v, String text) {
 		if (!v.isShown()) {
 			return false;
 		}
 		if (v instanceof TextView && text.equals(((TextView) v).getText().toString().trim())) {
-			View item = v;
-			for (ViewParent p = v.getParent(); p instanceof View; item = (View) p, p = p.getParent()) {
-				if (p instanceof AdapterView) {
-					AdapterView<?> list = (AdapterView<?>) p;
-					int position = list.getPositionForView(item);
-					if (list.performItemClick(item, position, list.getItemIdAtPosition(position))) {
-						return true;
-					}
-					break;
-				}
-			}
-			for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
-				if (c.isClickable()) {
-					return c.performClick();
-				}
-			}
-			return false;
+			return press(v);
 		}
 		if (v instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
 				if (tap(((ViewGroup) v).getChildAt(i), text)) {
 					return true;
 				}
+			}
+		}
+		return false;
+	}
+
+	/** A user's tap on the view, as the touch would reach it: the nearest clickable view, or the list row that holds it. */
+	public static boolean press(View v) {
+		for (View c = v; c.getParent() instanceof View; c = (View) c.getParent()) {
+			if (c.getParent() instanceof AdapterView) {
+				AdapterView<?> list = (AdapterView<?>) c.getParent();
+				int position = list.getPositionForView(c);
+				if (list.performItemClick(c, position, list.getItemIdAtPosition(position))) {
+					return true;
+				}
+			}
+			if (c.isClickable()) {
+				return c.performClick();
 			}
 		}
 		return false;

@@ -1,7 +1,7 @@
 /*
  * The replacement backend's data and work (stubs/server): in memory, seeded from data.txt beside it, changed by what
  * the app sends. Each endpoint checks, stores, looks up, filters, pages, counts and computes what the app reads.
- * Status codes as the app reads them: 10000 done, 10003 nothing found, 10005 failed.
+ * Status codes as each caller reads them: 10000 done, 10003 nothing found (where the caller reads it), 10005 failed.
  */
 package server;
 
@@ -147,12 +147,10 @@ public class Store {
 			row.put("metres", metres(lat, lon, m));
 			all.add(row);
 		}
-		if (all.isEmpty()) {
-			return answer("10005", "暂无商品");
-		}
 		all.sort(Comparator.comparingDouble(r -> (Double) r.get("metres")));
 		all.forEach(r -> r.remove("metres"));
-		Map<String, Object> a = answer("10000", "获取成功");
+		// the app reads totalcount and pagesize before the status
+		Map<String, Object> a = all.isEmpty() ? answer("10005", "暂无商品") : answer("10000", "获取成功");
 		a.put("totalcount", String.valueOf(all.size()));
 		a.put("pagesize", String.valueOf(PAGE_SIZE));
 		a.put("data", page(all, p.get("PageIndex")));
@@ -231,7 +229,7 @@ public class Store {
 			found.add(row);
 		}
 		if (found.isEmpty()) {
-			return answer("10003", "没有找到商家");
+			return answer("10005", "没有找到商家");
 		}
 		found.sort(Comparator.comparingDouble(r -> (Double) r.get("metres")));
 		found.forEach(r -> r.remove("metres"));
@@ -254,10 +252,10 @@ public class Store {
 	/** op=add puts one more of a goods in the cart; op=update sets a row's count and check, or type 2/3 checks all/none. */
 	private Object addShopCart(Map<String, String> p) {
 		String user = p.get("mobuserid");
-		List<Map<String, String>> rows = carts.computeIfAbsent(blank(user) ? "" : user, u -> new ArrayList<>());
 		if (blank(user) || blank(p.get("merchantinfoid")) || blank(p.get("basketcategoryid"))) {
 			return answer("10005", "参数不全");
 		}
+		List<Map<String, String>> rows = carts.computeIfAbsent(user, u -> new ArrayList<>());
 		String type = p.getOrDefault("type", "1");
 		if ("add".equals(p.get("op"))) {
 			if (one("goods", "basketid", p.get("basketcategoryid")) == null) {
@@ -383,7 +381,7 @@ public class Store {
 
 	/** Page n (from 1) of PAGE_SIZE rows. */
 	private static <T> List<T> page(List<T> all, String index) {
-		int n = Math.max(1, (int) Math.max(1, number(index)));
+		int n = Math.max(1, (int) number(index));
 		int from = Math.min(all.size(), (n - 1) * PAGE_SIZE);
 		return new ArrayList<>(all.subList(from, Math.min(all.size(), from + PAGE_SIZE)));
 	}

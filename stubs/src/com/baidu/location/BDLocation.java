@@ -2,6 +2,10 @@
 // location service, with the address that Android's Geocoder knows for it (null where it knows none).
 package com.baidu.location;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
 public class BDLocation {
 
 	private final String time;
@@ -11,8 +15,8 @@ public class BDLocation {
 	private final String district;
 	private final String addrStr;
 
-	BDLocation(String time, double latitude, double longitude, String city, String district, String addrStr) {
-		this.time = time;
+	BDLocation(long time, double latitude, double longitude, String city, String district, String addrStr) {
+		this.time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(time));
 		this.latitude = latitude;
 		this.longitude = longitude;
 		this.city = city;

@@ -13,9 +13,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.io.IOException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
@@ -79,13 +77,9 @@ public class LocationClient {
 	}
 
 	private void locate() {
-		if (!started) {
-			return;
-		}
 		Location fix = lastKnownFix();
 		if (fix == null) {
-			deliver(new BDLocation(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()),
-					Double.MIN_VALUE, Double.MIN_VALUE, null, null, null));
+			deliver(new BDLocation(System.currentTimeMillis(), Double.MIN_VALUE, Double.MIN_VALUE, null, null, null));
 			return;
 		}
 		String city = null;
@@ -105,8 +99,7 @@ public class LocationClient {
 				// No address service reachable: the fix goes on without an address.
 			}
 		}
-		String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(fix.getTime()));
-		deliver(new BDLocation(time, fix.getLatitude(), fix.getLongitude(), city, district, addrStr));
+		deliver(new BDLocation(fix.getTime(), fix.getLatitude(), fix.getLongitude(), city, district, addrStr));
 	}
 
 	private void deliver(BDLocation location) {
@@ -117,9 +110,6 @@ public class LocationClient {
 
 	private Location lastKnownFix() {
 		LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-		if (manager == null) {
-			return null;
-		}
 		Location newest = null;
 		for (String provider : manager.getProviders(true)) {
 			if (!option.openGps && LocationManager.GPS_PROVIDER.equals(provider)) {

@@ -47,9 +47,6 @@ public class HttpUtils_2 {
 	private int timeout = DEFAULT_TIMEOUT;
 	private String responseTextCharset = BODY_CHARSET;
 
-	public HttpUtils_2() {
-	}
-
 	/** Connect and read timeout, in milliseconds. */
 	public void configTimeout(int timeout) {
 		this.timeout = timeout;

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioGroup;
@@ -33,6 +34,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import server.BackendServer;
+import server.StartApp;
 
 /** From the launcher to the tab host, the choice of city and community, and the four tabs, against the backend. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,7 +64,7 @@ public class StartTest {
 
 		Activity tabs = Robolectric.buildActivity(MainTabHostActivity.class, host).setup().get();
 		ACache cache = ACache.get(tabs);
-		waitFor(() -> !"".equals(cache.getAsString("logId")));
+		waitFor(() -> !TextUtils.isEmpty(cache.getAsString("logId")));
 		// no city known: the home tab asks for one
 		waitFor(() -> next(tabs, Convenience02SearchCityActivity.class) != null);
 	}
@@ -106,13 +108,15 @@ public class StartTest {
 		Activity cities = Robolectric.buildActivity(Convenience02SearchCityActivity.class,
 				new Intent().putExtra("communityEntity", new com.galrifen.baixin.entity.CommunityEntity())).setup().get();
 		waitFor(() -> find(cities, city) != null);
-		click(find(cities, city));
+		StartApp.press(find(cities, city));
+		idle();
 		Intent regional = next(cities, Convenience02SearchRegionalActivity.class);
 		assertEquals("1", regional.getStringExtra("CityID"));
 
 		Activity communities = Robolectric.buildActivity(Convenience02SearchRegionalActivity.class, regional).setup().get();
 		waitFor(() -> find(communities, community) != null);
-		click(find(communities, community));
+		StartApp.press(find(communities, community));
+		idle();
 		Intent host = next(communities, MainTabHostActivity.class);
 		assertNotNull(host);
 		return Robolectric.buildActivity(MainTabHostActivity.class, host).setup().get();
@@ -163,24 +167,5 @@ public class StartTest {
 			}
 		}
 		return null;
-	}
-
-	/** A tap on a list row or on the nearest clickable view. */
-	private static void click(View v) {
-		for (View c = v; c.getParent() instanceof View; c = (View) c.getParent()) {
-			if (c.getParent() instanceof android.widget.AdapterView) {
-				android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) c.getParent();
-				int position = list.getPositionForView(c);
-				if (list.performItemClick(c, position, list.getItemIdAtPosition(position))) {
-					idle();
-					return;
-				}
-			}
-			if (c.isClickable()) {
-				c.performClick();
-				idle();
-				return;
-			}
-		}
 	}
 }

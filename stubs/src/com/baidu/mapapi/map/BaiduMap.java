@@ -1,5 +1,5 @@
-// Stand-in for the Baidu map SDK's BaiduMap (a map renderer, not rebuilt): keeps the map status, the overlays and
-// the info window that the code hands it, and calls its listeners when the map (MapView) or a marker is tapped.
+// Stand-in for the Baidu map SDK's BaiduMap (a map renderer, not rebuilt): keeps the map status and the overlays
+// that the code hands it, has MapView show the info window, and calls the map click listener when MapView is tapped.
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
@@ -9,8 +9,6 @@ import java.util.Collections;
 import java.util.List;
 
 public class BaiduMap {
-
-	static final float DEFAULT_ZOOM = 12;
 
 	public interface OnMapClickListener {
 		void onMapClick(LatLng latLng);
@@ -24,17 +22,15 @@ public class BaiduMap {
 
 	private final MapView mapView;
 	private final List<Overlay> overlays = new ArrayList<Overlay>();
-	private MapStatus mapStatus = new MapStatus(null, DEFAULT_ZOOM);
-	private InfoWindow infoWindow;
+	private MapStatus mapStatus = new MapStatus(null);
 	private OnMapClickListener onMapClickListener;
-	private OnMarkerClickListener onMarkerClickListener;
 
 	BaiduMap(MapView mapView) {
 		this.mapView = mapView;
 	}
 
 	public void setMapStatus(MapStatusUpdate update) {
-		mapStatus = update.applyTo(mapStatus);
+		mapStatus = update.status;
 	}
 
 	public MapStatus getMapStatus() {
@@ -45,8 +41,8 @@ public class BaiduMap {
 		onMapClickListener = listener;
 	}
 
+	/** Nothing is drawn, so no marker is ever tapped. */
 	public void setOnMarkerClickListener(OnMarkerClickListener listener) {
-		onMarkerClickListener = listener;
 	}
 
 	public Overlay addOverlay(OverlayOptions options) {
@@ -61,30 +57,17 @@ public class BaiduMap {
 	}
 
 	public void showInfoWindow(InfoWindow window) {
-		hideInfoWindow();
-		infoWindow = window;
 		mapView.showInfoWindowView(window.view);
 	}
 
 	public void hideInfoWindow() {
-		infoWindow = null;
 		mapView.showInfoWindowView(null);
-	}
-
-	/** The info window shown, or null. */
-	public InfoWindow getInfoWindow() {
-		return infoWindow;
 	}
 
 	/** Removes every overlay and the info window. */
 	public void clear() {
 		overlays.clear();
 		hideInfoWindow();
-	}
-
-	/** A tap on a marker of this map (the stand-in draws none to tap): what the marker click listener answers. */
-	public boolean performMarkerClick(Marker marker) {
-		return overlays.contains(marker) && onMarkerClickListener != null && onMarkerClickListener.onMarkerClick(marker);
 	}
 
 	/** A tap on the map away from any marker; with no projection, it lands at the map's centre. */

@@ -1,4 +1,5 @@
-// Stand-in for the Baidu map SDK's MapStatus (a map renderer, not rebuilt): where the map is centred, and its zoom.
+// Stand-in for the Baidu map SDK's MapStatus (a map renderer, not rebuilt): where the map is centred. Nothing is
+// drawn, so the zoom has nothing to act on.
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
@@ -6,17 +7,14 @@ import com.baidu.mapapi.model.LatLng;
 public class MapStatus {
 
 	public final LatLng target;
-	public final float zoom;
 
-	MapStatus(LatLng target, float zoom) {
+	MapStatus(LatLng target) {
 		this.target = target;
-		this.zoom = zoom;
 	}
 
 	public static class Builder {
 
 		private LatLng target;
-		private float zoom = BaiduMap.DEFAULT_ZOOM;
 
 		public Builder target(LatLng target) {
 			this.target = target;
@@ -24,12 +22,11 @@ public class MapStatus {
 		}
 
 		public Builder zoom(float zoom) {
-			this.zoom = zoom;
 			return this;
 		}
 
 		public MapStatus build() {
-			return new MapStatus(target, zoom);
+			return new MapStatus(target);
 		}
 	}
 }

@@ -1,20 +1,12 @@
-// Stand-in for the Baidu map SDK's MapStatusUpdate (a map renderer, not rebuilt): a change of the map status,
-// applied by BaiduMap.setMapStatus.
+// Stand-in for the Baidu map SDK's MapStatusUpdate (a map renderer, not rebuilt): the map status that
+// BaiduMap.setMapStatus moves to.
 package com.baidu.mapapi.map;
-
-import com.baidu.mapapi.model.LatLng;
 
 public class MapStatusUpdate {
 
-	private final MapStatus status;
-	private final LatLng target;
+	final MapStatus status;
 
-	MapStatusUpdate(MapStatus status, LatLng target) {
+	MapStatusUpdate(MapStatus status) {
 		this.status = status;
-		this.target = target;
-	}
-
-	MapStatus applyTo(MapStatus current) {
-		return status != null ? status : new MapStatus(target, current.zoom);
 	}
 }

@@ -5,12 +5,11 @@ import com.baidu.mapapi.model.LatLng;
 
 public class MapStatusUpdateFactory {
 
-	/** Moves the centre, keeping the zoom. */
 	public static MapStatusUpdate newLatLng(LatLng latLng) {
-		return new MapStatusUpdate(null, latLng);
+		return new MapStatusUpdate(new MapStatus(latLng));
 	}
 
 	public static MapStatusUpdate newMapStatus(MapStatus mapStatus) {
-		return new MapStatusUpdate(mapStatus, null);
+		return new MapStatusUpdate(mapStatus);
 	}
 }

@@ -1,5 +1,5 @@
 // Stand-in for the Baidu map SDK's Marker (a map renderer, not rebuilt): a marker that BaiduMap keeps; nothing is
-// drawn, and BaiduMap.performMarkerClick is its tap.
+// drawn.
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;

@@ -89,7 +89,7 @@ public class DialogInput extends Dialog {
 		 * 输入框里现在的文字
 		 */
 		public String getMessage() {
-			return etMessage == null ? message : etMessage.getText().toString();
+			return etMessage.getText().toString();
 		}
 
 		/**
@@ -114,9 +114,7 @@ public class DialogInput extends Dialog {
 			etMessage.setText(message);
 			etMessage.setHint(hintMessage);
 			etMessage.setInputType(toInputType(inputType));
-			if (message != null) {
-				etMessage.setSelection(etMessage.getText().length());
-			}
+			etMessage.setSelection(etMessage.getText().length());
 			layout.addView(etMessage);
 
 			LinearLayout buttons = new LinearLayout(context);
@@ -135,13 +133,10 @@ public class DialogInput extends Dialog {
 				final DialogInterface.OnClickListener listener, final int which) {
 			Button button = new Button(context);
 			button.setText(text);
-			button.setVisibility(text == null ? View.GONE : View.VISIBLE);
 			button.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if (listener != null) {
-						listener.onClick(dialog, which);
-					}
+					listener.onClick(dialog, which);
 				}
 			});
 			return button;

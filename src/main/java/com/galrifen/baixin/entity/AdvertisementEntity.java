@@ -82,10 +82,4 @@ public class AdvertisementEntity implements Serializable {
 		this.merchanttype = merchanttype;
 	}
 
-	@Override
-	public String toString() {
-		return "AdvertisementEntity [id=" + id + ", name=" + name + ", url=" + url + ", linkurl=" + linkurl + ", servicetype=" + servicetype
-				+ ", specialtype=" + specialtype + ", merchantid=" + merchantid + ", merchantname=" + merchantname + ", merchanttype=" + merchanttype + "]";
-	}
-
 }

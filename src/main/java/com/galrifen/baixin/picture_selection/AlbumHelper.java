@@ -65,7 +65,6 @@ public class AlbumHelper {
 			ImageItem imageItem = new ImageItem();
 			imageItem.imagePath = cur.getString(cur.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
 			bucket.imageList.add(imageItem);
-			bucket.count++;
 		}
 		cur.close();
 		hasBuildImagesBucketList = true;

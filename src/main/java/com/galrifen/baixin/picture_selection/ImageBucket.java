@@ -9,7 +9,6 @@ import java.util.List;
 
 public class ImageBucket {
 
-	public int count = 0;
 	public String bucketName;
 	/** An ArrayList, so it can be put into an intent as Serializable */
 	public List<ImageItem> imageList = new ArrayList<ImageItem>();

@@ -62,7 +62,7 @@ public class ImageBucketAdapter extends BaseAdapter {
 		}
 		ImageBucket bucket = dataList.get(position);
 		holder.name.setText(bucket.bucketName);
-		holder.count.setText("" + bucket.count);
+		holder.count.setText("" + bucket.imageList.size());
 		ImageLoader.getInstance().displayImage("file://" + bucket.imageList.get(0).imagePath, holder.iv);
 		return convertView;
 	}

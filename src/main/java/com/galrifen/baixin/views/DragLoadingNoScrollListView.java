@@ -41,12 +41,9 @@ public class DragLoadingNoScrollListView extends AutoListView {
 		});
 	}
 
-	/** Ends the load under way; noMore marks the page just loaded as the last. */
+	/** Ends the load under way; setResultSize tells whether more pages follow. */
 	public void onLoadMoreComplete(boolean noMore) {
 		onLoadComplete();
-		if (noMore) {
-			setResultSize(0, 0);
-		}
 	}
 
 	@Override

@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
-import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -14,7 +13,7 @@ import android.widget.TextView;
 import com.galrifen.baixin.R;
 
 /**
- * Vertical layout around one scrolling view (the first child in the layout) with a header that a
+ * Vertical layout around one ScrollView (the first child in the layout) with a header that a
  * pull down at the top reveals and a footer that a pull up at the bottom reveals. Releasing past
  * the footer keeps it showing "refreshing" and calls OnFooterRefreshListener until
  * onFooterRefreshComplete; releasing past the header calls OnHeaderRefreshListener.
@@ -38,7 +37,7 @@ public class PullToRefreshView extends LinearLayout {
 	private TextView mFooterText;
 	private int mHeaderHeight;
 	private int mFooterHeight;
-	private View mContentView;
+	private ScrollView mContentView;
 	private boolean mHeadRefresh = true;
 	private boolean mFooterRefreshing;
 	private int mPullState = PULL_NONE;
@@ -56,7 +55,7 @@ public class PullToRefreshView extends LinearLayout {
 	@Override
 	protected void onFinishInflate() {
 		super.onFinishInflate();
-		mContentView = getChildAt(0);
+		mContentView = (ScrollView) getChildAt(0);
 		LayoutInflater inflater = LayoutInflater.from(getContext());
 		mHeaderView = inflater.inflate(R.layout.fresh_tool_header, this, false);
 		mHeaderText = (TextView) mHeaderView.findViewById(R.id.fresh_tool_header_text);
@@ -112,25 +111,12 @@ public class PullToRefreshView extends LinearLayout {
 	}
 
 	private boolean contentAtTop() {
-		if (mContentView instanceof AdapterView) {
-			AdapterView<?> list = (AdapterView<?>) mContentView;
-			View first = list.getChildAt(0);
-			return first == null || (list.getFirstVisiblePosition() == 0 && first.getTop() >= list.getPaddingTop());
-		}
-		return !(mContentView instanceof ScrollView) || mContentView.getScrollY() <= 0;
+		return mContentView.getScrollY() <= 0;
 	}
 
 	private boolean contentAtBottom() {
-		if (mContentView instanceof AdapterView) {
-			AdapterView<?> list = (AdapterView<?>) mContentView;
-			View last = list.getChildAt(list.getChildCount() - 1);
-			return last == null || (list.getLastVisiblePosition() == list.getCount() - 1 && last.getBottom() <= list.getHeight());
-		}
-		if (mContentView instanceof ScrollView) {
-			View child = ((ScrollView) mContentView).getChildAt(0);
-			return child == null || child.getMeasuredHeight() <= mContentView.getScrollY() + mContentView.getHeight();
-		}
-		return true;
+		View child = mContentView.getChildAt(0);
+		return child == null || child.getMeasuredHeight() <= mContentView.getScrollY() + mContentView.getHeight();
 	}
 
 	@Override

@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.text.SpannableString;
@@ -29,6 +28,7 @@ import com.galrifen.baixin.utils.BaseActivity;
 import com.galrifen.baixin.utils.GlobalConsts;
 import com.galrifen.baixin.utils.StringUtil;
 import com.lidroid.xutils.http.RequestParams;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.json.JSONObject;
 import org.json.JSONTokener;
@@ -46,21 +46,17 @@ import java.util.List;
 public class NeighborhoodPostActivity extends BaseActivity implements View.OnClickListener {
 	public static final String IMAGE_PATHS = "imagePaths";
 	public static final int MAX_PHOTO = 9;
-	private static final int STEP_PUBLISH = 0;
-	private static final int STEP_UPLOAD = 1;
 
 	private EditText etTitle, etContent;
 	private View faceView;
 	private GridView photoGridView;
 	private PhotoAdapter photoAdapter;
 	private ArrayList<String> photoPaths = new ArrayList<String>();
-	private List<FaceAdapter> faceAdapters = new ArrayList<FaceAdapter>();
 	private PhotoReceiver photoReceiver;
 	private LoginUserEntity loginUserEntity;
 	private String cityID;
 	private String category;
-	private int step;
-	private String topicId;
+	private String topicId;// 发表成功后才有：有了就是在上传图片
 	private int uploadIndex;
 	private boolean publishing;
 
@@ -101,7 +97,6 @@ public class NeighborhoodPostActivity extends BaseActivity implements View.OnCli
 					selectFace((ChatEmojiEntity) adapter.getItem(position));
 				}
 			});
-			faceAdapters.add(adapter);
 			pageViews.add(gridView);
 		}
 		((ViewPager) findViewById(R.id.neighborhood_post_expression_contains)).setAdapter(new ViewPagerAdapter(pageViews));
@@ -179,7 +174,7 @@ public class NeighborhoodPostActivity extends BaseActivity implements View.OnCli
 		params.addBodyParameter("Category", category);
 		params.addBodyParameter("Title", etTitle.getText().toString());
 		params.addBodyParameter("Content", etContent.getText().toString());
-		step = STEP_PUBLISH;
+		topicId = null;
 		getResult(GlobalConsts.BAIXIN_BASE_URL_TOPIC, "PublishTopic.do", params);
 	}
 
@@ -193,7 +188,6 @@ public class NeighborhoodPostActivity extends BaseActivity implements View.OnCli
 		params.addBodyParameter("RecordID", topicId);
 		params.addBodyParameter("UserID", loginUserEntity.getId());
 		params.addBodyParameter(GlobalConsts.UPLOAD_PHOTO_URL, new File(photoPaths.get(uploadIndex)));
-		step = STEP_UPLOAD;
 		getResult(GlobalConsts.UPLOAD_PHOTO_URL, "", params);
 	}
 
@@ -219,7 +213,7 @@ public class NeighborhoodPostActivity extends BaseActivity implements View.OnCli
 			return;
 		}
 		if (status.equals("10000")) {
-			if (step == STEP_PUBLISH) {
+			if (topicId == null) {
 				topicId = datas.optString("data");
 				uploadIndex = 0;
 			} else {
@@ -229,7 +223,7 @@ public class NeighborhoodPostActivity extends BaseActivity implements View.OnCli
 			return;
 		}
 		publishing = false;
-		if (step == STEP_UPLOAD) {
+		if (topicId != null) {
 			// 帖子已发表，只是图片没传完
 			toast("图片上传失败");
 			sendBroadcast(new Intent(BaiXinApplication.NEIGHBORHOOD_POST));
@@ -289,9 +283,7 @@ public class NeighborhoodPostActivity extends BaseActivity implements View.OnCli
 				convertView = LayoutInflater.from(NeighborhoodPostActivity.this).inflate(R.layout.neighborhood_post_gridview_item, parent, false);
 			}
 			ImageView imPicture = (ImageView) convertView.findViewById(R.id.neighborhood_post_gridview_item_im);
-			BitmapFactory.Options options = new BitmapFactory.Options();
-			options.inSampleSize = 4;
-			imPicture.setImageBitmap(BitmapFactory.decodeFile(photoPaths.get(position), options));
+			ImageLoader.getInstance().displayImage("file://" + photoPaths.get(position), imPicture);
 			return convertView;
 		}
 	}

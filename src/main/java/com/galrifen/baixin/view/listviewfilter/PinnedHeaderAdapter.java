@@ -10,6 +10,7 @@ import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.Filter;
 import android.widget.Filterable;
+import android.widget.TextView;
 
 import com.galrifen.baixin.R;
 import com.galrifen.baixin.activity.property_hall.PropertyHallCustomerActivity;
@@ -86,7 +87,7 @@ public class PinnedHeaderAdapter extends BaseAdapter implements AbsListView.OnSc
 					: R.layout.property_hall_area_row_view, parent, false);
 		}
 		final String name = mItems.get(position);
-		PinnedHeaderListView.textOf(convertView).setText(name);
+		((TextView) convertView).setText(name);
 		convertView.setOnClickListener(section ? null : new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -20,7 +20,6 @@ public class MyScrollLayout extends ViewGroup {
 	private final Scroller mScroller;
 	private final int mTouchSlop;
 	private VelocityTracker mVelocityTracker;
-	private Context mContext;
 	private OnViewChangeListener mOnViewChangeListener;
 	private int mCurScreen;
 	private float mLastMotionX;
@@ -34,7 +33,7 @@ public class MyScrollLayout extends ViewGroup {
 	}
 
 	public void setContext(Context context) {
-		mContext = context;
+		// the layout's own context serves; nothing to keep here
 	}
 
 	public void SetOnViewChangeListener(OnViewChangeListener listener) {

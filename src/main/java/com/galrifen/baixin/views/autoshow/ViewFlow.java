@@ -2,7 +2,6 @@ package com.galrifen.baixin.views.autoshow;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.res.TypedArray;
 import android.database.DataSetObserver;
 import android.os.Handler;
 import android.util.AttributeSet;
@@ -15,7 +14,6 @@ import android.widget.AdapterView;
 import android.widget.Scroller;
 import android.widget.TextView;
 
-import com.galrifen.baixin.R;
 import com.galrifen.baixin.entity.AdvertisementEntity;
 
 import java.util.ArrayList;
@@ -41,8 +39,6 @@ public class ViewFlow extends AdapterView<Adapter> {
 	private boolean mAutoFlow;
 	private FlowIndicator mIndicator;
 	private TextView mTextView;
-	private Activity mActivity;
-	private ArrayList<AdvertisementEntity> mAdvertisements;
 
 	private final Scroller mScroller;
 	private final int mTouchSlop;
@@ -70,9 +66,6 @@ public class ViewFlow extends AdapterView<Adapter> {
 
 	public ViewFlow(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ViewFlow);
-		mSideBuffer = a.getInt(R.styleable.ViewFlow_sidebuffer, mSideBuffer);
-		a.recycle();
 		mScroller = new Scroller(context);
 		mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 	}
@@ -95,7 +88,7 @@ public class ViewFlow extends AdapterView<Adapter> {
 		fillViews(false);
 	}
 
-	/** Number of pages laid out on each side of the one shown (the layout's sidebuffer); at least one. */
+	/** Number of pages laid out on each side of the one shown, at least one. */
 	public void setmSideBuffer(int sideBuffer) {
 		mSideBuffer = sideBuffer;
 	}
@@ -119,8 +112,7 @@ public class ViewFlow extends AdapterView<Adapter> {
 	}
 
 	public void setActivity(Activity activity, ArrayList<AdvertisementEntity> advertisements) {
-		mActivity = activity;
-		mAdvertisements = advertisements;
+		// the adapter's views handle the taps on the ads; nothing to keep here
 	}
 
 	public void startAutoFlowTimer() {

@@ -2,15 +2,20 @@ package com.galrifen.baixin.activity.neighborhood;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.Button;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListAdapter;
 
 import com.galrifen.baixin.R;
 import com.galrifen.baixin.activity.login_and_register.MessageLoginActivity;
 import com.galrifen.baixin.application.BaiXinApplication;
 import com.galrifen.baixin.entity.LoginUserEntity;
+import com.galrifen.baixin.picture_selection.ImageItem;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,9 +24,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** The forum's post screen: who may publish, and what is refused before anything is sent. */
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** The forum's post screen: who may publish, what is refused before anything is sent, and the pictures picked for it. */
 @RunWith(RobolectricTestRunner.class)
 public class NeighborhoodPostActivityTest {
 
@@ -73,5 +83,36 @@ public class NeighborhoodPostActivityTest {
 		((EditText) activity.findViewById(R.id.neighborhood_post_et_content)).setText("  ");
 		assertNull(publish());
 		assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void sendsTheTappedPicturesToThePostScreen() {
+		ArrayList<ImageItem> album = new ArrayList<ImageItem>();
+		for (String path : new String[] { "/sdcard/DCIM/a.jpg", "/sdcard/DCIM/b.jpg", "/sdcard/DCIM/c.jpg" }) {
+			ImageItem item = new ImageItem();
+			item.imagePath = path;
+			album.add(item);
+		}
+		Intent intent = new Intent(activity, NeighborhoodPostLocalHostPictureGridviewActivity.class);
+		intent.putExtra(NeighborhoodPostLocalHostPictureActivity.EXTRA_IMAGE_LIST, album);
+		NeighborhoodPostLocalHostPictureGridviewActivity albumScreen = Robolectric
+				.buildActivity(NeighborhoodPostLocalHostPictureGridviewActivity.class, intent).setup().get();
+		GridView grid = (GridView) albumScreen.findViewById(R.id.neighborhood_post_localhost_gridview_gridview);
+		grid.performItemClick(null, 0, 0);
+		grid.performItemClick(null, 2, 2);
+		grid.performItemClick(null, 1, 1);
+		grid.performItemClick(null, 1, 1);
+		Button finish = (Button) albumScreen.findViewById(R.id.neighborhood_post_localhost_gridview_btn_finish);
+		assertEquals("完成(2)", finish.getText().toString());
+		finish.performClick();
+		ShadowLooper.idleMainLooper();
+
+		assertTrue(albumScreen.isFinishing());
+		ListAdapter chosen = ((GridView) activity.findViewById(R.id.neighborhood_post_gridview)).getAdapter();
+		List<Object> paths = new ArrayList<Object>();
+		for (int i = 0; i < chosen.getCount(); i++) {
+			paths.add(chosen.getItem(i));
+		}
+		assertEquals(Arrays.asList("/sdcard/DCIM/a.jpg", "/sdcard/DCIM/c.jpg"), paths);
 	}
 }

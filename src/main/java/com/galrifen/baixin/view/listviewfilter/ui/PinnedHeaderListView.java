@@ -57,7 +57,7 @@ public class PinnedHeaderListView extends ListView {
 		mHeaderVisible = section != null;
 		mHeaderOffset = 0;
 		if (mHeaderVisible) {
-			textOf(mHeaderView).setText(section);
+			((TextView) mHeaderView).setText(section);
 			View first = getChildAt(0);
 			if (pushedUp && first != null && first.getBottom() < mHeaderView.getHeight()) {
 				mHeaderOffset = first.getBottom() - mHeaderView.getHeight();
@@ -70,27 +70,10 @@ public class PinnedHeaderListView extends ListView {
 	void setPreviewText(String text) {
 		mPreviewVisible = text != null && mPreviewView != null;
 		if (mPreviewVisible) {
-			textOf(mPreviewView).setText(text);
+			((TextView) mPreviewView).setText(text);
 			measureAndLayoutPreview();
 		}
 		invalidate();
-	}
-
-	/** The view itself if it is a TextView, else its first TextView. */
-	public static TextView textOf(View view) {
-		if (view instanceof TextView) {
-			return (TextView) view;
-		}
-		if (view instanceof ViewGroup) {
-			ViewGroup group = (ViewGroup) view;
-			for (int i = 0; i < group.getChildCount(); i++) {
-				TextView text = textOf(group.getChildAt(i));
-				if (text != null) {
-					return text;
-				}
-			}
-		}
-		return null;
 	}
 
 	@Override
