@@ -16,12 +16,15 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.BindException;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class BackendServer {
 
@@ -72,12 +75,25 @@ public class BackendServer {
 			Map<String, String> params = new HashMap<>();
 			parseForm(ex.getRequestURI().getRawQuery(), params);
 			byte[] in = readAll(ex.getRequestBody());
-			parseForm(new String(in, StandardCharsets.UTF_8), params);
+			String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+			if (type.startsWith("multipart/form-data")) {
+				parseMultipart(in, type.substring(type.indexOf("boundary=") + 9), params);
+			} else {
+				parseForm(new String(in, StandardCharsets.UTF_8), params);
+			}
 			int i = path.indexOf("/mapi/");
-			Object answer = i < 0 ? null : store.call(path.substring(i + 6), params);
+			Object answer = store.call(i < 0 ? path : path.substring(i + 6), params);
 			if (answer == null) {
 				code = 404;
 				body = ("not found: " + path).getBytes(StandardCharsets.UTF_8);
+			} else if (answer instanceof byte[]) {
+				body = (byte[]) answer;
+				String guessed = URLConnection.guessContentTypeFromName(path);
+				ex.getResponseHeaders().set("Content-Type", guessed != null ? guessed : "application/octet-stream");
+			} else if (answer instanceof String) {
+				body = ((String) answer).getBytes(StandardCharsets.UTF_8);
+				ex.getResponseHeaders().set("Content-Type",
+						path.endsWith(".xml") ? "text/xml;charset=UTF-8" : "text/html;charset=UTF-8");
 			} else {
 				body = json(answer).getBytes(StandardCharsets.UTF_8);
 				ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
@@ -89,6 +105,31 @@ public class BackendServer {
 		ex.sendResponseHeaders(code, body.length);
 		try (OutputStream out = ex.getResponseBody()) {
 			out.write(body);
+		}
+	}
+
+	/**
+	 * A multipart body: text parts as parameters; each file part is kept by the store, and its parameter (and
+	 * "uploadedFile", whatever the part's name) holds the path the file is served at.
+	 */
+	private static void parseMultipart(byte[] in, String boundary, Map<String, String> params) {
+		String all = new String(in, StandardCharsets.ISO_8859_1);
+		for (String part : all.split("--" + Pattern.quote(boundary))) {
+			int head = part.indexOf("\r\n\r\n");
+			Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+			if (head < 0 || !name.find()) {
+				continue;
+			}
+			String key = new String(name.group(1).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
+			byte[] content = part.substring(head + 4, Math.max(head + 4, part.length() - 2)).getBytes(StandardCharsets.ISO_8859_1);
+			Matcher file = Pattern.compile("filename=\"([^\"]*)\"").matcher(part.substring(0, head));
+			if (file.find()) {
+				String url = store.keepFile(file.group(1), content);
+				params.put(key, url);
+				params.put("uploadedFile", url);
+			} else {
+				params.put(key, new String(content, StandardCharsets.UTF_8));
+			}
 		}
 	}
 

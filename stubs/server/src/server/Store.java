@@ -8,6 +8,7 @@ package server;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -15,34 +16,50 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Stream;
 
 public class Store {
 
-	private static final int PAGE_SIZE = 10;
+	static final int PAGE_SIZE = 10;
 
 	private final Map<String, List<Map<String, String>>> tables = new HashMap<>();
 	/** Visit log records by id. */
 	private final Map<String, Map<String, String>> visits = new LinkedHashMap<>();
 	/** Cart rows by user id: id, merchantid, basketid, carNum, type ("1" = checked). */
-	private final Map<String, List<Map<String, String>>> carts = new HashMap<>();
-	private int nextId = 1;
+	final Map<String, List<Map<String, String>>> carts = new HashMap<>();
+	private int nextId = 100000;
+	/** Uploaded files by the path they are served at. */
+	private final Map<String, byte[]> files = new HashMap<>();
 
+	private final List<Area> areas = List.of(new AccountArea(this), new PersonalArea(this), new OrderArea(this),
+			new ShopArea(this), new CartArea(this), new ForumArea(this), new PropertyArea(this));
+
+	/** Reads the seed file and, beside it, each area's own seed file data-*.txt. */
 	Store(String file) {
-		try {
-			for (String line : Files.readAllLines(Paths.get(file), StandardCharsets.UTF_8)) {
-				if (line.isBlank() || line.startsWith("#")) {
-					continue;
-				}
-				String[] parts = line.split("\\|");
-				Map<String, String> row = new LinkedHashMap<>();
-				for (int i = 1; i < parts.length; i++) {
-					int eq = parts[i].indexOf('=');
-					row.put(parts[i].substring(0, eq), parts[i].substring(eq + 1));
-				}
-				rows(parts[0]).add(row);
+		Path main = Paths.get(file);
+		try (Stream<Path> more = Files.list(main.toAbsolutePath().getParent())) {
+			List<Path> files = new ArrayList<>(List.of(main));
+			more.filter(f -> f.getFileName().toString().matches("data-.*\\.txt")).sorted().forEach(files::add);
+			for (Path f : files) {
+				read(f);
 			}
 		} catch (IOException e) {
 			throw new IllegalStateException("can't read " + file, e);
+		}
+	}
+
+	private void read(Path file) throws IOException {
+		for (String line : Files.readAllLines(file, StandardCharsets.UTF_8)) {
+			if (line.isBlank() || line.startsWith("#")) {
+				continue;
+			}
+			String[] parts = line.split("\\|");
+			Map<String, String> row = new LinkedHashMap<>();
+			for (int i = 1; i < parts.length; i++) {
+				int eq = parts[i].indexOf('=');
+				row.put(parts[i].substring(0, eq), parts[i].substring(eq + 1));
+			}
+			rows(parts[0]).add(row);
 		}
 	}
 
@@ -71,6 +88,15 @@ public class Store {
 		case "elife/delShopCart.do":
 			return delShopCart(p);
 		default:
+			if (files.containsKey(endpoint)) {
+				return files.get(endpoint);
+			}
+			for (Area area : areas) {
+				Object answer = area.call(endpoint, p);
+				if (answer != null) {
+					return answer;
+				}
+			}
 			return null;
 		}
 	}
@@ -303,7 +329,7 @@ public class Store {
 		return cart(user);
 	}
 
-	private Map<String, Object> cart(String user) {
+	Map<String, Object> cart(String user) {
 		List<Map<String, Object>> data = new ArrayList<>();
 		for (Map<String, String> r : carts.getOrDefault(user, List.of())) {
 			Map<String, String> g = one("goods", "basketid", r.get("basketid"));
@@ -321,7 +347,7 @@ public class Store {
 		return a;
 	}
 
-	private Map<String, Object> cartCount(String user) {
+	Map<String, Object> cartCount(String user) {
 		int count = 0;
 		for (Map<String, String> r : carts.getOrDefault(user, List.of())) {
 			count += Integer.parseInt(r.get("carNum"));
@@ -333,13 +359,55 @@ public class Store {
 		return a;
 	}
 
+	/** Keeps an uploaded file; answers the path it is served at, "/BaiXin/upload/<n>/<name>". */
+	synchronized String keepFile(String name, byte[] content) {
+		String path = "/BaiXin/upload/" + newId() + "/" + name;
+		files.put(path, content);
+		return path;
+	}
+
+	// ---- users and their sessions
+
+	/** The user with the id, or null. */
+	Map<String, String> user(String id) {
+		return blank(id) ? null : one("user", "id", id);
+	}
+
+	/**
+	 * Checks a session as the callers' status codes say: null when the token is the user's, else the answer
+	 * 10001 (no token), 10002 (another token) or 10003 (no such user).
+	 */
+	Map<String, Object> badToken(String userId, String token) {
+		Map<String, String> u = user(userId);
+		if (u == null) {
+			return answer("10003", "用户不存在");
+		}
+		if (blank(token)) {
+			return answer("10001", "缺少令牌");
+		}
+		return token.equals(u.get("tokenid")) ? null : answer("10002", "令牌不符");
+	}
+
+	/** The user's record as Login.do and the profile calls answer it. */
+	Map<String, Object> userData(Map<String, String> u) {
+		Map<String, Object> d = pick(List.of(u), "id", "name", "email", "cellphone", "sex", "birthday",
+				"registration_date", "devicetoken", "tokenid", "shutup", "nickname", "mobtype", "platform", "osversion",
+				"address", "areaid", "photourl", "communityid", "baixincoin", "ischeck", "userno", "realname",
+				"submitcheckdate", "passcheckdate", "telphone").get(0);
+		Map<String, String> city = one("city", "id", u.get("areaid"));
+		Map<String, String> community = one("community", "id", u.get("communityid"));
+		d.put("areaname", city == null ? "" : city.get("name"));
+		d.put("communityname", community == null ? "" : community.get("name"));
+		return d;
+	}
+
 	// ---- helpers
 
-	private List<Map<String, String>> rows(String kind) {
+	List<Map<String, String>> rows(String kind) {
 		return tables.computeIfAbsent(kind, k -> new ArrayList<>());
 	}
 
-	private Map<String, String> one(String kind, String key, String value) {
+	Map<String, String> one(String kind, String key, String value) {
 		List<Map<String, String>> found = where(rows(kind), key, value);
 		return found.isEmpty() ? null : found.get(0);
 	}
@@ -354,7 +422,7 @@ public class Store {
 	}
 
 	/** Rows whose fields equal the given values (pairs of name, value). */
-	private static List<Map<String, String>> where(List<Map<String, String>> rows, String... nameValues) {
+	static List<Map<String, String>> where(List<Map<String, String>> rows, String... nameValues) {
 		List<Map<String, String>> out = new ArrayList<>();
 		next: for (Map<String, String> r : rows) {
 			for (int i = 0; i < nameValues.length; i += 2) {
@@ -367,7 +435,7 @@ public class Store {
 		return out;
 	}
 
-	private static List<Map<String, Object>> pick(List<Map<String, String>> rows, String... fields) {
+	static List<Map<String, Object>> pick(List<Map<String, String>> rows, String... fields) {
 		List<Map<String, Object>> out = new ArrayList<>();
 		for (Map<String, String> r : rows) {
 			Map<String, Object> o = new LinkedHashMap<>();
@@ -380,14 +448,14 @@ public class Store {
 	}
 
 	/** Page n (from 1) of PAGE_SIZE rows. */
-	private static <T> List<T> page(List<T> all, String index) {
+	static <T> List<T> page(List<T> all, String index) {
 		int n = Math.max(1, (int) number(index));
 		int from = Math.min(all.size(), (n - 1) * PAGE_SIZE);
 		return new ArrayList<>(all.subList(from, Math.min(all.size(), from + PAGE_SIZE)));
 	}
 
 	/** The city named (either name may leave off the "市"), else the one nearest to the point. */
-	private Map<String, String> city(String name, double lat, double lon) {
+	Map<String, String> city(String name, double lat, double lon) {
 		if (!blank(name)) {
 			for (Map<String, String> c : rows("city")) {
 				if (c.get("name").startsWith(name.trim()) || name.trim().startsWith(c.get("name"))) {
@@ -404,13 +472,13 @@ public class Store {
 		return nearest;
 	}
 
-	private static String distance(double lat, double lon, Map<String, String> place) {
+	static String distance(double lat, double lon, Map<String, String> place) {
 		double m = metres(lat, lon, place);
 		return Double.isNaN(m) || Double.isInfinite(m) ? "" : String.valueOf(Math.round(m));
 	}
 
 	/** Great-circle distance in metres; infinite when the point is unknown. */
-	private static double metres(double lat, double lon, Map<String, String> place) {
+	static double metres(double lat, double lon, Map<String, String> place) {
 		double lat2 = number(place.get("latitude")), lon2 = number(place.get("longitude"));
 		if (Double.isNaN(lat) || Double.isNaN(lon) || Double.isNaN(lat2) || Double.isNaN(lon2)) {
 			return Double.POSITIVE_INFINITY;
@@ -421,7 +489,7 @@ public class Store {
 		return 2 * 6371000 * Math.asin(Math.sqrt(h));
 	}
 
-	private static double number(String s) {
+	static double number(String s) {
 		try {
 			return Double.parseDouble(s.trim());
 		} catch (RuntimeException e) {
@@ -429,15 +497,15 @@ public class Store {
 		}
 	}
 
-	private static boolean blank(String s) {
+	static boolean blank(String s) {
 		return s == null || s.trim().isEmpty();
 	}
 
-	private String newId() {
+	String newId() {
 		return String.valueOf(nextId++);
 	}
 
-	private static Map<String, Object> answer(String status, String msg) {
+	static Map<String, Object> answer(String status, String msg) {
 		Map<String, Object> a = new LinkedHashMap<>();
 		a.put("status", status);
 		a.put("msg", msg);

@@ -1,26 +1,21 @@
 package com.galrifen.baixin;
 
+import static com.galrifen.baixin.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.text.TextUtils;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.galrifen.baixin.activity.MainTabHostActivity;
 import com.galrifen.baixin.activity.convenience.Convenience02SearchCityActivity;
-import com.galrifen.baixin.activity.convenience.Convenience02SearchRegionalActivity;
-import com.galrifen.baixin.application.BaiXinApplication;
 import com.galrifen.baixin.utils.ACache;
-import com.galrifen.baixin.utils.GlobalConsts;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,13 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
-import server.BackendServer;
-import server.StartApp;
 
 /** From the launcher to the tab host, the choice of city and community, and the four tabs, against the backend. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,16 +32,12 @@ public class StartTest {
 
 	@Before
 	public void device() {
-		BackendServer.ensureStarted();
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+		Screens.device();
 	}
 
 	@After
 	public void resetApp() {
-		BaiXinApplication.isupdata = false;
-		BaiXinApplication.isneedpage = false;
-		BaiXinApplication.currentpage = 0;
-		GlobalConsts.locationSaveEntity = null;
+		Screens.reset();
 	}
 
 	@Test
@@ -75,7 +61,7 @@ public class StartTest {
 		waitFor(() -> find(tabs, "衬衫干洗") != null);
 		assertEquals("朝阳花园", ((TextView) tabs.findViewById(R.id.convenience_first_hand_Communityname)).getText().toString());
 		assertNotNull(find(tabs, "炸酱面"));
-		assertNotNull("the merchant ads of the city", find(tabs, "朝阳洗衣坊"));
+		waitFor(() -> find(tabs, "朝阳洗衣坊") != null); // the merchant ads of the city
 	}
 
 	@Test
@@ -101,71 +87,5 @@ public class StartTest {
 		group.getChildAt(0).performClick();
 		idle();
 		assertNotNull(find(tabs, "炸酱面"));
-	}
-
-	/** The home tab's city choice, as a user makes it; returns the tab host that it opens. */
-	private Activity chooseCommunity(String city, String community) {
-		Activity cities = Robolectric.buildActivity(Convenience02SearchCityActivity.class,
-				new Intent().putExtra("communityEntity", new com.galrifen.baixin.entity.CommunityEntity())).setup().get();
-		waitFor(() -> find(cities, city) != null);
-		StartApp.press(find(cities, city));
-		idle();
-		Intent regional = next(cities, Convenience02SearchRegionalActivity.class);
-		assertEquals("1", regional.getStringExtra("CityID"));
-
-		Activity communities = Robolectric.buildActivity(Convenience02SearchRegionalActivity.class, regional).setup().get();
-		waitFor(() -> find(communities, community) != null);
-		StartApp.press(find(communities, community));
-		idle();
-		Intent host = next(communities, MainTabHostActivity.class);
-		assertNotNull(host);
-		return Robolectric.buildActivity(MainTabHostActivity.class, host).setup().get();
-	}
-
-	private static Intent next(Activity a, Class<?> type) {
-		Intent i = shadowOf(a).peekNextStartedActivity();
-		if (i == null || !i.getComponent().getClassName().equals(type.getName())) {
-			return null;
-		}
-		return shadowOf(a).getNextStartedActivity();
-	}
-
-	private static void waitFor(BooleanSupplier done) {
-		for (int i = 0; i < 100; i++) {
-			if (done.getAsBoolean()) {
-				return;
-			}
-			idle();
-		}
-		fail("not within 10 s");
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		try {
-			Thread.sleep(50);
-		} catch (InterruptedException e) {
-			throw new IllegalStateException(e);
-		}
-	}
-
-	private static TextView find(Activity a, String text) {
-		return find(a.getWindow().getDecorView(), text);
-	}
-
-	private static TextView find(View v, String text) {
-		if (!v.isShown()) {
-			return null;
-		}
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-			return (TextView) v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			TextView found = find(((ViewGroup) v).getChildAt(i), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
 	}
 }
