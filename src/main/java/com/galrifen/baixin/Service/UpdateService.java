@@ -60,8 +60,12 @@ public class UpdateService extends Service {
 			}
 
 		};
+	}
 
+	@Override
+	public int onStartCommand(Intent intent, int flags, int startId) {
 		getXml();
+		return START_NOT_STICKY;
 	}
 
 	public void downloadapp(String url) {
@@ -126,16 +130,20 @@ public class UpdateService extends Service {
 		}.start();
 	}
 
-	public void openapp(File file) {
+	public void openapp(final File file) {
 		if (file.exists()) {
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setDataAndType(Uri.fromFile(file),
 					"application/vnd.android.package-archive");
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(intent);
-			onDestroy();
+			stopSelf();
 		} else {
-			Toast.makeText(this, "文件不存在:" + file.getName(), 0).show();
+			handler.post(new Runnable() {
+				public void run() {
+					Toast.makeText(UpdateService.this, "文件不存在:" + file.getName(), 0).show();
+				}
+			});
 		}
 	}
 
@@ -160,6 +168,7 @@ public class UpdateService extends Service {
 								public void onClick(DialogInterface dialog,
 										int which) {
 									dialog.dismiss();
+									stopSelf();
 								}
 							});
 			alert1 = builder.create();
@@ -167,6 +176,7 @@ public class UpdateService extends Service {
 			alert1.show();
 		} else {
 			Toast.makeText(this, "当前是最新版本", 0).show();
+			stopSelf();
 		}
 	}
 

@@ -91,8 +91,8 @@ public class IndividualCenterMyOrderActivity extends BaseActivity implements
 		adapter.setMyOrderListClickListener(new MyOrderListClickListener() {
 			@Override
 			public void onUpdateOrderStatusClickListener(View view, int position) {
-				op = list.get(position).getFlag();
-				orderid = list.get(position).getId();
+				op = ((MyOrderEntity) adapter.getItem(position)).getFlag();
+				orderid = ((MyOrderEntity) adapter.getItem(position)).getId();
 				if (op.equals("0")) {
 					showDialog("确定收到宝贝了吗？");
 				} else if (op.equals("2")) {

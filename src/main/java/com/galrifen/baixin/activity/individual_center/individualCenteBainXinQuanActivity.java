@@ -67,6 +67,8 @@ public class individualCenteBainXinQuanActivity extends BaseActivity implements 
         registerReceiver(myReceiver, filter);
         //上一个页面按钮
         btnBack = (Button) findViewById(R.id.baixinquan_btn_back);
+        collection_merchant = (LinearLayout) findViewById(R.id.collection_merchant);
+        postDataShow = (LinearLayout) findViewById(R.id.neighborhood_post_data_show);
         //实例化列表
         entityArrayList = new ArrayList<BaiXinQuanEntity>();
         collection_goods_listview = (ListView) findViewById(R.id.collection_goods_listview);
