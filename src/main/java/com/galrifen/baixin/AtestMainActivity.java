@@ -22,6 +22,7 @@ import com.galrifen.baixin.activity.convenience.ConvenienceProductOrderResultAct
 import com.galrifen.baixin.activity.property_hall.PropertyHallOrderActivity;
 import com.galrifen.baixin.activity.property_hall.PropertyHallOrderAreaActivity;
 import com.galrifen.baixin.activity.property_hall.PropertyHallOrderResultActivity;
+import com.galrifen.baixin.entity.CityEntity;
 import com.galrifen.baixin.utils.http.BaiXinHttpUtils;
 import com.galrifen.baixin.utils.http.BaiXinRequestCallBack;
 import com.galrifen.baixin.utils.pay.demo.PayDemoActivity;
@@ -208,7 +209,12 @@ public class AtestMainActivity extends Activity   {
 				break;
 			case R.id.shuifei:
 				cls = PropertyHallOrderActivity.class;
-				break;
+				intent = new Intent(context, cls);
+				bundle.putString("RecordName", "水");
+				bundle.putSerializable("cityEntity", new CityEntity());
+				intent.putExtras(bundle);
+				context.startActivity(intent);
+				return;
 			case R.id.zimusuoyin:
 				cls = ListviewfilterMainActivity.class;
 				break;

@@ -50,7 +50,7 @@ public class MyOrderTest {
 	}
 
 	/** Logged in as 13800000000, the 我的 tab, then the tap on its text: the screen that opens. */
-	static Activity fromHub(String button, Class<? extends Activity> screen) {
+	public static Activity fromHub(String button, Class<? extends Activity> screen) {
 		Activity tabs = logIn("13800000000", "123456");
 		((RadioGroup) tabs.findViewById(R.id.main_tab_radbtn_group)).getChildAt(3).performClick();
 		idle();
