@@ -1,8 +1,12 @@
 /*
- * Replacement backend (stubs/server): the account endpoints: login, registration, password reset, third-party sign-in.
+ * Replacement backend (stubs/server): the account endpoints: login, registration, password reset, the phone checks
+ * and text messages. The SMS gateway the app posts to ("/sdkhttp/sendsms.aspx") is SmsGateway, reached here.
  */
 package server;
 
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
 
@@ -19,6 +23,17 @@ class AccountArea implements Area {
 		switch (endpoint) {
 		case "Login.do":
 			return login(p);
+		case "CellphoneCheck.do":
+			return Store.blank(p.get("Cellphone")) ? Store.answer("10011", "手机号为空")
+					: byPhone(p.get("Cellphone")) != null ? Store.answer("10010", "手机号已注册") : Store.answer("10000", "可以注册");
+		case "SendSMS.do":
+			return sendSms(p);
+		case "Register.do":
+			return register(p);
+		case "PassReset.do":
+			return passReset(p);
+		case "/sdkhttp/sendsms.aspx":
+			return SmsGateway.send(p.get("phone"), p.get("content"));
 		default:
 			return null;
 		}
@@ -49,5 +64,58 @@ class AccountArea implements Area {
 		Map<String, Object> a = Store.answer("10000", "登录成功");
 		a.put("data", store.userData(u));
 		return a;
+	}
+
+	/** The code the app made ("Parameter") goes to the phone as a text (SendType "0": registration). */
+	private Object sendSms(Map<String, String> p) {
+		if (Store.blank(p.get("Cellphone")) || Store.blank(p.get("Parameter"))) {
+			return Store.answer("10023", "短信发送失败");
+		}
+		SmsGateway.send(p.get("Cellphone"), "您的注册验证码为【" + p.get("Parameter") + "】，本验证码【10分钟】内有效。【百信社区】");
+		return Store.answer("10000", "短信已发送");
+	}
+
+	/** A new user with the phone as the user name; no token until the first login. */
+	private Object register(Map<String, String> p) {
+		String phone = p.getOrDefault("Cellphone", "").trim();
+		if (phone.isEmpty() || Store.blank(p.get("Password"))) {
+			return Store.answer("10011", "注册失败");
+		}
+		if (byPhone(phone) != null) {
+			return Store.answer("10010", "手机号已注册");
+		}
+		Map<String, String> u = new LinkedHashMap<>();
+		for (String f : new String[] { "nickname", "email", "birthday", "tokenid", "address", "areaid",
+				"photourl", "communityid", "userno", "realname", "submitcheckdate", "passcheckdate", "telphone" }) {
+			u.put(f, "");
+		}
+		u.put("id", store.newId());
+		u.put("name", phone);
+		u.put("password", p.get("Password"));
+		u.put("cellphone", phone);
+		u.put("sex", "2");
+		u.put("registration_date", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+		u.put("devicetoken", p.getOrDefault("DeviceId", ""));
+		u.put("shutup", "0");
+		u.put("mobtype", p.getOrDefault("Mobtype", ""));
+		u.put("platform", p.getOrDefault("Platform", ""));
+		u.put("osversion", p.getOrDefault("Osversion", ""));
+		u.put("baixincoin", "0");
+		u.put("ischeck", "0");
+		store.rows("user").add(u);
+		return Store.answer("10000", "注册成功");
+	}
+
+	private Object passReset(Map<String, String> p) {
+		Map<String, String> u = byPhone(p.get("Cellphone"));
+		if (u == null) {
+			return Store.answer("10003", "用户不存在");
+		}
+		u.put("password", p.get("NewPass"));
+		return Store.answer("10000", "修改成功");
+	}
+
+	private Map<String, String> byPhone(String phone) {
+		return Store.blank(phone) ? null : store.one("user", "cellphone", phone.trim());
 	}
 }

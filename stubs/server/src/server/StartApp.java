@@ -3,8 +3,10 @@
  * launches the manifest's launcher activity, grants the permissions the manifest asks for (as a device user would),
  * gives the device a last known location, lets time pass (the start page's delay, the answers from the backend),
  * starts each activity the app asks for, and prints every screen reached: the activity and its visible texts.
- * Taps, as a user would make them, can be given as texts to press in turn: -Dtap="北京市,朝阳花园".
- *   mvn -q test -Dtest=StartApp -Dtap=...
+ * Taps, as a user would make them, can be given as texts to press in turn: -Dtap="北京市,朝阳花园" (a text, or an
+ * icon's description, on the screen or on a dialog over it); a step "<view id>=<text>" types the text into that field:
+ *   mvn -q test -Dtest=StartApp -Dtap=我的,login_et_userName=13800000001,login_et_password=123456,登录
+ * Toasts are printed as they show ("toast: …").
  */
 package server;
 
@@ -12,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -33,11 +36,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 
 	private final List<Activity> running = new ArrayList<>();
+	private int toasts;
 
 	@Test
 	public void start() throws Exception {
@@ -59,8 +65,9 @@ public class StartApp {
 		String taps = System.getProperty("tap", "");
 		for (String tap : taps.isEmpty() ? new String[0] : taps.split(",")) {
 			System.out.println("> tap \"" + tap + "\"");
-			if (!tap(top().getWindow().getDecorView(), tap.trim())) {
-				System.out.println("  (no such text on the screen)");
+			int eq = tap.indexOf('=');
+			if (eq > 0 ? !type(tap.substring(0, eq).trim(), tap.substring(eq + 1)) : !tap(tap.trim())) {
+				System.out.println(eq > 0 ? "  (no such field on the screen)" : "  (no such text on the screen)");
 			}
 			settle();
 		}
@@ -77,6 +84,10 @@ public class StartApp {
 		for (int quiet = 0; quiet < 6;) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 			Thread.sleep(100);
+			if (ShadowToast.shownToastCount() > toasts) {
+				toasts = ShadowToast.shownToastCount();
+				System.out.println("   toast: " + ShadowToast.getTextOfLatestToast());
+			}
 			Intent next = null;
 			for (Activity a : running) {
 				next = next != null ? next : shadowOf(a).getNextStartedActivity();
@@ -101,6 +112,49 @@ public class StartApp {
 	private static void print(Activity a) {
 		System.out.println("== " + a.getClass().getName());
 		texts(a.getWindow().getDecorView());
+		for (View d : dialogs()) {
+			System.out.println("   -- dialog:");
+			texts(d);
+		}
+	}
+
+	/** The dialogs showing, topmost last. */
+	private static List<View> dialogs() {
+		List<View> shown = new ArrayList<>();
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			if (d.isShowing()) {
+				shown.add(d.getWindow().getDecorView());
+			}
+		}
+		return shown;
+	}
+
+	/** The user's tap on a text: on the topmost dialog that has it, else on the screen. */
+	private boolean tap(String text) {
+		List<View> windows = dialogs();
+		windows.add(0, top().getWindow().getDecorView());
+		for (int i = windows.size() - 1; i >= 0; i--) {
+			if (tap(windows.get(i), text)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** Types the text into the shown field with the id (its name in R.id), as a user types it. */
+	private boolean type(String idName, String text) {
+		Application app = RuntimeEnvironment.getApplication();
+		int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+		List<View> windows = dialogs();
+		windows.add(0, top().getWindow().getDecorView());
+		for (int i = windows.size() - 1; i >= 0 && id != 0; i--) {
+			View field = windows.get(i).findViewById(id);
+			if (field instanceof TextView && field.isShown()) {
+				((TextView) field).setText(text);
+				return true;
+			}
+		}
+		return false;
 	}
 
 	private static void texts(View v) {
@@ -117,13 +171,14 @@ public class StartApp {
 		}
 	}
 
-	/** Presses the first shown view with the text. */
+	/** Presses the first shown view with the text (or an icon with it as its description) that a tap reaches. */
 	private static boolean tap(View v, String text) {
 		if (!v.isShown()) {
 			return false;
 		}
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString().trim())) {
-			return press(v);
+		if ((v instanceof TextView && text.equals(((TextView) v).getText().toString().trim())
+				|| text.equals(String.valueOf(v.getContentDescription()))) && press(v)) {
+			return true;
 		}
 		if (v instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
@@ -146,7 +201,8 @@ public class StartApp {
 				}
 			}
 			if (c.isClickable()) {
-				return c.performClick();
+				c.performClick();
+				return true;
 			}
 		}
 		return false;
