@@ -397,6 +397,7 @@ public class IndividualCenterCollectionShopActivity extends BaseActivity impleme
 		}
 		if("".equals(sb.toString())) {
 			Toast.makeText(this, "请选择要删除收藏" +delTypeName+"！", Toast.LENGTH_SHORT).show();
+			return;
 		}
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("RecordID", sb.toString());

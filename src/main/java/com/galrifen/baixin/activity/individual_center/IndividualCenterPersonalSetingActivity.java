@@ -712,7 +712,6 @@ public class IndividualCenterPersonalSetingActivity extends BaseActivity impleme
 						String status = datas.getString("status");
 						String msg = datas.getString("msg");
 						if (status.equals("10000")) {
-							getAuthenticationState();
 							message.arg1 = 0;
 							handler.sendMessage(message);
 						}else if (status.equals("10009")) {
@@ -784,6 +783,7 @@ public class IndividualCenterPersonalSetingActivity extends BaseActivity impleme
 			public void handleMessage(android.os.Message msg) {
 				super.handleMessage(msg);
 				if (msg.arg1 == 0) {
+					getAuthenticationState();
 					LittleUtils.print("marksex==="+marksex);
 					if (marksex ==0) {
 						tvSex.setText("男");
