@@ -1,6 +1,8 @@
 package com.galrifen.baixin.activity.individual_center;
 
+import static com.galrifen.baixin.Screens.find;
 import static com.galrifen.baixin.Screens.idle;
+import static com.galrifen.baixin.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,13 +27,16 @@ final class PersonalScreens {
 
 	/** Logs in as a user does (password 123456) and shows the 我的 tab. */
 	static Activity hub(String phone) {
-		Screens.logIn(phone, "123456");
-		return hubAgain();
+		return showHub(Screens.logIn(phone, "123456"));
 	}
 
 	/** The tab host as the app opens it again, on the 我的 tab. */
 	static Activity hubAgain() {
-		Activity tabs = Robolectric.buildActivity(MainTabHostActivity.class).setup().get();
+		return showHub(Robolectric.buildActivity(MainTabHostActivity.class).setup().get());
+	}
+
+	private static Activity showHub(Activity tabs) {
+		waitFor(() -> find(tabs, "餐饮") != null); // the home tab has its merchant types
 		((RadioGroup) tabs.findViewById(R.id.main_tab_radbtn_group)).getChildAt(3).performClick();
 		idle();
 		return tabs;
