@@ -79,8 +79,6 @@ public class Store {
 			return communities(p, null);
 		case "public/FindCom.do":
 			return communities(p, p.get("CommunityName"));
-		case "public/SearchMerchant.do":
-			return searchMerchant(p);
 		case "elife/findShopCart.do":
 			return findShopCart(p);
 		case "elife/addShopCart.do":
@@ -225,42 +223,6 @@ public class Store {
 		found.forEach(r -> r.remove("metres"));
 		Map<String, Object> a = answer("10000", "获取成功");
 		a.put("data", name == null ? page(found, p.get("PageIndex")) : found);
-		return a;
-	}
-
-	private Object searchMerchant(Map<String, String> p) {
-		double lat = number(p.get("Latitude")), lon = number(p.get("Longitude"));
-		String keyword = p.getOrDefault("Keyword", "").trim(), category = p.get("CategoryID");
-		List<Map<String, Object>> found = new ArrayList<>();
-		for (Map<String, String> m : rows("merchant")) {
-			if (!blank(p.get("CityID")) && !m.get("cityid").equals(p.get("CityID"))
-					|| !blank(category) && !m.get("categoryid").equals(category)
-					|| !m.get("merchantname").contains(keyword) && !m.get("description").contains(keyword)) {
-				continue;
-			}
-			Map<String, Object> row = pick(List.of(m), "merchantid", "merchantname", "merchanttelphone",
-					"merchantstartype", "longitude", "latitude", "address", "categorymerchanttype", "percapita",
-					"description", "url").get(0);
-			Map<String, String> city = one("city", "id", m.get("cityid"));
-			Map<String, String> community = one("community", "id", m.get("communityid"));
-			row.put("cityname", city == null ? "" : city.get("name"));
-			row.put("communityname", community == null ? "" : community.get("name"));
-			row.put("distance", distance(lat, lon, m));
-			row.put("metres", metres(lat, lon, m));
-			row.put("ordernum", "0");
-			row.put("collectnum", "0");
-			for (String flag : new String[] { "ispayment", "isdisplayorder", "isdisplaysale", "isdelivery" }) {
-				row.put(flag, m.getOrDefault(flag, "1"));
-			}
-			found.add(row);
-		}
-		if (found.isEmpty()) {
-			return answer("10005", "没有找到商家");
-		}
-		found.sort(Comparator.comparingDouble(r -> (Double) r.get("metres")));
-		found.forEach(r -> r.remove("metres"));
-		Map<String, Object> a = answer("10000", "获取成功");
-		a.put("data", found);
 		return a;
 	}
 

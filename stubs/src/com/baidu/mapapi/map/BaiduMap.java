@@ -1,5 +1,6 @@
 // Stand-in for the Baidu map SDK's BaiduMap (a map renderer, not rebuilt): keeps the map status and the overlays
-// that the code hands it, has MapView show the info window, and calls the map click listener when MapView is tapped.
+// that the code hands it, has MapView show the info window, and calls the map click listener when MapView is tapped
+// and the marker click listener when a marker is tapped.
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
@@ -24,6 +25,7 @@ public class BaiduMap {
 	private final List<Overlay> overlays = new ArrayList<Overlay>();
 	private MapStatus mapStatus = new MapStatus(null);
 	private OnMapClickListener onMapClickListener;
+	private OnMarkerClickListener onMarkerClickListener;
 
 	BaiduMap(MapView mapView) {
 		this.mapView = mapView;
@@ -41,8 +43,8 @@ public class BaiduMap {
 		onMapClickListener = listener;
 	}
 
-	/** Nothing is drawn, so no marker is ever tapped. */
 	public void setOnMarkerClickListener(OnMarkerClickListener listener) {
+		onMarkerClickListener = listener;
 	}
 
 	public Overlay addOverlay(OverlayOptions options) {
@@ -68,6 +70,11 @@ public class BaiduMap {
 	public void clear() {
 		overlays.clear();
 		hideInfoWindow();
+	}
+
+	/** A tap on a marker of this map (the stand-in draws none to tap): what the marker click listener answers. */
+	public boolean performMarkerClick(Marker marker) {
+		return overlays.contains(marker) && onMarkerClickListener != null && onMarkerClickListener.onMarkerClick(marker);
 	}
 
 	/** A tap on the map away from any marker; with no projection, it lands at the map's centre. */

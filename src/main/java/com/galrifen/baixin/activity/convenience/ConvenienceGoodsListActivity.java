@@ -463,6 +463,7 @@ public class ConvenienceGoodsListActivity extends BaseActivity implements
 
 				}
 
+				orderby = arg2;
 				pagingIndex = 1;
 				goodListData.clear();
 				goodsListAdapter.notifyDataSetChanged();

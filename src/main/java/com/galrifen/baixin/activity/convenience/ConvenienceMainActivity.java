@@ -700,7 +700,7 @@ public class ConvenienceMainActivity extends Fragment implements OnClickListener
 								advertisementEntityentity.setId(dataobj.getString("id"));
 								advertisementEntityentity.setUrl(dataobj.getString("url"));
                                 advertisementEntityentity.setLinkurl(dataobj.getString("linkurl"));	
-                                advertisementEntityentity.setServicetype(dataobj.getString("specialtype"));
+                                advertisementEntityentity.setSpecialtype(dataobj.getString("specialtype"));
                                 advertisementEntityentity.setMerchantid(dataobj.getString("merchantid"));
                                 advertisementEntityentity.setMerchantname(dataobj.getString("merchantname"));
                                 advertisementEntityentity.setMerchanttype(dataobj.getString("merchanttype"));

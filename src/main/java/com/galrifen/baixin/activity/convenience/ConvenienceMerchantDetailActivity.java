@@ -272,6 +272,10 @@ public class ConvenienceMerchantDetailActivity extends BaseActivity implements
 							}
 						}
 
+						if (StringUtil.isBlank(entity_this.getMerchanttelphone())) {// 如果商家电话为空或者是没有电话
+							call_p.setImageResource(R.drawable.shop_btn_background_012x_2);
+							call_ll.setEnabled(false);
+						}
 						merchant_name.setText(entity_this.getMerchantname());
 						merchant_address.setText(entity_this.getAddress());
 
@@ -295,15 +299,14 @@ public class ConvenienceMerchantDetailActivity extends BaseActivity implements
 								.getString("Latitude", "");
 						String Longitude = sharedata.getString(
 								"Longitude", "");
-						Double lon1 = Double.parseDouble(Longitude);// 经度
-						Double lat1 = Double.parseDouble(Latitude);// 纬度
-
-						Double lon2 = Double.parseDouble(entity_this.getLongitude());
-						Double lat2 = Double.parseDouble(entity_this.getLatitude());
-
-						if (entity_this.getDistance().equals("")
+						if (!Latitude.equals("") && (entity_this.getDistance().equals("")
 								|| Double.parseDouble(entity_this
-										.getDistance()) <= 0) {
+										.getDistance()) <= 0)) {
+							Double lon1 = Double.parseDouble(Longitude);// 经度
+							Double lat1 = Double.parseDouble(Latitude);// 纬度
+
+							Double lon2 = Double.parseDouble(entity_this.getLongitude());
+							Double lat2 = Double.parseDouble(entity_this.getLatitude());
 							String distance_new = GetDistance(lon1, lat1,
 									lon2, lat2) + "";
 							distance_tv.setText(PersonalUtils
@@ -542,10 +545,6 @@ public class ConvenienceMerchantDetailActivity extends BaseActivity implements
 	public void setListeners() {
 
 		convenience_comment.setOnClickListener(this);
-		if (StringUtil.isBlank(entity.getMerchanttelphone())) {// 如果商家电话为空或者是没有电话
-			call_p.setImageResource(R.drawable.shop_btn_background_012x_2);
-			call_ll.setEnabled(false);
-		}
 		call_ll.setOnClickListener(this);
 
 		show_allcomment_tv.setOnClickListener(this);

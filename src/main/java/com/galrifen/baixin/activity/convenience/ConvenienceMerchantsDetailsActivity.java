@@ -478,7 +478,7 @@ public class ConvenienceMerchantsDetailsActivity extends BaseActivity implements
 		entity.setCityname(merchantinfo.getString("cityname"));
 		entity.setUrl(merchantinfo.getString("url"));
 		entity.setCommunityname(merchantinfo.getString("communityname"));
-		entity.setPraisenum(merchantinfo.getString("ordernum"));
+		entity.setPraisenum(merchantinfo.getString("praisenum"));
 		entity.setIspayment(merchantinfo.getString("ispayment"));
 		entity.setOrdernum(merchantinfo.getString("ordernum"));
 		entity.setCollectnum(merchantinfo.getString("collectnum"));
