@@ -1,0 +1,101 @@
+package com.galrifen.baixin.activity.convenience;
+
+import static com.galrifen.baixin.Screens.*;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Adapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.galrifen.baixin.R;
+import com.galrifen.baixin.entity.MerchandiseEntity;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import server.StartApp;
+
+/** The shop tests' steps: the home tab of 朝阳花园, a tap on a tile or a popup's row, a screen opened from an intent. */
+final class Shop {
+
+	private Shop() {
+	}
+
+	/** The tab host with the home tab of 朝阳花园 (北京市) loaded from the backend. */
+	static Activity home() {
+		Activity tabs = chooseCommunity("北京市", "朝阳花园");
+		waitFor(() -> find(tabs, "衬衫干洗") != null);
+		return tabs;
+	}
+
+	/** Opens the activity that the intent (taken off a's queue) names, as the app starts it. */
+	static <T extends Activity> T open(Activity a, Class<T> type) {
+		Intent intent = next(a, type);
+		assertNotNull("no " + type.getSimpleName() + " started", intent);
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** A tap on the picture of the grid's tile with the name. */
+	static void tapTile(View grid, String name) {
+		TextView label = find(grid, name);
+		assertNotNull("no tile " + name, label);
+		StartApp.press(((View) label.getParent()).findViewById(R.id.merchant_image_iv));
+		idle();
+	}
+
+	/** A tap on the row with the text in the popup window shown last. */
+	static void tapInPopup(String text) {
+		idle();
+		View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		TextView row = find(menu, text);
+		assertNotNull("no \"" + text + "\" in the popup", row);
+		StartApp.press(row);
+		idle();
+	}
+
+	/** The names of the goods a goods list holds, in order. */
+	static List<String> goods(Activity a, int listId) {
+		List<String> names = new ArrayList<>();
+		Adapter rows = ((ListView) a.findViewById(listId)).getAdapter();
+		for (int i = 0; i < rows.getCount(); i++) {
+			if (rows.getItem(i) instanceof MerchandiseEntity) {
+				names.add(((MerchandiseEntity) rows.getItem(i)).getBasketname());
+			}
+		}
+		return names;
+	}
+
+	/** What the backend answers to a form post (as the app's calls reach it, through the proxy). */
+	static JSONObject backend(String endpoint, String... nameValues) throws Exception {
+		StringBuilder form = new StringBuilder();
+		for (int i = 0; i < nameValues.length; i += 2) {
+			form.append(i == 0 ? "" : "&").append(nameValues[i]).append('=')
+					.append(URLEncoder.encode(nameValues[i + 1], "UTF-8"));
+		}
+		HttpURLConnection c = (HttpURLConnection) new URL("http://203.0.113.10:8080/BaiXin/mapi/" + endpoint).openConnection();
+		c.setDoOutput(true);
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+		}
+		ByteArrayOutputStream buf = new ByteArrayOutputStream();
+		try (InputStream in = c.getInputStream()) {
+			in.transferTo(buf);
+		}
+		return new JSONObject(buf.toString("UTF-8"));
+	}
+}
