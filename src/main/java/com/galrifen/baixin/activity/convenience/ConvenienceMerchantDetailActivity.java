@@ -600,6 +600,7 @@ public class ConvenienceMerchantDetailActivity extends BaseActivity implements
 						.getMerchantid());
 				bundle.putString("basketid",entity_this.getMerchandiseEntity().get(i).getBasketid());
 				bundle.putString("distance",entity.getDistance());
+				bundle.putString("url",entity_this.getMerchandiseEntity().get(i).getUrl());
 				intent.putExtras(bundle);
 				startActivity(intent);
 				return;

@@ -115,7 +115,9 @@ public class ConvenienceOrderformActivity extends BaseActivity {
 			public void handleMessage(Message msg) {
 				if(msg.arg1 != 0 ){
 					if(msg.arg1 == PAY_FAIL){
-						customDialog.dismiss();
+						dialog.dismiss();
+						isSubmit = false;
+						orderform_submit_btn.setEnabled(true);
 					} else if (msg.arg1 == PAY_SHOW_RESULT) {
 						if (paymentmode == PAY_Mode_ALI) {
 							payAliment();

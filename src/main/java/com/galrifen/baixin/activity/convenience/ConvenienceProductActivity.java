@@ -1318,7 +1318,7 @@ public class ConvenienceProductActivity extends BaseActivity implements MyScroll
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 10000 && resultCode == RESULT_OK) {
+		if (requestCode == 1000 && resultCode == 1001) {
 			getData();
 		}
 	}

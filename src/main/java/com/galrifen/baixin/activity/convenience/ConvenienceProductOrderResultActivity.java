@@ -24,6 +24,7 @@ import com.galrifen.baixin.entity.LoginUserEntity;
 import com.galrifen.baixin.entity.OrderidDetailEntity;
 import com.galrifen.baixin.utils.BaseActivity;
 import com.galrifen.baixin.utils.publicMothed;
+import com.lidroid.xutils.http.RequestParams;
 
 import java.util.ArrayList;
 
@@ -103,6 +104,9 @@ public class ConvenienceProductOrderResultActivity extends BaseActivity
 		};
 		// httpStep 0 routes the next httpFinish to the order-detail parser.
 		httpStep = 0;
+		RequestParams params = new RequestParams();
+		params.addBodyParameter("Orderid", getIntent().getExtras().getString("orderid"));
+		getResult(path, "Orderdetail.do", params);
 		setListener();
 	}
 
@@ -142,9 +146,9 @@ public class ConvenienceProductOrderResultActivity extends BaseActivity
 				intent.setClass(ConvenienceProductOrderResultActivity.this,
 						IndividualCenterMyOrderActivity.class);
 				Bundle bundle = new Bundle();
-				// The "id" extra this activity was started with is passed on to the order list.
+				// The "orderid" extra this activity was started with is passed on to the order list.
 				bundle.putString("id", getIntent().getExtras()
-						.getString("id"));
+						.getString("orderid"));
 				bundle.putString("basketid", basketid);
 				intent.putExtras(bundle);
 				startActivity(intent);

@@ -194,6 +194,7 @@ public class ShopCartActivity extends Fragment implements View.OnClickListener {
 				bundle.putString("id", shopCartData.get(position).getMerchantId());
 				bundle.putString("basketid", shopCartData.get(position).getBasketId());
 				bundle.putString("uid", ShopCartActivity.this.toString());
+				bundle.putString("url", shopCartData.get(position).getBasketImageUrl());
 				intent.putExtras(bundle);
 				startActivityForResult(intent, 1000);
 			}

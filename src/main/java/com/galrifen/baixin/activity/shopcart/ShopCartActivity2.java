@@ -177,6 +177,7 @@ public class ShopCartActivity2 extends Activity implements OnClickListener{
 				bundle.putString("id",shopCartData.get(position).getMerchantId());
 				bundle.putString("basketid",shopCartData.get(position).getBasketId());
 				bundle.putString("uid",ShopCartActivity2.this.toString());
+				bundle.putString("url",shopCartData.get(position).getBasketImageUrl());
 				intent.putExtras(bundle);
 				startActivityForResult(intent, 1000);
 			}
