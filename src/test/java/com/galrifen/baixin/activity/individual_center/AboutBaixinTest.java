@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -43,6 +44,8 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+
+import server.StartApp;
 
 /** 关于百信 from the personal centre: version, rating, sharing, the agreement, the QR page and the self-update. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,6 +93,11 @@ public class AboutBaixinTest {
 		Activity comment = open(about, "给百信评分", IndividualCenterAboutBaixinCommentActivity.class);
 		tap(comment, "提交");
 		assertEquals("请输入评价内容。", ShadowToast.getTextOfLatestToast());
+		type(comment, R.id.comment_content_ev, "社区买菜缴费都方便");
+		StartApp.press(comment.findViewById(R.id.im04));
+		tap(comment, "提交");
+		waitFor(() -> ShadowDialog.getLatestDialog() != null
+				&& find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "提交成功") != null);
 
 		Activity share = open(about, "分享给好友", IndividualCenterAboutBaixinShareToFriendsActivity.class);
 		Bitmap qr = ((BitmapDrawable) ((ImageView) share.findViewById(R.id.my_two_dimensional_code_im_two_code)).getDrawable()).getBitmap();

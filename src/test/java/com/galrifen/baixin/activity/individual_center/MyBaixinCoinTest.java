@@ -1,7 +1,6 @@
 package com.galrifen.baixin.activity.individual_center;
 
 import static com.galrifen.baixin.Screens.*;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
@@ -64,9 +63,9 @@ public class MyBaixinCoinTest {
 	public void baixinQuanOpensAndLoadsTheFavourites() {
 		logIn("13800000000", "123456");
 		Activity quan = Robolectric.buildActivity(individualCenteBainXinQuanActivity.class).setup().get();
-		idle();
-		tap(quan, "商家");
 		ListView list = (ListView) quan.findViewById(R.id.collection_goods_listview);
-		assertEquals(list.getAdapter().getCount() == 0, find(quan, "暂无收藏") != null);
+		waitFor(() -> list.getAdapter().getCount() > 0); // one a favourite merchant of the user
+		tap(quan, "商家");
+		assertNull(find(quan, "暂无收藏"));
 	}
 }

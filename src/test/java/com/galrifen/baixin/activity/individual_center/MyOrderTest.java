@@ -21,6 +21,7 @@ import com.galrifen.baixin.Screens;
 import com.galrifen.baixin.activity.convenience.ConvenienceProductActivity;
 import com.galrifen.baixin.entity.OrderEntity;
 import com.galrifen.baixin.utils.DateUtil;
+import com.hxcr.umspay.activity.Initialize;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -136,6 +138,21 @@ public class MyOrderTest {
 		Activity repay = Robolectric.buildActivity(IndividualCenterMyOrderContentActivity.class, intent).setup().get();
 		waitFor(() -> find(repay, "羽绒服清洗") != null);
 		assertNotNull(find(repay, "未支付"));
+
+		tap(repay, "去支付");
+		StartApp.press(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "支付宝支付"));
+		waitFor(() -> "支付失败！".equals(ShadowToast.getTextOfLatestToast()));
+
+		ShadowToast.reset();
+		tap(repay, "去支付");
+		View payTypes = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		StartApp.press(find(payTypes, "更多支付方式"));
+		StartApp.press(find(payTypes, "全民付支付"));
+		waitFor(() -> shadowOf(repay).peekNextStartedActivityForResult() != null);
+		ShadowActivity.IntentForResult ums = shadowOf(repay).getNextStartedActivityForResult();
+		Activity umsScreen = Robolectric.buildActivity(Initialize.class, ums.intent).setup().get();
+		shadowOf(repay).receiveResult(ums.intent, shadowOf(umsScreen).getResultCode(), null);
+		waitFor(() -> "支付失败！".equals(ShadowToast.getTextOfLatestToast()));
 
 		tap(repay, "删除");
 		confirm("确定删除该消费账单？", "确定");

@@ -58,6 +58,10 @@ public class MySdmTest {
 		assertNotNull(find(detail, "电费"));
 		assertNotNull(find(detail, "1100231876"));
 		assertNotNull(find(detail, "支付宝"));
-		assertNotNull(find(detail, "去支付"));
+
+		tap(detail, "去支付");
+		Dialog payType = ShadowDialog.getLatestDialog();
+		StartApp.press(find(payType.getWindow().getDecorView(), "支付宝支付"));
+		waitFor(() -> "支付未完成！".equals(ShadowToast.getTextOfLatestToast()));
 	}
 }
