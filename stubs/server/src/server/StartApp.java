@@ -15,6 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -29,13 +30,16 @@ import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,6 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 public class StartApp {
 
 	private final List<Activity> running = new ArrayList<>();
+	private final Map<Class<?>, ServiceController<? extends Service>> services = new HashMap<>();
 	private int toasts;
 
 	@Test
@@ -88,6 +93,10 @@ public class StartApp {
 				toasts = ShadowToast.shownToastCount();
 				System.out.println("   toast: " + ShadowToast.getTextOfLatestToast());
 			}
+			Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+			if (service != null) {
+				startService(service);
+			}
 			Intent next = null;
 			for (Activity a : running) {
 				next = next != null ? next : shadowOf(a).getNextStartedActivity();
@@ -103,6 +112,17 @@ public class StartApp {
 			quiet = shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
 		}
 		print(top());
+	}
+
+	/** The system's part for a service the app starts: created when none runs (or it stopped itself), then started. */
+	private void startService(Intent intent) throws Exception {
+		Class<? extends Service> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+		ServiceController<? extends Service> s = services.get(type);
+		if (s == null || shadowOf(s.get()).isStoppedBySelf()) {
+			s = Robolectric.buildService(type, intent).create();
+			services.put(type, s);
+		}
+		s.withIntent(intent).startCommand(0, 1);
 	}
 
 	private Activity top() {
