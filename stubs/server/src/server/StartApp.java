@@ -6,7 +6,8 @@
  * Taps, as a user would make them, can be given as texts to press in turn: -Dtap="北京市,朝阳花园" (a text, or an
  * icon's description, on the screen or on a dialog over it); a step "<view id>=<text>" types the text into that field:
  *   mvn -q test -Dtest=StartApp -Dtap=我的,login_et_userName=13800000001,login_et_password=123456,登录
- * Toasts are printed as they show ("toast: …").
+ * A step "?" reads the next steps from the terminal, one a line, e.g. to type the code of a text message that the
+ * SMS gateway has printed ("SMS to <phone>: <text>"). Toasts are printed as they show ("toast: …").
  */
 package server;
 
@@ -22,11 +23,17 @@ import android.content.pm.ResolveInfo;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import java.io.BufferedReader;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -64,12 +71,32 @@ public class StartApp {
 		start(main.setClassName(app, launcher.activityInfo.name));
 		String taps = System.getProperty("tap", "");
 		for (String tap : taps.isEmpty() ? new String[0] : taps.split(",")) {
-			System.out.println("> tap \"" + tap + "\"");
-			int eq = tap.indexOf('=');
-			if (eq > 0 ? !type(tap.substring(0, eq).trim(), tap.substring(eq + 1)) : !tap(tap.trim())) {
-				System.out.println(eq > 0 ? "  (no such field on the screen)" : "  (no such text on the screen)");
+			if (tap.trim().equals("?")) {
+				fromConsole();
+			} else {
+				step(tap);
 			}
-			settle();
+		}
+	}
+
+	private void step(String tap) throws Exception {
+		System.out.println("> tap \"" + tap + "\"");
+		int eq = tap.indexOf('=');
+		if (eq > 0 ? !type(tap.substring(0, eq).trim(), tap.substring(eq + 1)) : !tap(tap.trim())) {
+			System.out.println(eq > 0 ? "  (no such field on the screen)" : "  (no such text on the screen)");
+		}
+		settle();
+	}
+
+	/** The step "?": the user types the next steps on the terminal, one a line; an empty line goes on with -Dtap. */
+	private void fromConsole() throws Exception {
+		System.out.println("> taps from the terminal, one a line (an empty line ends them):");
+		try (BufferedReader in = new BufferedReader(new InputStreamReader(new FileInputStream("/dev/tty"), StandardCharsets.UTF_8))) {
+			for (String line; (line = in.readLine()) != null && !line.isBlank();) {
+				step(line.trim());
+			}
+		} catch (IOException e) {
+			System.out.println("  (no terminal to read from)");
 		}
 	}
 
@@ -162,7 +189,9 @@ public class StartApp {
 			return;
 		}
 		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-			System.out.println("   " + ((TextView) v).getText().toString().replace('\n', ' '));
+			String text = ((TextView) v).getText().toString().replace('\n', ' ');
+			boolean hidden = ((TextView) v).getTransformationMethod() instanceof PasswordTransformationMethod;
+			System.out.println("   " + (hidden ? text.replaceAll(".", "•") : text));
 		}
 		if (v instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
