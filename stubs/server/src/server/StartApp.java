@@ -36,13 +36,16 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,6 +54,9 @@ public class StartApp {
 
 	private final List<Activity> running = new ArrayList<>();
 	private int toasts;
+	/** The activities started for a result: who asked, with which intent. */
+	private final Map<Activity, Activity> callers = new HashMap<>();
+	private final Map<Activity, Intent> requests = new HashMap<>();
 
 	@Test
 	public void start() throws Exception {
@@ -68,7 +74,7 @@ public class StartApp {
 
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
 		ResolveInfo launcher = app.getPackageManager().queryIntentActivities(main, 0).get(0);
-		start(main.setClassName(app, launcher.activityInfo.name));
+		start(main.setClassName(app, launcher.activityInfo.name), null);
 		String taps = System.getProperty("tap", "");
 		for (String tap : taps.isEmpty() ? new String[0] : taps.split(",")) {
 			if (tap.trim().equals("?")) {
@@ -100,11 +106,27 @@ public class StartApp {
 		}
 	}
 
-	/** Starts an activity and follows the app until it rests, printing each screen. */
-	private void start(Intent intent) throws Exception {
+	/** Starts an activity and follows the app until it rests, printing each screen; a result goes back to the caller. */
+	private void start(Intent intent, Activity caller) throws Exception {
 		Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-		running.add(Robolectric.buildActivity(type, intent).setup().get());
+		Activity started = Robolectric.buildActivity(type, intent).setup().get();
+		running.add(started);
+		if (caller != null) {
+			callers.put(started, caller);
+			requests.put(started, intent);
+		}
 		settle();
+	}
+
+	/** Drops the finished activities; each one started for a result hands it to its caller. */
+	private void finished() {
+		for (Activity a : running) {
+			Activity caller = a.isFinishing() ? callers.remove(a) : null;
+			if (caller != null && !caller.isFinishing()) {
+				shadowOf(caller).receiveResult(requests.get(a), shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+			}
+		}
+		running.removeIf(Activity::isFinishing);
 	}
 
 	private void settle() throws Exception {
@@ -115,18 +137,16 @@ public class StartApp {
 				toasts = ShadowToast.shownToastCount();
 				System.out.println("   toast: " + ShadowToast.getTextOfLatestToast());
 			}
-			Intent next = null;
-			for (Activity a : running) {
-				next = next != null ? next : shadowOf(a).getNextStartedActivity();
-			}
-			if (next != null && next.getComponent() != null
-					&& next.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+			IntentForResult next = shadowOf(top()).getNextStartedActivityForResult();
+			if (next != null && next.intent.getComponent() != null
+					&& next.intent.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
 				print(top());
-				running.removeIf(Activity::isFinishing);
-				start(next);
+				Activity caller = next.requestCode >= 0 ? top() : null;
+				finished();
+				start(next.intent, caller);
 				return;
 			}
-			running.removeIf(Activity::isFinishing);
+			finished();
 			quiet = shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
 		}
 		print(top());
