@@ -6,10 +6,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.RadioGroup;
 
 import com.galrifen.baixin.R;
 import com.galrifen.baixin.Screens;
+import com.galrifen.baixin.activity.MainTabHostActivity;
 import com.galrifen.baixin.application.BaiXinApplication;
 import com.galrifen.baixin.entity.LoginUserEntity;
 import com.galrifen.baixin.utils.ACache;
@@ -18,13 +20,17 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.StartApp;
 
-/** The 我的 tab while logged out: password login (the hub with the user's data), its error messages, third-party icons. */
+/**
+ * The 我的 tab while logged out: password login (the hub with the user's data), its error messages, third-party icons;
+ * and the settings' 退出登录, after which it shows the login form again.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class IndividualCenterActivityTest {
 
@@ -94,5 +100,25 @@ public class IndividualCenterActivityTest {
 		StartApp.press(tabs.findViewById(R.id.login_im_sina_micro_blog));
 		waitForToast("Auth unsuccessfully");
 		assertTrue(BaiXinApplication.fragmentFlag);
+	}
+
+	@Test
+	public void logoutEndsTheSessionAndTheMyTabShowsTheLoginForm() {
+		Activity tabs = logIn("13800000001", "123456");
+		myTab(tabs);
+		tap(tabs, "设置");
+		Intent intent = next(tabs, IndividualCenterPersonalSetingActivity.class);
+		Activity settings = Robolectric.buildActivity(IndividualCenterPersonalSetingActivity.class, intent).setup().get();
+		tap(settings, "退出登录");
+		StartApp.press(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+		assertTrue(BaiXinApplication.fragmentFlag);
+		assertEquals("", ACache.get(settings).getAsObject("loginUserEntity"));
+		assertTrue(tabs.isFinishing());
+
+		Intent host = next(settings, MainTabHostActivity.class);
+		assertEquals("exitLogin", host.getStringExtra("action"));
+		Activity again = Robolectric.buildActivity(MainTabHostActivity.class, host).setup().get();
+		idle();
+		assertNotNull(find(again, "忘记密码"));
 	}
 }
