@@ -24,8 +24,7 @@ class AccountArea implements Area {
 		case "Login.do":
 			return login(p);
 		case "CellphoneCheck.do":
-			return Store.blank(p.get("Cellphone")) ? Store.answer("10011", "手机号为空")
-					: byPhone(p.get("Cellphone")) != null ? Store.answer("10010", "手机号已注册") : Store.answer("10000", "可以注册");
+			return cellphoneCheck(p.get("Cellphone"));
 		case "SendSMS.do":
 			return sendSms(p);
 		case "Register.do":
@@ -64,6 +63,14 @@ class AccountArea implements Area {
 		Map<String, Object> a = Store.answer("10000", "登录成功");
 		a.put("data", store.userData(u));
 		return a;
+	}
+
+	/** 10000 the phone is free, 10010 a user has it (registration, and the settings' new phone); 10011 none given. */
+	private Object cellphoneCheck(String phone) {
+		if (Store.blank(phone)) {
+			return Store.answer("10011", "手机号为空");
+		}
+		return byPhone(phone) != null ? Store.answer("10010", "手机号已注册") : Store.answer("10000", "可以注册");
 	}
 
 	/** The code the app made ("Parameter") goes to the phone as a text (SendType "0": registration). */
