@@ -14,8 +14,6 @@ import android.net.Uri;
 import android.widget.AbsListView;
 import android.widget.TextView;
 
-import androidx.test.platform.app.InstrumentationRegistry;
-
 import com.galrifen.baixin.R;
 import com.galrifen.baixin.Screens;
 import com.galrifen.baixin.activity.MainTabHostActivity;
@@ -85,13 +83,6 @@ public class IndividualCenterPersonalSetingActivityTest {
 		assertNotNull(next(settings, MainTabHostActivity.class));
 		Screens.reset();
 		return settings();
-	}
-
-	/** The settings screen shown again, as when the user comes back to it. */
-	private static void resume(Activity a) {
-		InstrumentationRegistry.getInstrumentation().callActivityOnPause(a);
-		InstrumentationRegistry.getInstrumentation().callActivityOnResume(a);
-		idle();
 	}
 
 	@Test

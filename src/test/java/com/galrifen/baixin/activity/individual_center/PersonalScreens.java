@@ -11,6 +11,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.RadioGroup;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.galrifen.baixin.R;
 import com.galrifen.baixin.Screens;
 import com.galrifen.baixin.activity.MainTabHostActivity;
@@ -53,6 +55,13 @@ final class PersonalScreens {
 	/** A user's tap on the view with the id. */
 	static void press(Activity a, int id) {
 		StartApp.press(a.findViewById(id));
+		idle();
+	}
+
+	/** The screen shown again, as when the user comes back to it. */
+	static void resume(Activity a) {
+		InstrumentationRegistry.getInstrumentation().callActivityOnPause(a);
+		InstrumentationRegistry.getInstrumentation().callActivityOnResume(a);
 		idle();
 	}
 
