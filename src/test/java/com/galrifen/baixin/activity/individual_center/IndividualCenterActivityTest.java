@@ -1,29 +1,30 @@
 package com.galrifen.baixin.activity.individual_center;
 
 import static com.galrifen.baixin.Screens.*;
-import static com.galrifen.baixin.activity.individual_center.PersonalScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.view.View;
-import android.widget.TextView;
+import android.widget.RadioGroup;
 
-import com.galrifen.baixin.AtestMainActivity;
 import com.galrifen.baixin.R;
 import com.galrifen.baixin.Screens;
-import com.galrifen.baixin.activity.neighborhood.NeighborhoodActivity;
-import com.galrifen.baixin.activity.property_hall.PropertyHallActivity;
+import com.galrifen.baixin.application.BaiXinApplication;
+import com.galrifen.baixin.entity.LoginUserEntity;
+import com.galrifen.baixin.utils.ACache;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** The personal centre's hub, logged in: the user's profile and unread notices from the backend, and where its buttons go. */
+import server.StartApp;
+
+/** The 我的 tab while logged out: password login (the hub with the user's data), its error messages, third-party icons. */
 @RunWith(RobolectricTestRunner.class)
 public class IndividualCenterActivityTest {
 
@@ -37,44 +38,61 @@ public class IndividualCenterActivityTest {
 		Screens.reset();
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
+	/** The 我的 tab of the tab host opened. */
+	public static void myTab(Activity tabs) {
+		((RadioGroup) tabs.findViewById(R.id.main_tab_radbtn_group)).getChildAt(3).performClick();
+		idle();
+	}
+
+	/** Types the phone and password on the 我的 tab's login form and presses 登录; returns the tab host. */
+	public static Activity tryLogIn(String phone, String password) {
+		Activity tabs = chooseCommunity("北京市", "朝阳花园");
+		myTab(tabs);
+		type(tabs, R.id.login_et_userName, phone);
+		type(tabs, R.id.login_et_password, password);
+		StartApp.press(tabs.findViewById(R.id.baixin_btn_login));
+		return tabs;
+	}
+
+	public static void waitForToast(String text) {
+		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test
-	public void showsTheProfileAndUnreadCountAndEachButtonOpensItsScreen() {
-		Activity hub = hub("13800000000");
-		waitFor(() -> "2".equals(text(hub, R.id.individual_tv_bell))); // two personal notices unread
-		assertEquals("老王", text(hub, R.id.individual_tv_nick_name));
-		assertEquals("北京市朝阳区建国路1号", text(hub, R.id.individual_tv_address));
-		assertEquals("资料完成度90%", text(hub, R.id.individual_pgb_tv)); // all but the photo
-		assertEquals(View.GONE, hub.findViewById(R.id.individual_im_user_realname).getVisibility()); // under review
-
-		Object[][] buttons = { { "设置", IndividualCenterPersonalSetingActivity.class },
-				{ "消息", IndividualCenterMessageBellActivity.class }, { "我的收藏", IndividualCenterCollectionShopActivity.class },
-				{ "收藏的商品", IndividualCenterCollectionShopActivity.class }, { "我的订单", IndividualCenterMyOrderActivity.class },
-				{ "我的缴费", IndividualCenterMySdmActivity.class }, { "关于百信", IndividualCenterAboutBaixinActivity.class },
-				{ "物业大厅", PropertyHallActivity.class }, { "邻居", NeighborhoodActivity.class },
-				{ "进入测试页", AtestMainActivity.class } };
-		for (Object[] b : buttons) {
-			tap(hub, (String) b[0]);
-			assertNotNull(b[0] + " opens " + b[1], next(hub, (Class<?>) b[1]));
-		}
-		press(hub, R.id.individual_im_user_photo);
-		assertNotNull(next(hub, IndividualCenterPersonalSetingActivity.class));
+	public void loginKeepsTheSessionAndTheMyTabShowsTheUsersHub() {
+		Activity tabs = logIn("13800000001", "123456");
+		assertEquals("1002", ((LoginUserEntity) ACache.get(tabs).getAsObject("loginUserEntity")).getId());
+		myTab(tabs);
+		assertNotNull(find(tabs, "小李"));
+		assertNotNull(find(tabs, "资料完成度50%"));
+		assertNotNull(find(tabs, "设置"));
 	}
 
 	@Test
-	public void aVerifiedUserHasTheBadgeAndReadOnlyRealName() {
-		Activity hub = hub("13800000003");
-		waitFor(() -> hub.findViewById(R.id.individual_im_user_realname).getVisibility() == View.VISIBLE);
-		tap(hub, "设置");
-		Activity settings = open(hub, IndividualCenterPersonalSetingActivity.class);
-		waitFor(() -> "已认证".equals(text(settings, R.id.personal_seting_tv_authentication)));
-		tap(settings, "实名认证");
-		Activity realName = open(settings, IndividualCenterPersonalSetingRealNameYesAuthenticationActivity.class);
-		assertEquals("赵建国", text(realName, R.id.real_name_tv_name));
-		assertEquals("北京市海淀区中关村大街8号2号楼", text(realName, R.id.real_name_tv_address));
-		assertEquals("010-62000088", text(realName, R.id.real_name_tv_telephone));
+	public void wrongPasswordUnknownUserAndEmptyFieldEachGetTheirMessage() {
+		Activity tabs = tryLogIn("13800000001", "654321");
+		waitForToast("密码错误,请重新输入!");
+		type(tabs, R.id.login_et_userName, "13999999999");
+		type(tabs, R.id.login_et_password, "123456");
+		StartApp.press(tabs.findViewById(R.id.baixin_btn_login));
+		waitForToast("登陆失败，该用户不存在，您可以先注册!");
+		type(tabs, R.id.login_et_password, "");
+		StartApp.press(tabs.findViewById(R.id.baixin_btn_login));
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "用户名或密码不能为空"));
+		assertTrue(BaiXinApplication.fragmentFlag);
+	}
+
+	@Test
+	public void thirdPartyIconsShowTheClientNotAvailableMessage() {
+		Activity tabs = chooseCommunity("北京市", "朝阳花园");
+		myTab(tabs);
+		StartApp.press(tabs.findViewById(R.id.login_im_wechat));
+		waitForToast("微信客户端不可用");
+		StartApp.press(tabs.findViewById(R.id.login_im_qq));
+		waitForToast("QQ客户端不可用");
+		StartApp.press(tabs.findViewById(R.id.login_im_sina_micro_blog));
+		waitForToast("Auth unsuccessfully");
+		assertTrue(BaiXinApplication.fragmentFlag);
 	}
 }
