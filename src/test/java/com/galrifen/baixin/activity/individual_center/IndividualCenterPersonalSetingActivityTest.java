@@ -20,6 +20,8 @@ import com.galrifen.baixin.activity.MainTabHostActivity;
 import com.galrifen.baixin.activity.convenience.Convenience02SearchCityActivity;
 import com.galrifen.baixin.activity.convenience.Convenience02SearchRegionalActivity;
 import com.galrifen.baixin.activity.individual_center.dialog.IndividualCenterPersonalSetingBirthdayDialog;
+import com.galrifen.baixin.activity.login_and_register.LoginRegisterUserActivityTest;
+import com.galrifen.baixin.activity.login_and_register.LoginUpdatePhoneActivity;
 import com.galrifen.baixin.application.BaiXinApplication;
 import com.galrifen.baixin.widget.WheelView;
 
@@ -58,7 +60,11 @@ public class IndividualCenterPersonalSetingActivityTest {
 	}
 
 	private static Activity settings() {
-		Activity hub = hub("13800000002");
+		return settings("13800000002");
+	}
+
+	private static Activity settings(String phone) {
+		Activity hub = hub(phone);
 		tap(hub, "设置");
 		return open(hub, IndividualCenterPersonalSetingActivity.class);
 	}
@@ -78,11 +84,15 @@ public class IndividualCenterPersonalSetingActivityTest {
 
 	/** Logs out on the settings screen and in again: the settings as the backend now has them. */
 	private static Activity logOutAndIn(Activity settings) {
+		return logOutAndIn(settings, "13800000002");
+	}
+
+	private static Activity logOutAndIn(Activity settings, String phone) {
 		press(settings, R.id.personal_seting_btn_exit_login);
 		ShadowDialog.getLatestDialog().findViewById(R.id.baixin_dialog_btn_ok).performClick();
 		assertNotNull(next(settings, MainTabHostActivity.class));
 		Screens.reset();
-		return settings();
+		return settings(phone);
 	}
 
 	@Test
@@ -226,5 +236,21 @@ public class IndividualCenterPersonalSetingActivityTest {
 		assertEquals("审核提交成功", ShadowToast.getTextOfLatestToast());
 		resume(settings);
 		waitFor(() -> "待审核".equals(text(settings, R.id.personal_seting_tv_authentication)));
+	}
+
+	@Test
+	public void aNewPhoneIsConfirmedByTheCodeSentToIt() {
+		Activity settings = settings("13800000004");
+		Activity editor = edit(settings, R.id.personal_seting_btn_bind_phone, "13900000004");
+		Activity confirm = open(editor, LoginUpdatePhoneActivity.class);
+		type(confirm, R.id.register_user_et_phonenumber, LoginRegisterUserActivityTest.codeSentTo("13900000004"));
+		press(confirm, R.id.register_user_btn_get_verification_code);
+		waitFor(confirm::isFinishing);
+		back(editor, confirm);
+		back(settings, editor);
+		assertEquals("139****0004", text(settings, R.id.personal_seting_tv_phonenumber));
+
+		Activity again = logOutAndIn(settings, "13900000004");
+		assertEquals("13900000004", text(again, R.id.personal_seting_tv_phonenumber));
 	}
 }

@@ -4,7 +4,6 @@ import static com.galrifen.baixin.Screens.find;
 import static com.galrifen.baixin.Screens.idle;
 import static com.galrifen.baixin.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -44,10 +43,10 @@ final class PersonalScreens {
 		return tabs;
 	}
 
-	/** The screen that from started last, opened with the intent it sent. */
+	/** The screen that from starts next (waiting for it), opened with the intent it sent. */
 	static <T extends Activity> T open(Activity from, Class<T> type) {
+		waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
 		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertNotNull(type.getSimpleName() + " not started", intent);
 		assertEquals(type.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}
