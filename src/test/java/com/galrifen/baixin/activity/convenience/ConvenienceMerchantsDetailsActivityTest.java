@@ -1,0 +1,93 @@
+package com.galrifen.baixin.activity.convenience;
+
+import static com.galrifen.baixin.Screens.*;
+import static com.galrifen.baixin.activity.convenience.Shop.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.Adapter;
+import android.widget.ListView;
+
+import com.galrifen.baixin.R;
+import com.galrifen.baixin.Screens;
+import com.galrifen.baixin.activity.map.BaiduMapOverlayActivity;
+import com.galrifen.baixin.entity.MerchantinfoEntity;
+import com.galrifen.baixin.views.mylistview.AutoListView;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import server.StartApp;
+
+/** A service's merchants (更多 → 家电维修): the pages of the city's merchants, the search, the map, a row. */
+@RunWith(RobolectricTestRunner.class)
+public class ConvenienceMerchantsDetailsActivityTest {
+
+	@Before
+	public void device() {
+		Screens.device();
+	}
+
+	@After
+	public void resetApp() {
+		Screens.reset();
+	}
+
+	/** The merchant list of 更多 → 家电维修, first page in. */
+	static ConvenienceMerchantsDetailsActivity repairs() {
+		Activity tabs = home();
+		tapTile(tabs.findViewById(R.id.merchant_type_gv), "更多");
+		ConvenienceMoreActivity more = open(tabs, ConvenienceMoreActivity.class);
+		tapTile(more.findViewById(R.id.gridview), "家电维修");
+		ConvenienceMerchantsDetailsActivity list = open(more, ConvenienceMerchantsDetailsActivity.class);
+		waitFor(() -> ((ListView) list.findViewById(R.id.show_merchant_lv)).getAdapter().getCount() > 1);
+		return list;
+	}
+
+	static int rows(Activity list) {
+		Adapter rows = ((ListView) list.findViewById(R.id.show_merchant_lv)).getAdapter();
+		return rows.getCount() - 1; // the footer
+	}
+
+	@Test
+	public void pagesTheCitysMerchantsSearchesMapsThemAndARowOpensOne() {
+		ConvenienceMerchantsDetailsActivity list = repairs();
+		assertEquals(10, rows(list));
+		AutoListView view = (AutoListView) list.findViewById(R.id.show_merchant_lv);
+		view.setSelection(view.getCount() - 2); // the user scrolls to the last row
+		idle();
+		view.onScrollStateChanged(view, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		waitFor(() -> rows(list) == 11); // not 青秀家电维修 of 南宁
+
+		StartApp.press(list.findViewById(R.id.convenience_merchant_title_map_btn));
+		Intent map = next(list, BaiduMapOverlayActivity.class);
+		assertEquals(11, ((List<?>) map.getSerializableExtra("MerchantinfoEntitys")).size());
+
+		view.setSelection(0);
+		idle();
+		String nearest = ((MerchantinfoEntity) view.getAdapter().getItem(0)).getMerchantname();
+		tap(list, nearest);
+		assertNotNull(next(list, ConvenienceMerchantDetailActivity.class));
+
+		type(list, R.id.merchantdetails_search_et, "团结湖");
+		StartApp.press(list.findViewById(R.id.merchantdetails_search));
+		View found = list.findViewById(R.id.merchantdetails_search_lv);
+		waitFor(() -> find(found, "团结湖家电维修") != null);
+		assertNull(find(found, "建国路家电维修"));
+		StartApp.press(find(found, "团结湖家电维修"));
+		Intent detail = next(list, ConvenienceMerchantDetailActivity.class);
+		MerchantinfoEntity merchant = (MerchantinfoEntity) detail.getSerializableExtra("MerchantinfoEntity");
+		assertEquals("40206", merchant.getMerchantid());
+		assertEquals("its praises", "1", merchant.getPraisenum());
+	}
+}
