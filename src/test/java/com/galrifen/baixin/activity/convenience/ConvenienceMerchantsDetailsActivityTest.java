@@ -43,17 +43,6 @@ public class ConvenienceMerchantsDetailsActivityTest {
 		Screens.reset();
 	}
 
-	/** The merchant list of 更多 → 家电维修, first page in. */
-	static ConvenienceMerchantsDetailsActivity repairs() {
-		Activity tabs = home();
-		tapTile(tabs.findViewById(R.id.merchant_type_gv), "更多");
-		ConvenienceMoreActivity more = open(tabs, ConvenienceMoreActivity.class);
-		tapTile(more.findViewById(R.id.gridview), "家电维修");
-		ConvenienceMerchantsDetailsActivity list = open(more, ConvenienceMerchantsDetailsActivity.class);
-		waitFor(() -> ((ListView) list.findViewById(R.id.show_merchant_lv)).getAdapter().getCount() > 1);
-		return list;
-	}
-
 	static int rows(Activity list) {
 		Adapter rows = ((ListView) list.findViewById(R.id.show_merchant_lv)).getAdapter();
 		return rows.getCount() - 1; // the footer

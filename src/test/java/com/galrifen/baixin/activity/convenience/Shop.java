@@ -31,27 +31,27 @@ import java.util.List;
 import server.StartApp;
 
 /** The shop tests' steps: the home tab of 朝阳花园, a tap on a tile or a popup's row, a screen opened from an intent. */
-final class Shop {
+public final class Shop {
 
 	private Shop() {
 	}
 
 	/** The tab host with the home tab of 朝阳花园 (北京市) loaded from the backend. */
-	static Activity home() {
+	public static Activity home() {
 		Activity tabs = chooseCommunity("北京市", "朝阳花园");
 		waitFor(() -> find(tabs, "衬衫干洗") != null);
 		return tabs;
 	}
 
 	/** Opens the activity that the intent (taken off a's queue) names, as the app starts it. */
-	static <T extends Activity> T open(Activity a, Class<T> type) {
+	public static <T extends Activity> T open(Activity a, Class<T> type) {
 		Intent intent = next(a, type);
 		assertNotNull("no " + type.getSimpleName() + " started", intent);
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
 	/** A tap on the picture of the grid's tile with the name. */
-	static void tapTile(View grid, String name) {
+	public static void tapTile(View grid, String name) {
 		TextView label = find(grid, name);
 		assertNotNull("no tile " + name, label);
 		StartApp.press(((View) label.getParent()).findViewById(R.id.merchant_image_iv));
@@ -59,7 +59,7 @@ final class Shop {
 	}
 
 	/** A tap on the row with the text in the popup window shown last. */
-	static void tapInPopup(String text) {
+	public static void tapInPopup(String text) {
 		idle();
 		View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		TextView row = find(menu, text);
@@ -69,7 +69,7 @@ final class Shop {
 	}
 
 	/** The names of the goods a goods list holds, in order. */
-	static List<String> goods(Activity a, int listId) {
+	public static List<String> goods(Activity a, int listId) {
 		List<String> names = new ArrayList<>();
 		Adapter rows = ((ListView) a.findViewById(listId)).getAdapter();
 		for (int i = 0; i < rows.getCount(); i++) {
@@ -80,8 +80,19 @@ final class Shop {
 		return names;
 	}
 
+	/** The merchant list of 更多 → 家电维修, its first page in. */
+	public static ConvenienceMerchantsDetailsActivity repairs() {
+		Activity tabs = home();
+		tapTile(tabs.findViewById(R.id.merchant_type_gv), "更多");
+		ConvenienceMoreActivity more = open(tabs, ConvenienceMoreActivity.class);
+		tapTile(more.findViewById(R.id.gridview), "家电维修");
+		ConvenienceMerchantsDetailsActivity list = open(more, ConvenienceMerchantsDetailsActivity.class);
+		waitFor(() -> ((ListView) list.findViewById(R.id.show_merchant_lv)).getAdapter().getCount() > 1);
+		return list;
+	}
+
 	/** What the backend answers to a form post (as the app's calls reach it, through the proxy). */
-	static JSONObject backend(String endpoint, String... nameValues) throws Exception {
+	public static JSONObject backend(String endpoint, String... nameValues) throws Exception {
 		StringBuilder form = new StringBuilder();
 		for (int i = 0; i < nameValues.length; i += 2) {
 			form.append(i == 0 ? "" : "&").append(nameValues[i]).append('=')
