@@ -9,6 +9,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /** The cart tests' look into the backend's data: a request as the app sends it (path, then name/value pairs). */
@@ -40,7 +41,11 @@ public final class CartBackend {
 		}
 	}
 
-	public static JSONObject json(String path, String... nameValues) throws Exception {
-		return new JSONObject(post(path, nameValues));
+	public static JSONObject json(String path, String... nameValues) {
+		try {
+			return new JSONObject(post(path, nameValues));
+		} catch (JSONException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 }
