@@ -25,6 +25,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.galrifen.baixin.R;
 import com.galrifen.baixin.activity.login_and_register.MessageLoginActivity;
+import com.galrifen.baixin.activity.neighborhood.NeighborhoodActivity;
 import com.galrifen.baixin.activity.neighborhood.NeighborhoodDetailedActivity;
 import com.galrifen.baixin.activity.neighborhood.NeighborhoodPrivatelyTalkActivity;
 import com.galrifen.baixin.activity.neighborhood.photo_view.ImagePagerActivity;
@@ -163,7 +164,7 @@ public class NeighborhoodHotPostAdapter extends BaseAdapter{
 		    if(!BaiXinApplication.fragmentFlag){
 				Intent intentDetail = new Intent();
 				intentDetail.putExtra("SHOW_NO_OR_OK_MESSAGE_EDIT", "DETAILED_SHOW");
-				intentDetail.putExtra("ItemList","list");
+				intentDetail.putExtra("ItemList",context instanceof NeighborhoodActivity ? "ListHotArray" : "list");
 				intentDetail.putExtra("ItemIndex",replayIndex+"");
 				intentDetail.putExtra("ItemId", list.get(replayIndex).getId());
 				intentDetail.putExtra("ItemUserId", list.get(replayIndex).getUserid());
@@ -370,7 +371,7 @@ public class NeighborhoodHotPostAdapter extends BaseAdapter{
 			public void onClick(View v) {
 				Intent intentDetail = new Intent();
 				intentDetail.putExtra("SHOW_NO_OR_OK_MESSAGE_EDIT", "DETAILED_NOT_SHOW");
-				intentDetail.putExtra("ItemList","list");
+				intentDetail.putExtra("ItemList",context instanceof NeighborhoodActivity ? "ListHotArray" : "list");
 				intentDetail.putExtra("ItemIndex",i+"");
 				intentDetail.putExtra("ItemId", list.get(i).getId());
 				intentDetail.putExtra("ItemUserId", list.get(i).getUserid());

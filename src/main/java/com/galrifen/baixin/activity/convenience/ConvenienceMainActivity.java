@@ -144,6 +144,9 @@ public class ConvenienceMainActivity extends Fragment implements OnClickListener
 	
 		handler = new  Handler(){
 				public void handleMessage(android.os.Message msg) {
+					if(getActivity()==null){// the tab was left before the answer came
+						return;
+					}
 					if(msg.arg1==0){
 					
 						if(advertisementEntities.size()>0){

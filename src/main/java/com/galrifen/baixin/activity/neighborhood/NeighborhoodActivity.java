@@ -928,6 +928,7 @@ private void setInit(){
 				// This loads the chosen category into the list and also opens the post screen with
 				// the current CityID.
 				listClassArray.clear();
+				classFlag = 1;
 				setClassPost(listClass.get(position).getName());
 				setIntent();
 				customDialog.dismiss();

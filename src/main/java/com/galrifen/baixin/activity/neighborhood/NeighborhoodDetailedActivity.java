@@ -453,6 +453,7 @@ public class NeighborhoodDetailedActivity extends BaseActivity implements OnClic
             public void handleMessage(Message msg) {
                 if (msg.arg1 == 0) {
                     int reNum = Integer.parseInt(replycount);
+                    replayEntityAllList.clear();
                     if (replayEntityList != null && replayEntityList.size() > 0 ){
                         replayEntityAllList.addAll(replayEntityList);
                         replyFlag++;

@@ -179,7 +179,7 @@ public class NeighborhoodPrivatelyTalkActivity extends BaseActivity implements V
             			message.arg1 = 1;
             		}else if (status.equals("10002")) {
             			message.arg1 = 2;
-            		}else if (status.equals("100012")) {
+            		}else {
             			message.arg1 = 12;
             		}
             		handler.sendMessage(message);

@@ -98,7 +98,7 @@ public class NeighborhoodSearchActivity extends BaseActivity implements OnClickL
 				return isEnter;
 			}
 		};
-		imSearch.setOnKeyListener(onKey);
+		etSearch.setOnKeyListener(onKey);
 		
 	}	
 	/**
