@@ -164,7 +164,7 @@ public class ConvenienceMainActivity extends Fragment implements OnClickListener
 										
 						}
 						if(moreMerchantEntities.size()>0||merchantEntities.size()>0){
-							ConvenienceMainMerchantAdapater  adapater = new ConvenienceMainMerchantAdapater(merchantEntities,getActivity(),moreMerchantEntities);
+							ConvenienceMainMerchantAdapater  adapater = new ConvenienceMainMerchantAdapater(merchantEntities,context,moreMerchantEntities);
 							merchant_type_gv.setAdapter(adapater);
 						}
 						if(merchanAdvertisementEntities.size()>0){

@@ -114,12 +114,10 @@ public class PropertyHallAnnouncementActivity extends BaseActivity implements
 				switch (msg.arg1) {
 				case 0:
 					index++;
-					Integer.parseInt(datacount);
-					int pagecountTemp = Integer.parseInt(pagecount);
-					listview.setPageSize(pagecountTemp);
+					int datacountTemp = Integer.parseInt(datacount);
 					allList.addAll(arrayList);
 					listview.onLoadComplete();
-					listview.setResultSize(arrayList.size());
+					listview.setResultSize(allList.size(), datacountTemp);
 					noticeAdapter = new PropertyHallAnnouncementAdapter(allList, PropertyHallAnnouncementActivity.this);
 					listview.setAdapter(noticeAdapter);
 					noticeAdapter.notifyDataSetChanged();

@@ -129,9 +129,7 @@ public class PropertyHallCustomerActivity extends BaseActivity implements View.O
         customer_submit_bnt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                loginDialog();
                 getCustomerInfo();
-                customer_submit_bnt.setEnabled(false);
             }
         });
 
@@ -258,7 +256,7 @@ public class PropertyHallCustomerActivity extends BaseActivity implements View.O
             toast("缴费时间没填写！");
             return;
         }
-        if(costomer_code.getText()==null|| ("").equals(costomer_code.getText())){
+        if(costomer_code.getText()==null|| ("").equals(costomer_code.getText().toString())){
             toast("客户编号没填写！");
             return;
         }
@@ -266,6 +264,8 @@ public class PropertyHallCustomerActivity extends BaseActivity implements View.O
         params.addBodyParameter("account", costomer_code.getText()+"");
         params.addBodyParameter("proId", proId);
         params.addBodyParameter("yearmonth", yearmonth);
+        loginDialog();
+        customer_submit_bnt.setEnabled(false);
         getResult("http://203.0.113.10:8080/BaiXin/mapi/sdm/", "sdmBillsQuery.do", params);
     }
 

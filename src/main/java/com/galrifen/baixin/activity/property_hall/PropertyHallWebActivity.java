@@ -57,12 +57,12 @@ public class PropertyHallWebActivity extends Activity {
 
 		btn_back = (Button) findViewById(R.id.btn_back);
 		title_name_tv = (TextView) findViewById(R.id.title_name_tv);
-		title_name_tv.setText(entity.getName());
 		advertising_iv = (ImageView) findViewById(R.id.advertising_iv);
 		advertising_wv = (WebView) findViewById(R.id.advertising_wv);
 
 
 		if (entity != null) {
+			title_name_tv.setText(entity.getName());
 
 			// 1.链接地址包含http，加载wap页
 			if (entity.getLinkurl() != null
