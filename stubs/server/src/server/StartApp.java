@@ -25,17 +25,21 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,6 +47,8 @@ import org.robolectric.shadows.ShadowToast;
 public class StartApp {
 
 	private final List<Activity> running = new ArrayList<>();
+	/** Each activity started for a result, and the activity that started it. */
+	private final Map<Activity, Activity> forResult = new HashMap<>();
 	private int toasts;
 
 	@Test
@@ -61,7 +67,7 @@ public class StartApp {
 
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
 		ResolveInfo launcher = app.getPackageManager().queryIntentActivities(main, 0).get(0);
-		start(main.setClassName(app, launcher.activityInfo.name));
+		start(main.setClassName(app, launcher.activityInfo.name), null);
 		String taps = System.getProperty("tap", "");
 		for (String tap : taps.isEmpty() ? new String[0] : taps.split(",")) {
 			System.out.println("> tap \"" + tap + "\"");
@@ -74,10 +80,25 @@ public class StartApp {
 	}
 
 	/** Starts an activity and follows the app until it rests, printing each screen. */
-	private void start(Intent intent) throws Exception {
+	private void start(Intent intent, Activity resultTo) throws Exception {
 		Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-		running.add(Robolectric.buildActivity(type, intent).setup().get());
+		Activity started = Robolectric.buildActivity(type, intent).setup().get();
+		running.add(started);
+		if (resultTo != null) {
+			forResult.put(started, resultTo);
+		}
 		settle();
+	}
+
+	/** An activity that finishes hands its result to the activity that started it for one. */
+	private void finished() {
+		for (Activity f : running) {
+			Activity caller = f.isFinishing() ? forResult.remove(f) : null;
+			if (caller != null && running.contains(caller) && !caller.isFinishing()) {
+				shadowOf(caller).receiveResult(f.getIntent(), shadowOf(f).getResultCode(), shadowOf(f).getResultIntent());
+			}
+		}
+		running.removeIf(Activity::isFinishing);
 	}
 
 	private void settle() throws Exception {
@@ -94,12 +115,16 @@ public class StartApp {
 			}
 			if (next != null && next.getComponent() != null
 					&& next.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
-				print(top());
-				running.removeIf(Activity::isFinishing);
-				start(next);
+				// started for a result: by the screen the user is on
+				ShadowActivity.IntentForResult r = shadowOf(top()).peekNextStartedActivityForResult();
+				boolean result = r != null && r.intent.filterEquals(next) && shadowOf(top()).getNextStartedActivityForResult().requestCode >= 0;
+				Activity caller = top();
+				print(caller);
+				finished();
+				start(next, result ? caller : null);
 				return;
 			}
-			running.removeIf(Activity::isFinishing);
+			finished();
 			quiet = shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
 		}
 		print(top());
@@ -118,13 +143,17 @@ public class StartApp {
 		}
 	}
 
-	/** The dialogs showing, topmost last. */
+	/** The dialogs showing, and the popup (a menu) shown last, topmost last. */
 	private static List<View> dialogs() {
 		List<View> shown = new ArrayList<>();
 		for (Dialog d : ShadowDialog.getShownDialogs()) {
 			if (d.isShowing()) {
 				shown.add(d.getWindow().getDecorView());
 			}
+		}
+		PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		if (menu != null && menu.isShowing()) {
+			shown.add(menu.getContentView());
 		}
 		return shown;
 	}
@@ -150,7 +179,9 @@ public class StartApp {
 		for (int i = windows.size() - 1; i >= 0 && id != 0; i--) {
 			View field = windows.get(i).findViewById(id);
 			if (field instanceof TextView && field.isShown()) {
-				((TextView) field).setText(text);
+				((TextView) field).setText("");
+				field.requestFocus();
+				((TextView) field).append(text);
 				return true;
 			}
 		}
@@ -190,7 +221,10 @@ public class StartApp {
 		return false;
 	}
 
-	/** A user's tap on the view, as the touch would reach it: the nearest clickable view, or the list row that holds it. */
+	/**
+	 * A user's tap on the view, as the touch would reach it: the nearest clickable view, or the list row that holds it;
+	 * on a grid tile whose label takes no tap, the tile's clickable picture.
+	 */
 	public static boolean press(View v) {
 		for (View c = v; c.getParent() instanceof View; c = (View) c.getParent()) {
 			if (c.getParent() instanceof AdapterView) {
@@ -204,7 +238,25 @@ public class StartApp {
 				c.performClick();
 				return true;
 			}
+			View picture = c.getParent() instanceof AdapterView ? clickableIn(c) : null;
+			if (picture != null) {
+				picture.performClick();
+				return true;
+			}
 		}
 		return false;
+	}
+
+	private static View clickableIn(View v) {
+		if (v.isClickable() && v.isShown()) {
+			return v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View found = clickableIn(((ViewGroup) v).getChildAt(i));
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 }
