@@ -93,7 +93,7 @@ public class NeighborhoodSearchActivity extends BaseActivity implements OnClickL
 				boolean isEnter=false;
 				if(keyCode==KeyEvent.KEYCODE_ENTER){ //键盘回车搜索
 					isEnter=true;
-					setSearchPost();
+					if(event.getAction()==KeyEvent.ACTION_DOWN) setSearchPost(); // once a press: the key's up too comes here
 				}
 				return isEnter;
 			}

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -32,6 +33,7 @@ import com.galrifen.baixin.R;
 import com.galrifen.baixin.Screens;
 import com.galrifen.baixin.entity.NeighborhoodReplayEntity;
 import com.galrifen.baixin.face_expression.FaceConversionUtil;
+import com.galrifen.baixin.utils.ACache;
 import com.galrifen.baixin.views.mylistview.AutoListView;
 
 import org.junit.After;
@@ -353,7 +355,7 @@ public class NeighborhoodForumTest {
 		field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
 		waitFor(() -> find(search, "求推荐开锁师傅") != null);
 		assertNull(find(search, "出售二手自行车"));
-		assertFalse("the loading dialog is gone", ShadowDialog.getLatestDialog().isShowing());
+		assertFalse("the loading dialog is gone", ShadowDialog.getShownDialogs().stream().anyMatch(Dialog::isShowing));
 		tap(search, "求推荐开锁师傅");
 		assertNotNull(next(search, NeighborhoodDetailedActivity.class));
 	}
@@ -371,6 +373,7 @@ public class NeighborhoodForumTest {
 		StartApp.press(chat.findViewById(R.id.neighborhood_privately_talk_im_send));
 		waitFor(() -> find(chat.findViewById(R.id.neighborhood_privately_talk_Listview), "明天下午来看") != null);
 
+		ACache.get(chat).put("loginUserEntity", ""); // logged out, as the settings' 退出登录 leaves it
 		Screens.reset();
 		Activity hers = openForum("13800000001");
 		menu(hers, R.id.neighborhood_class_im_personalletter);
