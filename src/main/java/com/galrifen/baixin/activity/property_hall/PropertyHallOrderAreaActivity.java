@@ -249,7 +249,7 @@ public class PropertyHallOrderAreaActivity extends BaseActivity{
 					}
 				}
 				
-				if(!"".equals(cityEntity.getName())){
+				if(cityEntity.getName()!=null){
 					Bundle bundle = new Bundle();
 					bundle.putString("RecordID", RecordID);
 					bundle.putString("RecordName", RecordName);

@@ -119,6 +119,11 @@ public class PropertyHallTest {
 		Intent fee = next(a, PropertyHallOrderAreaActivity.class);
 		assertEquals("70002", fee.getStringExtra("RecordID"));
 		assertEquals("电费", fee.getStringExtra("RecordName"));
+		tapIcon(a, "物业介绍"); // not a fee: no city pays it
+		PropertyHallOrderAreaActivity none = open(a, PropertyHallOrderAreaActivity.class);
+		waitFor(() -> "数据获取失败！".equals(ShadowToast.getTextOfLatestToast()));
+		StartApp.press(none.findViewById(R.id.property_hall_seacher_ll));
+		assertEquals("当前城市【北京市】不支持缴物业介绍费！", ShadowToast.getTextOfLatestToast());
 		tapIcon(a, "洗衣");
 		assertEquals("13", ((MerchantEntity) next(a, ConvenienceMerchantsDetailsActivity.class).getSerializableExtra("MerchantEntity")).getId());
 		tapIcon(a, "便利店");
@@ -154,14 +159,19 @@ public class PropertyHallTest {
 		StartApp.press(area.findViewById(R.id.property_hall_seacher_ll));
 		PropertyHallCustomerActivity customer = open(area, PropertyHallCustomerActivity.class);
 		assertEquals("北京市自来水集团", text(customer, R.id.customer_pay_unit_name));
-		type(customer, R.id.costomer_code, "01010002");
+		StartApp.press(customer.findViewById(R.id.pay_select_unit));
+		idle();
+		StartApp.press(inDialog("北京海淀自来水公司"));
+		assertEquals("北京海淀自来水公司", text(customer, R.id.customer_pay_unit_name));
+		type(customer, R.id.costomer_code, "01020001");
 		tap(customer, "查询账单");
 		PropertyHallOrderActivity order = open(customer, PropertyHallOrderActivity.class);
-		assertEquals("李小红", text(order, R.id.order_customer_name));
-		assertEquals("61.2元", text(order, R.id.order_customer_bills));
+		assertEquals("孙丽", text(order, R.id.order_customer_name));
+		assertEquals("2026年11月", text(order, R.id.order_customer_yearmonth));
+		assertEquals("44元", text(order, R.id.order_customer_bills));
 
 		// the billing stand-in answers unpaid: the fee order is cancelled and the user is told where to pay it
-		type(order, R.id.order_customer_bills_jf, "61.2");
+		type(order, R.id.order_customer_bills_jf, "44");
 		tap(order, "立即缴费");
 		waitFor(() -> ShadowDialog.getLatestDialog() != null && inDialog("亲~订单已经生成!请在我的缴费中进行支付") != null);
 	}
