@@ -3,8 +3,11 @@
  * launches the manifest's launcher activity, grants the permissions the manifest asks for (as a device user would),
  * gives the device a last known location, lets time pass (the start page's delay, the answers from the backend),
  * starts each activity the app asks for, and prints every screen reached: the activity and its visible texts.
- * Taps, as a user would make them, can be given as texts to press in turn: -Dtap="北京市,朝阳花园".
- *   mvn -q test -Dtest=StartApp -Dtap=...
+ * Taps, as a user would make them, can be given as texts to press in turn: -Dtap="北京市,朝阳花园" (a text, or an
+ * icon's description, on the screen or on a dialog over it); a step "<view id>=<text>" types the text into that field:
+ *   mvn -q test -Dtest=StartApp -Dtap=我的,login_et_userName=13800000001,login_et_password=123456,登录
+ * A step "?" reads the next steps from the terminal, one a line, e.g. to type the code of a text message that the
+ * SMS gateway has printed ("SMS to <phone>: <text>"). Toasts are printed as they show ("toast: …").
  */
 package server;
 
@@ -12,6 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -19,25 +23,40 @@ import android.content.pm.ResolveInfo;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import java.io.BufferedReader;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 
 	private final List<Activity> running = new ArrayList<>();
+	private int toasts;
+	/** The activities started for a result: who asked, with which intent. */
+	private final Map<Activity, Activity> callers = new HashMap<>();
+	private final Map<Activity, Intent> requests = new HashMap<>();
 
 	@Test
 	public void start() throws Exception {
@@ -55,40 +74,79 @@ public class StartApp {
 
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
 		ResolveInfo launcher = app.getPackageManager().queryIntentActivities(main, 0).get(0);
-		start(main.setClassName(app, launcher.activityInfo.name));
+		start(main.setClassName(app, launcher.activityInfo.name), null);
 		String taps = System.getProperty("tap", "");
 		for (String tap : taps.isEmpty() ? new String[0] : taps.split(",")) {
-			System.out.println("> tap \"" + tap + "\"");
-			if (!tap(top().getWindow().getDecorView(), tap.trim())) {
-				System.out.println("  (no such text on the screen)");
+			if (tap.trim().equals("?")) {
+				fromConsole();
+			} else {
+				step(tap);
 			}
-			settle();
 		}
 	}
 
-	/** Starts an activity and follows the app until it rests, printing each screen. */
-	private void start(Intent intent) throws Exception {
-		Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-		running.add(Robolectric.buildActivity(type, intent).setup().get());
+	private void step(String tap) throws Exception {
+		System.out.println("> tap \"" + tap + "\"");
+		int eq = tap.indexOf('=');
+		if (eq > 0 ? !type(tap.substring(0, eq).trim(), tap.substring(eq + 1)) : !tap(tap.trim())) {
+			System.out.println(eq > 0 ? "  (no such field on the screen)" : "  (no such text on the screen)");
+		}
 		settle();
+	}
+
+	/** The step "?": the user types the next steps on the terminal, one a line; an empty line goes on with -Dtap. */
+	private void fromConsole() throws Exception {
+		System.out.println("> taps from the terminal, one a line (an empty line ends them):");
+		try (BufferedReader in = new BufferedReader(new InputStreamReader(new FileInputStream("/dev/tty"), StandardCharsets.UTF_8))) {
+			for (String line; (line = in.readLine()) != null && !line.isBlank();) {
+				step(line.trim());
+			}
+		} catch (IOException e) {
+			System.out.println("  (no terminal to read from)");
+		}
+	}
+
+	/** Starts an activity and follows the app until it rests, printing each screen; a result goes back to the caller. */
+	private void start(Intent intent, Activity caller) throws Exception {
+		Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+		Activity started = Robolectric.buildActivity(type, intent).setup().get();
+		running.add(started);
+		if (caller != null) {
+			callers.put(started, caller);
+			requests.put(started, intent);
+		}
+		settle();
+	}
+
+	/** Drops the finished activities; each one started for a result hands it to its caller. */
+	private void finished() {
+		for (Activity a : running) {
+			Activity caller = a.isFinishing() ? callers.remove(a) : null;
+			if (caller != null && !caller.isFinishing()) {
+				shadowOf(caller).receiveResult(requests.get(a), shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+			}
+		}
+		running.removeIf(Activity::isFinishing);
 	}
 
 	private void settle() throws Exception {
 		for (int quiet = 0; quiet < 6;) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 			Thread.sleep(100);
-			Intent next = null;
-			for (Activity a : running) {
-				next = next != null ? next : shadowOf(a).getNextStartedActivity();
+			if (ShadowToast.shownToastCount() > toasts) {
+				toasts = ShadowToast.shownToastCount();
+				System.out.println("   toast: " + ShadowToast.getTextOfLatestToast());
 			}
-			if (next != null && next.getComponent() != null
-					&& next.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+			IntentForResult next = shadowOf(top()).getNextStartedActivityForResult();
+			if (next != null && next.intent.getComponent() != null
+					&& next.intent.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
 				print(top());
-				running.removeIf(Activity::isFinishing);
-				start(next);
+				Activity caller = next.requestCode >= 0 ? top() : null;
+				finished();
+				start(next.intent, caller);
 				return;
 			}
-			running.removeIf(Activity::isFinishing);
+			finished();
 			quiet = shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
 		}
 		print(top());
@@ -101,6 +159,49 @@ public class StartApp {
 	private static void print(Activity a) {
 		System.out.println("== " + a.getClass().getName());
 		texts(a.getWindow().getDecorView());
+		for (View d : dialogs()) {
+			System.out.println("   -- dialog:");
+			texts(d);
+		}
+	}
+
+	/** The dialogs showing, topmost last. */
+	private static List<View> dialogs() {
+		List<View> shown = new ArrayList<>();
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			if (d.isShowing()) {
+				shown.add(d.getWindow().getDecorView());
+			}
+		}
+		return shown;
+	}
+
+	/** The user's tap on a text: on the topmost dialog that has it, else on the screen. */
+	private boolean tap(String text) {
+		List<View> windows = dialogs();
+		windows.add(0, top().getWindow().getDecorView());
+		for (int i = windows.size() - 1; i >= 0; i--) {
+			if (tap(windows.get(i), text)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** Types the text into the shown field with the id (its name in R.id), as a user types it. */
+	private boolean type(String idName, String text) {
+		Application app = RuntimeEnvironment.getApplication();
+		int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+		List<View> windows = dialogs();
+		windows.add(0, top().getWindow().getDecorView());
+		for (int i = windows.size() - 1; i >= 0 && id != 0; i--) {
+			View field = windows.get(i).findViewById(id);
+			if (field instanceof TextView && field.isShown()) {
+				((TextView) field).setText(text);
+				return true;
+			}
+		}
+		return false;
 	}
 
 	private static void texts(View v) {
@@ -108,7 +209,9 @@ public class StartApp {
 			return;
 		}
 		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-			System.out.println("   " + ((TextView) v).getText().toString().replace('\n', ' '));
+			String text = ((TextView) v).getText().toString().replace('\n', ' ');
+			boolean hidden = ((TextView) v).getTransformationMethod() instanceof PasswordTransformationMethod;
+			System.out.println("   " + (hidden ? text.replaceAll(".", "•") : text));
 		}
 		if (v instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
@@ -117,13 +220,14 @@ public class StartApp {
 		}
 	}
 
-	/** Presses the first shown view with the text. */
+	/** Presses the first shown view with the text (or an icon with it as its description) that a tap reaches. */
 	private static boolean tap(View v, String text) {
 		if (!v.isShown()) {
 			return false;
 		}
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString().trim())) {
-			return press(v);
+		if ((v instanceof TextView && text.equals(((TextView) v).getText().toString().trim())
+				|| text.equals(String.valueOf(v.getContentDescription()))) && press(v)) {
+			return true;
 		}
 		if (v instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
@@ -146,7 +250,8 @@ public class StartApp {
 				}
 			}
 			if (c.isClickable()) {
-				return c.performClick();
+				c.performClick();
+				return true;
 			}
 		}
 		return false;

@@ -144,6 +144,9 @@ public class ConvenienceMainActivity extends Fragment implements OnClickListener
 	
 		handler = new  Handler(){
 				public void handleMessage(android.os.Message msg) {
+					if(getActivity()==null){
+						return;
+					}
 					if(msg.arg1==0){
 					
 						if(advertisementEntities.size()>0){
@@ -700,7 +703,7 @@ public class ConvenienceMainActivity extends Fragment implements OnClickListener
 								advertisementEntityentity.setId(dataobj.getString("id"));
 								advertisementEntityentity.setUrl(dataobj.getString("url"));
                                 advertisementEntityentity.setLinkurl(dataobj.getString("linkurl"));	
-                                advertisementEntityentity.setServicetype(dataobj.getString("specialtype"));
+                                advertisementEntityentity.setSpecialtype(dataobj.getString("specialtype"));
                                 advertisementEntityentity.setMerchantid(dataobj.getString("merchantid"));
                                 advertisementEntityentity.setMerchantname(dataobj.getString("merchantname"));
                                 advertisementEntityentity.setMerchanttype(dataobj.getString("merchanttype"));
