@@ -93,12 +93,12 @@ public class NeighborhoodSearchActivity extends BaseActivity implements OnClickL
 				boolean isEnter=false;
 				if(keyCode==KeyEvent.KEYCODE_ENTER){ //键盘回车搜索
 					isEnter=true;
-					setSearchPost();
+					if(event.getAction()==KeyEvent.ACTION_DOWN) setSearchPost(); // once a press: the key's up too comes here
 				}
 				return isEnter;
 			}
 		};
-		imSearch.setOnKeyListener(onKey);
+		etSearch.setOnKeyListener(onKey);
 		
 	}	
 	/**

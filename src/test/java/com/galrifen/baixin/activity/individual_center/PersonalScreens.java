@@ -4,12 +4,13 @@ import static com.galrifen.baixin.Screens.find;
 import static com.galrifen.baixin.Screens.idle;
 import static com.galrifen.baixin.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.RadioGroup;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.galrifen.baixin.R;
 import com.galrifen.baixin.Screens;
@@ -42,10 +43,10 @@ final class PersonalScreens {
 		return tabs;
 	}
 
-	/** The screen that from started last, opened with the intent it sent. */
+	/** The screen that from starts next (waiting for it), opened with the intent it sent. */
 	static <T extends Activity> T open(Activity from, Class<T> type) {
+		waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
 		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertNotNull(type.getSimpleName() + " not started", intent);
 		assertEquals(type.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}
@@ -53,6 +54,13 @@ final class PersonalScreens {
 	/** A user's tap on the view with the id. */
 	static void press(Activity a, int id) {
 		StartApp.press(a.findViewById(id));
+		idle();
+	}
+
+	/** The screen shown again, as when the user comes back to it. */
+	static void resume(Activity a) {
+		InstrumentationRegistry.getInstrumentation().callActivityOnPause(a);
+		InstrumentationRegistry.getInstrumentation().callActivityOnResume(a);
 		idle();
 	}
 
