@@ -1,7 +1,7 @@
 /*
  * Replacement backend (stubs/server): merchants, goods lists, comments, praise and favourites of the convenience screens,
  * and the ad pages. Merchants belong to a merchant type (merchant.categoryid = merchanttype.id); goods to a merchant
- * and to a category of the 分类 tab (goods.classify, or a "goodsinfo" row for a goods that lacks the field).
+ * and to a category of the 分类 tab (goods.classify, or a "goodsclass" row for a goods that lacks the field).
  */
 package server;
 
@@ -265,9 +265,9 @@ class ShopArea implements Area {
 		return rows;
 	}
 
-	/** A goods' field, or the one its "goodsinfo" row gives (for the shared goods that lack it). */
+	/** A goods' field, or the one its "goodsclass" row gives (for the shared goods that lack it). */
 	private String goodsField(Map<String, String> g, String name) {
-		Map<String, String> info = store.one("goodsinfo", "basketid", g.get("basketid"));
+		Map<String, String> info = store.one("goodsclass", "basketid", g.get("basketid"));
 		return g.containsKey(name) || info == null ? g.get(name) : info.get(name);
 	}
 

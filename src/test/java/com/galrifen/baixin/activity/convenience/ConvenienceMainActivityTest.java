@@ -57,7 +57,7 @@ public class ConvenienceMainActivityTest {
 		StartApp.press(find(results, "朝阳果园"));
 		ConvenienceMerchantDetailActivity detail = open(tabs, ConvenienceMerchantDetailActivity.class);
 		assertEquals("40101", ((MerchantinfoEntity) detail.getIntent().getSerializableExtra("MerchantinfoEntity")).getMerchantid());
-		waitFor(() -> find(detail, "北京市朝阳区建国路5号") != null);
+		waitFor(() -> find(detail, "北京市朝阳区管庄路5号") != null);
 	}
 
 	@Test

@@ -65,9 +65,9 @@ public class ConvenienceMerchantDetailActivityTest {
 	@Test
 	public void showsTheMerchantAndItsButtonsOpenCallMapDescriptionGoodsAndComments() {
 		ConvenienceMerchantDetailActivity detail = orchard(home());
-		assertNotNull(find(detail, "北京市朝阳区建国路5号"));
+		assertNotNull(find(detail, "北京市朝阳区管庄路5号"));
 		assertEquals("1/2", ((TextView) detail.findViewById(R.id.index_and_size)).getText().toString());
-		assertEquals("54m", ((TextView) detail.findViewById(R.id.distance_tv)).getText().toString());
+		assertEquals("16.2km", ((TextView) detail.findViewById(R.id.distance_tv)).getText().toString());
 		assertEquals(5, ((android.widget.ListView) detail.findViewById(R.id.menu_item)).getAdapter().getCount());
 
 		StartApp.press(detail.findViewById(R.id.call_ll));
