@@ -51,7 +51,7 @@ public class ConvenienceMerchantDetailActivityTest {
 
 	/** 朝阳果园's page, opened from the home tab's search. */
 	private static ConvenienceMerchantDetailActivity orchard(Activity tabs) {
-		waitFor(() -> find(tabs, "衬衫干洗") != null);
+		waitFor(() -> find(tabs, "衬衫干洗") != null && find(tabs, "换季洗衣") != null);
 		type(tabs, R.id.convenience_search_et, "朝阳果园");
 		StartApp.press(tabs.findViewById(R.id.convenience_main_title_search));
 		View results = tabs.findViewById(R.id.search_lv);

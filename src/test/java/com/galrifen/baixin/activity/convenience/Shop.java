@@ -36,10 +36,10 @@ public final class Shop {
 	private Shop() {
 	}
 
-	/** The tab host with the home tab of 朝阳花园 (北京市) loaded from the backend. */
+	/** The tab host with the home tab of 朝阳花园 (北京市) loaded from the backend: its goods, and its index (the ads). */
 	public static Activity home() {
 		Activity tabs = chooseCommunity("北京市", "朝阳花园");
-		waitFor(() -> find(tabs, "衬衫干洗") != null);
+		waitFor(() -> find(tabs, "衬衫干洗") != null && find(tabs, "换季洗衣") != null);
 		return tabs;
 	}
 
