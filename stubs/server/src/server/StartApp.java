@@ -6,7 +6,8 @@
  * Taps, as a user would make them, can be given as texts to press in turn: -Dtap="北京市,朝阳花园" (a text, or an
  * icon's description, on the screen or on a dialog over it); a step "<view id>=<text>" types the text into that field:
  *   mvn -q test -Dtest=StartApp -Dtap=我的,login_et_userName=13800000001,login_et_password=123456,登录
- * Toasts are printed as they show ("toast: …").
+ * A step "?" reads the next steps from the terminal, one a line, e.g. to type the code of a text message that the
+ * SMS gateway has printed ("SMS to <phone>: <text>"). Toasts are printed as they show ("toast: …").
  */
 package server;
 
@@ -22,12 +23,18 @@ import android.content.pm.ResolveInfo;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import java.io.BufferedReader;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -39,7 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,9 +54,10 @@ import org.robolectric.shadows.ShadowToast;
 public class StartApp {
 
 	private final List<Activity> running = new ArrayList<>();
-	/** Each activity started for a result, and the activity that started it. */
-	private final Map<Activity, Activity> forResult = new HashMap<>();
 	private int toasts;
+	/** The activities started for a result: who asked, with which intent. */
+	private final Map<Activity, Activity> callers = new HashMap<>();
+	private final Map<Activity, Intent> requests = new HashMap<>();
 
 	@Test
 	public void start() throws Exception {
@@ -70,32 +78,53 @@ public class StartApp {
 		start(main.setClassName(app, launcher.activityInfo.name), null);
 		String taps = System.getProperty("tap", "");
 		for (String tap : taps.isEmpty() ? new String[0] : taps.split(",")) {
-			System.out.println("> tap \"" + tap + "\"");
-			int eq = tap.indexOf('=');
-			if (eq > 0 ? !type(tap.substring(0, eq).trim(), tap.substring(eq + 1)) : !tap(tap.trim())) {
-				System.out.println(eq > 0 ? "  (no such field on the screen)" : "  (no such text on the screen)");
+			if (tap.trim().equals("?")) {
+				fromConsole();
+			} else {
+				step(tap);
 			}
-			settle();
 		}
 	}
 
-	/** Starts an activity and follows the app until it rests, printing each screen. */
-	private void start(Intent intent, Activity resultTo) throws Exception {
-		Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-		Activity started = Robolectric.buildActivity(type, intent).setup().get();
-		running.add(started);
-		if (resultTo != null) {
-			forResult.put(started, resultTo);
+	private void step(String tap) throws Exception {
+		System.out.println("> tap \"" + tap + "\"");
+		int eq = tap.indexOf('=');
+		if (eq > 0 ? !type(tap.substring(0, eq).trim(), tap.substring(eq + 1)) : !tap(tap.trim())) {
+			System.out.println(eq > 0 ? "  (no such field on the screen)" : "  (no such text on the screen)");
 		}
 		settle();
 	}
 
-	/** An activity that finishes hands its result to the activity that started it for one. */
+	/** The step "?": the user types the next steps on the terminal, one a line; an empty line goes on with -Dtap. */
+	private void fromConsole() throws Exception {
+		System.out.println("> taps from the terminal, one a line (an empty line ends them):");
+		try (BufferedReader in = new BufferedReader(new InputStreamReader(new FileInputStream("/dev/tty"), StandardCharsets.UTF_8))) {
+			for (String line; (line = in.readLine()) != null && !line.isBlank();) {
+				step(line.trim());
+			}
+		} catch (IOException e) {
+			System.out.println("  (no terminal to read from)");
+		}
+	}
+
+	/** Starts an activity and follows the app until it rests, printing each screen; a result goes back to the caller. */
+	private void start(Intent intent, Activity caller) throws Exception {
+		Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+		Activity started = Robolectric.buildActivity(type, intent).setup().get();
+		running.add(started);
+		if (caller != null) {
+			callers.put(started, caller);
+			requests.put(started, intent);
+		}
+		settle();
+	}
+
+	/** Drops the finished activities; each one started for a result hands it to its caller. */
 	private void finished() {
-		for (Activity f : running) {
-			Activity caller = f.isFinishing() ? forResult.remove(f) : null;
-			if (caller != null && running.contains(caller) && !caller.isFinishing()) {
-				shadowOf(caller).receiveResult(f.getIntent(), shadowOf(f).getResultCode(), shadowOf(f).getResultIntent());
+		for (Activity a : running) {
+			Activity caller = a.isFinishing() ? callers.remove(a) : null;
+			if (caller != null && !caller.isFinishing()) {
+				shadowOf(caller).receiveResult(requests.get(a), shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
 			}
 		}
 		running.removeIf(Activity::isFinishing);
@@ -109,19 +138,13 @@ public class StartApp {
 				toasts = ShadowToast.shownToastCount();
 				System.out.println("   toast: " + ShadowToast.getTextOfLatestToast());
 			}
-			Intent next = null;
-			for (Activity a : running) {
-				next = next != null ? next : shadowOf(a).getNextStartedActivity();
-			}
-			if (next != null && next.getComponent() != null
-					&& next.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
-				// started for a result: by the screen the user is on
-				ShadowActivity.IntentForResult r = shadowOf(top()).peekNextStartedActivityForResult();
-				boolean result = r != null && r.intent.filterEquals(next) && shadowOf(top()).getNextStartedActivityForResult().requestCode >= 0;
-				Activity caller = top();
-				print(caller);
+			IntentForResult next = shadowOf(top()).getNextStartedActivityForResult();
+			if (next != null && next.intent.getComponent() != null
+					&& next.intent.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+				print(top());
+				Activity caller = next.requestCode >= 0 ? top() : null;
 				finished();
-				start(next, result ? caller : null);
+				start(next.intent, caller);
 				return;
 			}
 			finished();
@@ -193,7 +216,9 @@ public class StartApp {
 			return;
 		}
 		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-			System.out.println("   " + ((TextView) v).getText().toString().replace('\n', ' '));
+			String text = ((TextView) v).getText().toString().replace('\n', ' ');
+			boolean hidden = ((TextView) v).getTransformationMethod() instanceof PasswordTransformationMethod;
+			System.out.println("   " + (hidden ? text.replaceAll(".", "•") : text));
 		}
 		if (v instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
