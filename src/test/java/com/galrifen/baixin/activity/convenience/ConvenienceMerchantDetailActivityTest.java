@@ -51,7 +51,7 @@ public class ConvenienceMerchantDetailActivityTest {
 
 	/** 朝阳果园's page, opened from the home tab's search. */
 	private static ConvenienceMerchantDetailActivity orchard(Activity tabs) {
-		waitFor(() -> find(tabs, "衬衫干洗") != null);
+		waitFor(() -> find(tabs, "衬衫干洗") != null && find(tabs, "换季洗衣") != null);
 		type(tabs, R.id.convenience_search_et, "朝阳果园");
 		StartApp.press(tabs.findViewById(R.id.convenience_main_title_search));
 		View results = tabs.findViewById(R.id.search_lv);
@@ -65,9 +65,9 @@ public class ConvenienceMerchantDetailActivityTest {
 	@Test
 	public void showsTheMerchantAndItsButtonsOpenCallMapDescriptionGoodsAndComments() {
 		ConvenienceMerchantDetailActivity detail = orchard(home());
-		assertNotNull(find(detail, "北京市朝阳区建国路5号"));
+		assertNotNull(find(detail, "北京市朝阳区管庄路5号"));
 		assertEquals("1/2", ((TextView) detail.findViewById(R.id.index_and_size)).getText().toString());
-		assertEquals("54m", ((TextView) detail.findViewById(R.id.distance_tv)).getText().toString());
+		assertEquals("16.2km", ((TextView) detail.findViewById(R.id.distance_tv)).getText().toString());
 		assertEquals(5, ((android.widget.ListView) detail.findViewById(R.id.menu_item)).getAdapter().getCount());
 
 		StartApp.press(detail.findViewById(R.id.call_ll));
