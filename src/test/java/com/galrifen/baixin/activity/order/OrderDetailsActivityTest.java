@@ -87,6 +87,10 @@ public class OrderDetailsActivityTest {
 		assertEquals("亲~订单已经生成!请在我的订单中进行支付", shadowOf(unpaid).getMessage().toString());
 		assertTrue(CartBackend.post("/BaiXin/mapi/elife/findShopCart.do", "op", "getcart", "mobuserid", "1001")
 				.contains("\"data\":[]"));
+		JSONObject mine = CartBackend.json("/BaiXin/mapi/newalipay/OrderList.do", "mobuserid", "1001", "PageIndex", "1")
+				.getJSONArray("data").getJSONObject(0); // my orders' newest
+		assertEquals("2", mine.getJSONObject("order").getString("flag"));
+		assertEquals("炸酱面", mine.getJSONArray("goods").getJSONObject(0).getString("name"));
 		press(unpaid.getButton(AlertDialog.BUTTON_NEGATIVE)); // 去支付
 		assertNotNull(next(checkout, IndividualCenterMyOrderActivity.class));
 	}
