@@ -75,7 +75,6 @@ public class NeighborhoodForumTest {
 	/** Logs in and opens the forum from the personal centre's 邻居, with the city's hot posts in. */
 	private static Activity openForum(String phone) {
 		Activity tabs = logIn(phone, "123456");
-		waitFor(() -> find(tabs, "衬衫干洗") != null); // the home tab's data in before the tab changes
 		((RadioGroup) tabs.findViewById(R.id.main_tab_radbtn_group)).getChildAt(3).performClick();
 		idle();
 		tap(tabs, "邻居");
