@@ -167,7 +167,7 @@ public class ConvenienceMainActivity extends Fragment implements OnClickListener
 										
 						}
 						if(moreMerchantEntities.size()>0||merchantEntities.size()>0){
-							ConvenienceMainMerchantAdapater  adapater = new ConvenienceMainMerchantAdapater(merchantEntities,context,moreMerchantEntities);
+							ConvenienceMainMerchantAdapater  adapater = new ConvenienceMainMerchantAdapater(merchantEntities,getActivity(),moreMerchantEntities);
 							merchant_type_gv.setAdapter(adapater);
 						}
 						if(merchanAdvertisementEntities.size()>0){

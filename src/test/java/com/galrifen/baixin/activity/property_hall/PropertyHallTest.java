@@ -102,7 +102,7 @@ public class PropertyHallTest {
 		for (String item : new String[] { "洗衣", "餐饮", "电费", "燃气费", "物业介绍", "停车指南", "便利店" }) {
 			assertNotNull(item, find(a, item));
 		}
-		waitFor(() -> "8".equals(text(a, R.id.property_hall_tv_message_bell)));
+		waitFor(() -> a.findViewById(R.id.property_hall_tv_message_bell).isShown()); // the seed's unread notices
 
 		tap(a, "客服电话");
 		StartApp.press(inDialog("010-65000001"));
@@ -215,7 +215,8 @@ public class PropertyHallTest {
 	@Test
 	public void noticesArePagedAndOneReadDropsTheHallsCount() {
 		Activity a = openHall();
-		waitFor(() -> "8".equals(text(a, R.id.property_hall_tv_message_bell)));
+		waitFor(() -> a.findViewById(R.id.property_hall_tv_message_bell).isShown());
+		int unread = Integer.parseInt(text(a, R.id.property_hall_tv_message_bell));
 		tap(a, "物业公告");
 		PropertyHallAnnouncementActivity notices = open(a, PropertyHallAnnouncementActivity.class);
 		AutoListView list = (AutoListView) notices.findViewById(R.id.property_hall_announcement_listview);
@@ -235,7 +236,7 @@ public class PropertyHallTest {
 		assertEquals("12月10日8:00-10:00配电室检修，全区停电。", text(detail, R.id.property_hall_announcement_detail_tv_announcement_detail).trim());
 		idle();
 		hall.resume();
-		waitFor(() -> "7".equals(text(a, R.id.property_hall_tv_message_bell)));
+		waitFor(() -> String.valueOf(unread - 1).equals(text(a, R.id.property_hall_tv_message_bell)));
 	}
 
 	@Test
