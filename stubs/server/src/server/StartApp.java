@@ -6,7 +6,8 @@
  * Taps, as a user would make them, can be given as texts to press in turn: -Dtap="北京市,朝阳花园" (a text, or an
  * icon's description, on the screen or on a dialog over it); a step "<view id>=<text>" types the text into that field:
  *   mvn -q test -Dtest=StartApp -Dtap=我的,login_et_userName=13800000001,login_et_password=123456,登录
- * Toasts are printed as they show ("toast: …").
+ * A step "?" reads the next steps from the terminal, one a line, e.g. to type the code of a text message that the
+ * SMS gateway has printed ("SMS to <phone>: <text>"). Toasts are printed as they show ("toast: …").
  */
 package server;
 
@@ -23,11 +24,18 @@ import android.content.pm.ResolveInfo;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import java.io.BufferedReader;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -40,6 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,6 +58,9 @@ public class StartApp {
 	private final List<Activity> running = new ArrayList<>();
 	private final Map<Class<?>, ServiceController<? extends Service>> services = new HashMap<>();
 	private int toasts;
+	/** The activities started for a result: who asked, with which intent. */
+	private final Map<Activity, Activity> callers = new HashMap<>();
+	private final Map<Activity, Intent> requests = new HashMap<>();
 
 	@Test
 	public void start() throws Exception {
@@ -66,23 +78,59 @@ public class StartApp {
 
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
 		ResolveInfo launcher = app.getPackageManager().queryIntentActivities(main, 0).get(0);
-		start(main.setClassName(app, launcher.activityInfo.name));
+		start(main.setClassName(app, launcher.activityInfo.name), null);
 		String taps = System.getProperty("tap", "");
 		for (String tap : taps.isEmpty() ? new String[0] : taps.split(",")) {
-			System.out.println("> tap \"" + tap + "\"");
-			int eq = tap.indexOf('=');
-			if (eq > 0 ? !type(tap.substring(0, eq).trim(), tap.substring(eq + 1)) : !tap(tap.trim())) {
-				System.out.println(eq > 0 ? "  (no such field on the screen)" : "  (no such text on the screen)");
+			if (tap.trim().equals("?")) {
+				fromConsole();
+			} else {
+				step(tap);
 			}
-			settle();
 		}
 	}
 
-	/** Starts an activity and follows the app until it rests, printing each screen. */
-	private void start(Intent intent) throws Exception {
-		Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-		running.add(Robolectric.buildActivity(type, intent).setup().get());
+	private void step(String tap) throws Exception {
+		System.out.println("> tap \"" + tap + "\"");
+		int eq = tap.indexOf('=');
+		if (eq > 0 ? !type(tap.substring(0, eq).trim(), tap.substring(eq + 1)) : !tap(tap.trim())) {
+			System.out.println(eq > 0 ? "  (no such field on the screen)" : "  (no such text on the screen)");
+		}
 		settle();
+	}
+
+	/** The step "?": the user types the next steps on the terminal, one a line; an empty line goes on with -Dtap. */
+	private void fromConsole() throws Exception {
+		System.out.println("> taps from the terminal, one a line (an empty line ends them):");
+		try (BufferedReader in = new BufferedReader(new InputStreamReader(new FileInputStream("/dev/tty"), StandardCharsets.UTF_8))) {
+			for (String line; (line = in.readLine()) != null && !line.isBlank();) {
+				step(line.trim());
+			}
+		} catch (IOException e) {
+			System.out.println("  (no terminal to read from)");
+		}
+	}
+
+	/** Starts an activity and follows the app until it rests, printing each screen; a result goes back to the caller. */
+	private void start(Intent intent, Activity caller) throws Exception {
+		Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+		Activity started = Robolectric.buildActivity(type, intent).setup().get();
+		running.add(started);
+		if (caller != null) {
+			callers.put(started, caller);
+			requests.put(started, intent);
+		}
+		settle();
+	}
+
+	/** Drops the finished activities; each one started for a result hands it to its caller. */
+	private void finished() {
+		for (Activity a : running) {
+			Activity caller = a.isFinishing() ? callers.remove(a) : null;
+			if (caller != null && !caller.isFinishing()) {
+				shadowOf(caller).receiveResult(requests.get(a), shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+			}
+		}
+		running.removeIf(Activity::isFinishing);
 	}
 
 	private void settle() throws Exception {
@@ -97,18 +145,16 @@ public class StartApp {
 			if (service != null) {
 				startService(service);
 			}
-			Intent next = null;
-			for (Activity a : running) {
-				next = next != null ? next : shadowOf(a).getNextStartedActivity();
-			}
-			if (next != null && next.getComponent() != null
-					&& next.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+			IntentForResult next = shadowOf(top()).getNextStartedActivityForResult();
+			if (next != null && next.intent.getComponent() != null
+					&& next.intent.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
 				print(top());
-				running.removeIf(Activity::isFinishing);
-				start(next);
+				Activity caller = next.requestCode >= 0 ? top() : null;
+				finished();
+				start(next.intent, caller);
 				return;
 			}
-			running.removeIf(Activity::isFinishing);
+			finished();
 			quiet = shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
 		}
 		print(top());
@@ -138,13 +184,17 @@ public class StartApp {
 		}
 	}
 
-	/** The dialogs showing, topmost last. */
+	/** The dialogs showing, and the popup (a menu) shown last, topmost last. */
 	private static List<View> dialogs() {
 		List<View> shown = new ArrayList<>();
 		for (Dialog d : ShadowDialog.getShownDialogs()) {
 			if (d.isShowing()) {
 				shown.add(d.getWindow().getDecorView());
 			}
+		}
+		PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		if (menu != null && menu.isShowing()) {
+			shown.add(menu.getContentView());
 		}
 		return shown;
 	}
@@ -170,7 +220,9 @@ public class StartApp {
 		for (int i = windows.size() - 1; i >= 0 && id != 0; i--) {
 			View field = windows.get(i).findViewById(id);
 			if (field instanceof TextView && field.isShown()) {
-				((TextView) field).setText(text);
+				((TextView) field).setText("");
+				field.requestFocus();
+				((TextView) field).append(text);
 				return true;
 			}
 		}
@@ -182,7 +234,9 @@ public class StartApp {
 			return;
 		}
 		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-			System.out.println("   " + ((TextView) v).getText().toString().replace('\n', ' '));
+			String text = ((TextView) v).getText().toString().replace('\n', ' ');
+			boolean hidden = ((TextView) v).getTransformationMethod() instanceof PasswordTransformationMethod;
+			System.out.println("   " + (hidden ? text.replaceAll(".", "•") : text));
 		}
 		if (v instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
@@ -210,7 +264,10 @@ public class StartApp {
 		return false;
 	}
 
-	/** A user's tap on the view, as the touch would reach it: the nearest clickable view, or the list row that holds it. */
+	/**
+	 * A user's tap on the view, as the touch would reach it: the nearest clickable view, or the list row that holds it;
+	 * on a grid tile whose label takes no tap, the tile's clickable picture.
+	 */
 	public static boolean press(View v) {
 		for (View c = v; c.getParent() instanceof View; c = (View) c.getParent()) {
 			if (c.getParent() instanceof AdapterView) {
@@ -224,7 +281,25 @@ public class StartApp {
 				c.performClick();
 				return true;
 			}
+			View picture = c.getParent() instanceof AdapterView ? clickableIn(c) : null;
+			if (picture != null) {
+				picture.performClick();
+				return true;
+			}
 		}
 		return false;
+	}
+
+	private static View clickableIn(View v) {
+		if (v.isClickable() && v.isShown()) {
+			return v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View found = clickableIn(((ViewGroup) v).getChildAt(i));
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 }
