@@ -4,12 +4,15 @@ import static com.galrifen.baixin.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 
+import com.alipay.sdk.app.PayTask;
 import com.galrifen.baixin.Screens;
+import com.galrifen.baixin.activity.property_hall.PropertyHallOrderResultActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -63,5 +66,24 @@ public class MySdmTest {
 		Dialog payType = ShadowDialog.getLatestDialog();
 		StartApp.press(find(payType.getWindow().getDecorView(), "支付宝支付"));
 		waitFor(() -> "支付未完成！".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void aPaidBillIsRechargedAndTheResultShows() {
+		logIn("13800000000", "123456");
+		Intent intent = new Intent().putExtra("sdmPayInfoid", "31001");
+		Activity detail = Robolectric.buildActivity(IndividualCenterMySdmDetailActivity.class, intent).setup().get();
+		waitFor(() -> find(detail, "北京市自来水公司") != null);
+		PayTask.setTestResult("resultStatus={9000};memo={};result={success=\"true\"}");
+		try {
+			tap(detail, "去支付");
+			StartApp.press(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "支付宝支付"));
+			waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+		} finally {
+			PayTask.setTestResult(null);
+		}
+		Intent result = next(detail, PropertyHallOrderResultActivity.class);
+		assertEquals("6407433377", result.getStringExtra("customercode"));
+		assertEquals("202612030931001", result.getStringExtra("orderid"));
 	}
 }
