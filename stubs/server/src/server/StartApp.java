@@ -27,6 +27,7 @@ import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import java.io.BufferedReader;
@@ -239,13 +240,32 @@ public class StartApp {
 		return false;
 	}
 
-	/** A user's tap on the view, as the touch would reach it: the nearest clickable view, or the list row that holds it. */
+	/** The first clickable view in v. */
+	private static View clickable(View v) {
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View found = clickable(((ViewGroup) v).getChildAt(i));
+			if (found != null) {
+				return found;
+			}
+		}
+		return v.isClickable() ? v : null;
+	}
+
+	/**
+	 * A user's tap on the view, as the touch would reach it: the nearest clickable view, or the list row that holds it
+	 * (in a grid whose items take the tap on their icon, not as a row: that icon).
+	 */
 	public static boolean press(View v) {
 		for (View c = v; c.getParent() instanceof View; c = (View) c.getParent()) {
 			if (c.getParent() instanceof AdapterView) {
 				AdapterView<?> list = (AdapterView<?>) c.getParent();
 				int position = list.getPositionForView(c);
 				if (list.performItemClick(c, position, list.getItemIdAtPosition(position))) {
+					return true;
+				}
+				View icon = list instanceof GridView ? clickable(c) : null;
+				if (icon != null) {
+					icon.performClick();
 					return true;
 				}
 			}

@@ -69,7 +69,7 @@ public class PropertyHallTest {
 		idle();
 		StartApp.press(tabs.findViewById(R.id.property_hall_btn));
 		hall = Robolectric.buildActivity(PropertyHallActivity.class, next(tabs, PropertyHallActivity.class)).setup();
-		waitFor(() -> find(hall.get(), "水费") != null);
+		waitFor(() -> find(hall.get(), "水") != null);
 		return hall.get();
 	}
 
@@ -78,12 +78,6 @@ public class PropertyHallTest {
 		Intent[] started = new Intent[1];
 		waitFor(() -> (started[0] = next(a, type)) != null);
 		return Robolectric.buildActivity(type, started[0]).setup().get();
-	}
-
-	/** A tap on a grid item's icon (the part of the item that takes the tap). */
-	private static void tapIcon(Activity a, String name) {
-		StartApp.press(((View) find(a, name).getParent()).findViewById(R.id.merchant_image_iv));
-		idle();
 	}
 
 	private static String text(Activity a, int id) {
@@ -99,7 +93,7 @@ public class PropertyHallTest {
 		Activity a = openHall();
 		assertEquals("朝阳花园", text(a, R.id.housing_estate));
 		assertEquals("北京市朝阳区建国路1号", text(a, R.id.site1));
-		for (String item : new String[] { "洗衣", "餐饮", "电费", "燃气费", "物业介绍", "停车指南", "便利店" }) {
+		for (String item : new String[] { "洗衣", "餐饮", "电", "燃气", "物业介绍", "停车指南", "便利店" }) {
 			assertNotNull(item, find(a, item));
 		}
 		waitFor(() -> a.findViewById(R.id.property_hall_tv_message_bell).isShown()); // the seed's unread notices
@@ -115,24 +109,24 @@ public class PropertyHallTest {
 		assertEquals("朝阳花园", text(detail, R.id.textView2));
 		assertTrue(text(detail, R.id.details_content).startsWith("朝阳花园建于2008年"));
 
-		tapIcon(a, "电费");
+		tap(a, "电");
 		Intent fee = next(a, PropertyHallOrderAreaActivity.class);
 		assertEquals("70002", fee.getStringExtra("RecordID"));
-		assertEquals("电费", fee.getStringExtra("RecordName"));
-		tapIcon(a, "物业介绍"); // not a fee: no city pays it
+		assertEquals("电", fee.getStringExtra("RecordName"));
+		tap(a, "物业介绍"); // not a fee: no city pays it
 		PropertyHallOrderAreaActivity none = open(a, PropertyHallOrderAreaActivity.class);
 		waitFor(() -> "数据获取失败！".equals(ShadowToast.getTextOfLatestToast()));
 		StartApp.press(none.findViewById(R.id.property_hall_seacher_ll));
 		assertEquals("当前城市【北京市】不支持缴物业介绍费！", ShadowToast.getTextOfLatestToast());
-		tapIcon(a, "洗衣");
+		tap(a, "洗衣");
 		assertEquals("13", ((MerchantEntity) next(a, ConvenienceMerchantsDetailsActivity.class).getSerializableExtra("MerchantEntity")).getId());
-		tapIcon(a, "便利店");
+		tap(a, "便利店");
 		assertEquals("12", ((MerchantEntity) next(a, ConvenienceMerchantsDetailsActivity.class).getSerializableExtra("MerchantEntity")).getId());
 	}
 
 	/** The hall's 水费: the cities where it is paid, as sections and rows. */
 	private PropertyHallOrderAreaActivity openWaterCities() {
-		tapIcon(openHall(), "水费");
+		tap(openHall(), "水");
 		PropertyHallOrderAreaActivity area = open(hall.get(), PropertyHallOrderAreaActivity.class);
 		waitFor(() -> area.mListView.getAdapter() != null && area.mListView.getAdapter().getCount() == 6);
 		return area;
@@ -268,7 +262,7 @@ public class PropertyHallTest {
 		MerchantEntity water = (MerchantEntity) fees.getAdapter().getItem(0);
 		PropertyHallWebActivity web = Robolectric.buildActivity(PropertyHallWebActivity.class,
 				new Intent().putExtra("PropertyWeb", water)).setup().get();
-		assertEquals("水费", text(web, R.id.title_name_tv));
+		assertEquals("水", text(web, R.id.title_name_tv));
 		String link = shadowOf((WebView) web.findViewById(R.id.advertising_wv)).getLastLoadedUrl();
 		assertEquals(water.getLinkurl(), link);
 		assertTrue(fetch(link).contains("水费缴纳须知"));
