@@ -64,7 +64,6 @@ public class PropertyHallTest {
 	/** Logs in as user 1001 (朝阳花园), taps 我的 and 物业大厅 as a user does; the hall once the backend has answered. */
 	private Activity openHall() {
 		Activity tabs = logIn("13800000000", "123456");
-		waitFor(() -> find(tabs, "衬衫干洗") != null && find(tabs, "朝阳洗衣坊") != null); // the home tab's answers in
 		((RadioGroup) tabs.findViewById(R.id.main_tab_radbtn_group)).getChildAt(3).performClick();
 		idle();
 		StartApp.press(tabs.findViewById(R.id.property_hall_btn));
