@@ -823,6 +823,7 @@ public class NeighborhoodDetailedActivity extends BaseActivity implements OnClic
                         if (msg.arg1 == 0){
                             Intent intent = new Intent();
                             intent.setAction("baixin.activity.neighborhood.delete");
+                            intent.putExtra("itemIndex", itemIndex);
                             sendBroadcast(intent);
 
                             LittleUtils.toast(NeighborhoodDetailedActivity.this, "删除成功");

@@ -240,7 +240,7 @@ public class NeighborhoodForumTest {
 	}
 
 	@Test
-	public void newPostWithAlbumPhotosShowsInTheForumAndItsAuthorDeletesIt() throws IOException {
+	public void newPostWithAlbumPhotosShowsInTheForumAndMyPostsAndDeletedLeavesThem() throws IOException {
 		Robolectric.setupContentProvider(Album.class, MediaStore.AUTHORITY);
 		for (String name : new String[] { "market1.jpg", "market2.jpg" }) {
 			File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
@@ -271,8 +271,11 @@ public class NeighborhoodForumTest {
 		View row = row(forum, "周六跳蚤市场");
 		assertEquals(2, ((GridView) row.findViewById(R.id.neighborhood_post_detail_picture_gridview)).getAdapter().getCount());
 
-		StartApp.press(find(row, "回复"));
-		Activity post = open(forum, NeighborhoodDetailedActivity.class);
+		menu(forum, R.id.neighborhood_class_im_mypost);
+		Activity mine = open(forum, NeighborhoodMyPostActivity.class);
+		waitFor(() -> find(mine, "周六跳蚤市场") != null);
+		tap(mine, "周六跳蚤市场");
+		Activity post = open(mine, NeighborhoodDetailedActivity.class);
 		GridView photos = (GridView) post.findViewById(R.id.neighborhood_post_detail_picture_gridview);
 		StartApp.press(photos.getChildAt(1));
 		Intent pager = next(post, com.galrifen.baixin.activity.neighborhood.photo_view.ImagePagerActivity.class);
@@ -282,6 +285,7 @@ public class NeighborhoodForumTest {
 		StartApp.press(post.findViewById(R.id.neighborhood_postdetail_btn_more));
 		StartApp.press(dialog().findViewById(R.id.baixin_post_delete_btn_delete));
 		waitFor(() -> find(forum, "周六跳蚤市场") == null);
+		assertNull("it leaves my posts too", find(mine, "周六跳蚤市场"));
 		assertTrue(post.isFinishing());
 	}
 
