@@ -27,6 +27,7 @@ import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import java.io.BufferedReader;
@@ -165,13 +166,17 @@ public class StartApp {
 		}
 	}
 
-	/** The dialogs showing, topmost last. */
+	/** The dialogs showing, and the popup (a menu) shown last, topmost last. */
 	private static List<View> dialogs() {
 		List<View> shown = new ArrayList<>();
 		for (Dialog d : ShadowDialog.getShownDialogs()) {
 			if (d.isShowing()) {
 				shown.add(d.getWindow().getDecorView());
 			}
+		}
+		PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		if (menu != null && menu.isShowing()) {
+			shown.add(menu.getContentView());
 		}
 		return shown;
 	}
@@ -197,7 +202,9 @@ public class StartApp {
 		for (int i = windows.size() - 1; i >= 0 && id != 0; i--) {
 			View field = windows.get(i).findViewById(id);
 			if (field instanceof TextView && field.isShown()) {
-				((TextView) field).setText(text);
+				((TextView) field).setText("");
+				field.requestFocus();
+				((TextView) field).append(text);
 				return true;
 			}
 		}
@@ -239,7 +246,10 @@ public class StartApp {
 		return false;
 	}
 
-	/** A user's tap on the view, as the touch would reach it: the nearest clickable view, or the list row that holds it. */
+	/**
+	 * A user's tap on the view, as the touch would reach it: the nearest clickable view, or the list row that holds it;
+	 * on a grid tile whose label takes no tap, the tile's clickable picture.
+	 */
 	public static boolean press(View v) {
 		for (View c = v; c.getParent() instanceof View; c = (View) c.getParent()) {
 			if (c.getParent() instanceof AdapterView) {
@@ -253,7 +263,25 @@ public class StartApp {
 				c.performClick();
 				return true;
 			}
+			View picture = c.getParent() instanceof AdapterView ? clickableIn(c) : null;
+			if (picture != null) {
+				picture.performClick();
+				return true;
+			}
 		}
 		return false;
+	}
+
+	private static View clickableIn(View v) {
+		if (v.isClickable() && v.isShown()) {
+			return v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View found = clickableIn(((ViewGroup) v).getChildAt(i));
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 }

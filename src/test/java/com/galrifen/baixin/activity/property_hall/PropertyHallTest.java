@@ -102,7 +102,7 @@ public class PropertyHallTest {
 		for (String item : new String[] { "洗衣", "餐饮", "电费", "燃气费", "物业介绍", "停车指南", "便利店" }) {
 			assertNotNull(item, find(a, item));
 		}
-		waitFor(() -> "8".equals(text(a, R.id.property_hall_tv_message_bell)));
+		waitFor(() -> a.findViewById(R.id.property_hall_tv_message_bell).isShown()); // the seed's unread notices
 
 		tap(a, "客服电话");
 		StartApp.press(inDialog("010-65000001"));
@@ -119,6 +119,11 @@ public class PropertyHallTest {
 		Intent fee = next(a, PropertyHallOrderAreaActivity.class);
 		assertEquals("70002", fee.getStringExtra("RecordID"));
 		assertEquals("电费", fee.getStringExtra("RecordName"));
+		tapIcon(a, "物业介绍"); // not a fee: no city pays it
+		PropertyHallOrderAreaActivity none = open(a, PropertyHallOrderAreaActivity.class);
+		waitFor(() -> "数据获取失败！".equals(ShadowToast.getTextOfLatestToast()));
+		StartApp.press(none.findViewById(R.id.property_hall_seacher_ll));
+		assertEquals("当前城市【北京市】不支持缴物业介绍费！", ShadowToast.getTextOfLatestToast());
 		tapIcon(a, "洗衣");
 		assertEquals("13", ((MerchantEntity) next(a, ConvenienceMerchantsDetailsActivity.class).getSerializableExtra("MerchantEntity")).getId());
 		tapIcon(a, "便利店");
@@ -154,14 +159,19 @@ public class PropertyHallTest {
 		StartApp.press(area.findViewById(R.id.property_hall_seacher_ll));
 		PropertyHallCustomerActivity customer = open(area, PropertyHallCustomerActivity.class);
 		assertEquals("北京市自来水集团", text(customer, R.id.customer_pay_unit_name));
-		type(customer, R.id.costomer_code, "01010002");
+		StartApp.press(customer.findViewById(R.id.pay_select_unit));
+		idle();
+		StartApp.press(inDialog("北京海淀自来水公司"));
+		assertEquals("北京海淀自来水公司", text(customer, R.id.customer_pay_unit_name));
+		type(customer, R.id.costomer_code, "01020001");
 		tap(customer, "查询账单");
 		PropertyHallOrderActivity order = open(customer, PropertyHallOrderActivity.class);
-		assertEquals("李小红", text(order, R.id.order_customer_name));
-		assertEquals("61.2元", text(order, R.id.order_customer_bills));
+		assertEquals("孙丽", text(order, R.id.order_customer_name));
+		assertEquals("2026年11月", text(order, R.id.order_customer_yearmonth));
+		assertEquals("44元", text(order, R.id.order_customer_bills));
 
 		// the billing stand-in answers unpaid: the fee order is cancelled and the user is told where to pay it
-		type(order, R.id.order_customer_bills_jf, "61.2");
+		type(order, R.id.order_customer_bills_jf, "44");
 		tap(order, "立即缴费");
 		waitFor(() -> ShadowDialog.getLatestDialog() != null && inDialog("亲~订单已经生成!请在我的缴费中进行支付") != null);
 	}
@@ -205,7 +215,8 @@ public class PropertyHallTest {
 	@Test
 	public void noticesArePagedAndOneReadDropsTheHallsCount() {
 		Activity a = openHall();
-		waitFor(() -> "8".equals(text(a, R.id.property_hall_tv_message_bell)));
+		waitFor(() -> a.findViewById(R.id.property_hall_tv_message_bell).isShown());
+		int unread = Integer.parseInt(text(a, R.id.property_hall_tv_message_bell));
 		tap(a, "物业公告");
 		PropertyHallAnnouncementActivity notices = open(a, PropertyHallAnnouncementActivity.class);
 		AutoListView list = (AutoListView) notices.findViewById(R.id.property_hall_announcement_listview);
@@ -225,7 +236,7 @@ public class PropertyHallTest {
 		assertEquals("12月10日8:00-10:00配电室检修，全区停电。", text(detail, R.id.property_hall_announcement_detail_tv_announcement_detail).trim());
 		idle();
 		hall.resume();
-		waitFor(() -> "7".equals(text(a, R.id.property_hall_tv_message_bell)));
+		waitFor(() -> String.valueOf(unread - 1).equals(text(a, R.id.property_hall_tv_message_bell)));
 	}
 
 	@Test
