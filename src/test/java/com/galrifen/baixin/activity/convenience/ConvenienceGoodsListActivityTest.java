@@ -46,7 +46,8 @@ public class ConvenienceGoodsListActivityTest {
 		Activity tabs = home();
 		tapTile(tabs.findViewById(R.id.merchant_type_gv), "水果");
 		ConvenienceGoodsListActivity list = open(tabs, ConvenienceGoodsListActivity.class);
-		waitFor(() -> !goods(list, LIST).isEmpty());
+		waitFor(() -> goods(list, LIST).size() == 8); // the page's rows come in before the page is done
+		idle();
 		return list;
 	}
 
