@@ -4,7 +4,8 @@
  * gives the device a last known location, lets time pass (the start page's delay, the answers from the backend),
  * starts each activity the app asks for, and prints every screen reached: the activity and its visible texts.
  * Taps, as a user would make them, can be given as texts to press in turn: -Dtap="北京市,朝阳花园" (a text, or an
- * icon's description, on the screen or on a dialog over it); a step "<view id>=<text>" types the text into that field:
+ * icon's description, on the screen or on a dialog over it); a step "@<view id>" taps that view (an icon with no
+ * text); a step "<view id>=<text>" types the text into that field:
  *   mvn -q test -Dtest=StartApp -Dtap=我的,login_et_userName=13800000001,login_et_password=123456,登录
  * A step "?" reads the next steps from the terminal, one a line, e.g. to type the code of a text message that the
  * SMS gateway has printed ("SMS to <phone>: <text>"). Toasts are printed as they show ("toast: …").
@@ -89,8 +90,10 @@ public class StartApp {
 	private void step(String tap) throws Exception {
 		System.out.println("> tap \"" + tap + "\"");
 		int eq = tap.indexOf('=');
-		if (eq > 0 ? !type(tap.substring(0, eq).trim(), tap.substring(eq + 1)) : !tap(tap.trim())) {
-			System.out.println(eq > 0 ? "  (no such field on the screen)" : "  (no such text on the screen)");
+		View icon = tap.trim().startsWith("@") ? shown(tap.trim().substring(1)) : null;
+		if (tap.trim().startsWith("@") ? icon == null || !press(icon)
+				: eq > 0 ? !type(tap.substring(0, eq).trim(), tap.substring(eq + 1)) : !tap(tap.trim())) {
+			System.out.println(eq > 0 || tap.trim().startsWith("@") ? "  (no such field or view on the screen)" : "  (no such text on the screen)");
 		}
 		settle();
 	}
@@ -195,20 +198,29 @@ public class StartApp {
 
 	/** Types the text into the shown field with the id (its name in R.id), as a user types it. */
 	private boolean type(String idName, String text) {
+		View field = shown(idName);
+		if (field instanceof TextView) {
+			((TextView) field).setText("");
+			field.requestFocus();
+			((TextView) field).append(text);
+			return true;
+		}
+		return false;
+	}
+
+	/** The shown view with the id (its name in R.id), on the topmost dialog that has it or on the screen; or null. */
+	private View shown(String idName) {
 		Application app = RuntimeEnvironment.getApplication();
 		int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
 		List<View> windows = dialogs();
 		windows.add(0, top().getWindow().getDecorView());
 		for (int i = windows.size() - 1; i >= 0 && id != 0; i--) {
-			View field = windows.get(i).findViewById(id);
-			if (field instanceof TextView && field.isShown()) {
-				((TextView) field).setText("");
-				field.requestFocus();
-				((TextView) field).append(text);
-				return true;
+			View v = windows.get(i).findViewById(id);
+			if (v != null && v.isShown()) {
+				return v;
 			}
 		}
-		return false;
+		return null;
 	}
 
 	private static void texts(View v) {
