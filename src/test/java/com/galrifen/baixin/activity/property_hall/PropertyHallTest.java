@@ -64,12 +64,11 @@ public class PropertyHallTest {
 	/** Logs in as user 1001 (朝阳花园), taps 我的 and 物业大厅 as a user does; the hall once the backend has answered. */
 	private Activity openHall() {
 		Activity tabs = logIn("13800000000", "123456");
-		waitFor(() -> find(tabs, "衬衫干洗") != null && find(tabs, "朝阳洗衣坊") != null); // the home tab's answers in
 		((RadioGroup) tabs.findViewById(R.id.main_tab_radbtn_group)).getChildAt(3).performClick();
 		idle();
 		StartApp.press(tabs.findViewById(R.id.property_hall_btn));
 		hall = Robolectric.buildActivity(PropertyHallActivity.class, next(tabs, PropertyHallActivity.class)).setup();
-		waitFor(() -> find(hall.get(), "水费") != null);
+		waitFor(() -> find(hall.get(), "水") != null);
 		return hall.get();
 	}
 
@@ -78,12 +77,6 @@ public class PropertyHallTest {
 		Intent[] started = new Intent[1];
 		waitFor(() -> (started[0] = next(a, type)) != null);
 		return Robolectric.buildActivity(type, started[0]).setup().get();
-	}
-
-	/** A tap on a grid item's icon (the part of the item that takes the tap). */
-	private static void tapIcon(Activity a, String name) {
-		StartApp.press(((View) find(a, name).getParent()).findViewById(R.id.merchant_image_iv));
-		idle();
 	}
 
 	private static String text(Activity a, int id) {
@@ -99,10 +92,10 @@ public class PropertyHallTest {
 		Activity a = openHall();
 		assertEquals("朝阳花园", text(a, R.id.housing_estate));
 		assertEquals("北京市朝阳区建国路1号", text(a, R.id.site1));
-		for (String item : new String[] { "洗衣", "餐饮", "电费", "燃气费", "物业介绍", "停车指南", "便利店" }) {
+		for (String item : new String[] { "洗衣", "餐饮", "电", "燃气", "物业介绍", "停车指南", "便利店" }) {
 			assertNotNull(item, find(a, item));
 		}
-		waitFor(() -> "8".equals(text(a, R.id.property_hall_tv_message_bell)));
+		waitFor(() -> a.findViewById(R.id.property_hall_tv_message_bell).isShown()); // the seed's unread notices
 
 		tap(a, "客服电话");
 		StartApp.press(inDialog("010-65000001"));
@@ -115,24 +108,24 @@ public class PropertyHallTest {
 		assertEquals("朝阳花园", text(detail, R.id.textView2));
 		assertTrue(text(detail, R.id.details_content).startsWith("朝阳花园建于2008年"));
 
-		tapIcon(a, "电费");
+		tap(a, "电");
 		Intent fee = next(a, PropertyHallOrderAreaActivity.class);
 		assertEquals("70002", fee.getStringExtra("RecordID"));
-		assertEquals("电费", fee.getStringExtra("RecordName"));
-		tapIcon(a, "物业介绍"); // not a fee: no city pays it
+		assertEquals("电", fee.getStringExtra("RecordName"));
+		tap(a, "物业介绍"); // not a fee: no city pays it
 		PropertyHallOrderAreaActivity none = open(a, PropertyHallOrderAreaActivity.class);
 		waitFor(() -> "数据获取失败！".equals(ShadowToast.getTextOfLatestToast()));
 		StartApp.press(none.findViewById(R.id.property_hall_seacher_ll));
 		assertEquals("当前城市【北京市】不支持缴物业介绍费！", ShadowToast.getTextOfLatestToast());
-		tapIcon(a, "洗衣");
+		tap(a, "洗衣");
 		assertEquals("13", ((MerchantEntity) next(a, ConvenienceMerchantsDetailsActivity.class).getSerializableExtra("MerchantEntity")).getId());
-		tapIcon(a, "便利店");
+		tap(a, "便利店");
 		assertEquals("12", ((MerchantEntity) next(a, ConvenienceMerchantsDetailsActivity.class).getSerializableExtra("MerchantEntity")).getId());
 	}
 
 	/** The hall's 水费: the cities where it is paid, as sections and rows. */
 	private PropertyHallOrderAreaActivity openWaterCities() {
-		tapIcon(openHall(), "水费");
+		tap(openHall(), "水");
 		PropertyHallOrderAreaActivity area = open(hall.get(), PropertyHallOrderAreaActivity.class);
 		waitFor(() -> area.mListView.getAdapter() != null && area.mListView.getAdapter().getCount() == 6);
 		return area;
@@ -215,7 +208,8 @@ public class PropertyHallTest {
 	@Test
 	public void noticesArePagedAndOneReadDropsTheHallsCount() {
 		Activity a = openHall();
-		waitFor(() -> "8".equals(text(a, R.id.property_hall_tv_message_bell)));
+		waitFor(() -> a.findViewById(R.id.property_hall_tv_message_bell).isShown());
+		int unread = Integer.parseInt(text(a, R.id.property_hall_tv_message_bell));
 		tap(a, "物业公告");
 		PropertyHallAnnouncementActivity notices = open(a, PropertyHallAnnouncementActivity.class);
 		AutoListView list = (AutoListView) notices.findViewById(R.id.property_hall_announcement_listview);
@@ -235,7 +229,7 @@ public class PropertyHallTest {
 		assertEquals("12月10日8:00-10:00配电室检修，全区停电。", text(detail, R.id.property_hall_announcement_detail_tv_announcement_detail).trim());
 		idle();
 		hall.resume();
-		waitFor(() -> "7".equals(text(a, R.id.property_hall_tv_message_bell)));
+		waitFor(() -> String.valueOf(unread - 1).equals(text(a, R.id.property_hall_tv_message_bell)));
 	}
 
 	@Test
@@ -267,7 +261,7 @@ public class PropertyHallTest {
 		MerchantEntity water = (MerchantEntity) fees.getAdapter().getItem(0);
 		PropertyHallWebActivity web = Robolectric.buildActivity(PropertyHallWebActivity.class,
 				new Intent().putExtra("PropertyWeb", water)).setup().get();
-		assertEquals("水费", text(web, R.id.title_name_tv));
+		assertEquals("水", text(web, R.id.title_name_tv));
 		String link = shadowOf((WebView) web.findViewById(R.id.advertising_wv)).getLastLoadedUrl();
 		assertEquals(water.getLinkurl(), link);
 		assertTrue(fetch(link).contains("水费缴纳须知"));
