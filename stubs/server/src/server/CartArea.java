@@ -62,14 +62,14 @@ class CartArea implements Area {
 
 	// ---- goods
 
-	/** A goods row with its extras (data-cart.txt "goodsinfo"), or null. */
+	/** A goods row with its extras (data-cart.txt "basketinfo"), or null. */
 	private Map<String, String> goods(String basketid) {
 		Map<String, String> g = store.one("goods", "basketid", basketid);
 		if (g == null) {
 			return null;
 		}
 		Map<String, String> all = new LinkedHashMap<>(g);
-		Map<String, String> info = store.one("goodsinfo", "basketid", basketid);
+		Map<String, String> info = store.one("basketinfo", "basketid", basketid);
 		if (info != null) {
 			all.putAll(info);
 		}
@@ -183,7 +183,7 @@ class CartArea implements Area {
 		List<Map<String, Object>> data = new ArrayList<>();
 		for (Map<String, String> c : Store.where(store.rows("basketcategory"), "merchantid", String.valueOf(p.get("recordid")))) {
 			List<Map<String, Object>> baskets = new ArrayList<>();
-			for (Map<String, String> info : Store.where(store.rows("goodsinfo"), "categoryid", c.get("id"))) {
+			for (Map<String, String> info : Store.where(store.rows("basketinfo"), "categoryid", c.get("id"))) {
 				Map<String, String> g = goods(info.get("basketid"));
 				Map<String, Object> b = Store.pick(List.of(g), "basketid", "basketname", "url", "keyword", "unit").get(0);
 				b.put("price", g.get("averageprice"));
@@ -370,7 +370,6 @@ class CartArea implements Area {
 		order.put("paymentmode", "0".equals(p.get("paymentmode")) ? "0" : "1");
 		order.put("merchantid", String.valueOf(merchantid));
 		order.put("billid", "");
-		order.put("content", payString(order));
 		store.rows("order").add(order);
 		return order;
 	}
@@ -448,7 +447,7 @@ class CartArea implements Area {
 			if (order != null && "2".equals(order.get("flag")) && String.valueOf(p.get("paymsg")).contains("resultStatus={9000}")) {
 				order.put("flag", "0");
 				order.put("paymsg", p.get("paymsg"));
-				order.put("baixinpassword", order.get("id") + order.get("orderno").substring(12, 14));
+				order.put("baixinpassword", order.get("orderno").substring(order.get("orderno").length() - 8)); // the consumption code
 			}
 		}
 		if (order == null) {

@@ -82,16 +82,16 @@ public class ConvenienceOrderformActivityTest {
 	@Test
 	public void pickedGoodsOrderedAndLeftUnpaidAreStoredUnpaid() throws Exception {
 		logIn("13800000000", "123456");
-		Activity form = orderForm("504", "打卤面");
-		assertNotNull(find(form, "30.0元"));
+		Activity form = orderForm("503", "羽绒服清洗");
+		assertNotNull(find(form, "90.0元"));
 		assertNotNull(find(form, "北京市朝阳区建国路1号")); // the user's own address, prefilled
 		server.StartApp.press(form.findViewById(R.id.orderform_submit_btn));
 		AlertDialog unpaid = shownDialog();
 		assertEquals("亲~订单已经生成!请在我的订单中进行支付", shadowOf(unpaid).getMessage().toString());
 		JSONObject order = newestOrder();
 		assertEquals("2", order.getJSONObject("order").getString("flag"));
-		assertEquals("30.00", order.getJSONObject("order").getString("orderprice"));
-		assertEquals("打卤面", order.getJSONArray("goods").getJSONObject(0).getString("name"));
+		assertEquals("90.00", order.getJSONObject("order").getString("orderprice"));
+		assertEquals("羽绒服清洗", order.getJSONArray("goods").getJSONObject(0).getString("name"));
 		assertEquals("2", order.getJSONArray("goods").getJSONObject(0).getString("ordernum"));
 	}
 

@@ -71,13 +71,27 @@ public class AddressBookActivityTest {
 		type(editor, R.id.addaddress_details, detail);
 		if (area.length > 0) {
 			type(editor, R.id.addaddress_tel, "13911112222");
-			server.StartApp.press(editor.findViewById(R.id.addaddress_choice_city));
-			idle();
+			// the picker's lists come from city.json, read as the screen resumes: open it again while it is empty
+			waitFor(() -> {
+				server.StartApp.press(editor.findViewById(R.id.addaddress_choice_city));
+				idle();
+				if (find(ShadowAlertDialog.getLatestAlertDialog().getWindow().findViewById(R.id.menu_list), area[0]) != null) {
+					return true;
+				}
+				ShadowAlertDialog.getLatestAlertDialog().cancel();
+				return false;
+			});
+			String chosen = "";
 			for (String choice : area) {
 				AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
-				waitFor(() -> find(picker.getWindow().getDecorView(), choice) != null);
-				server.StartApp.press(find(picker.getWindow().getDecorView(), choice));
+				TextView path = picker.getWindow().findViewById(R.id.menu_text);
+				View list = picker.getWindow().findViewById(R.id.menu_list);
+				String sofar = chosen;
+				// the list of the next level: the path so far shows above it
+				waitFor(() -> (sofar.isEmpty() || sofar.equals(path.getText().toString())) && find(list, choice) != null);
+				server.StartApp.press(find(list, choice));
 				idle();
+				chosen += choice;
 			}
 		}
 		server.StartApp.press(editor.findViewById(R.id.addaddress_confirm));
