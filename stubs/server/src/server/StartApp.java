@@ -16,6 +16,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -27,6 +28,7 @@ import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import java.io.BufferedReader;
@@ -45,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -53,6 +56,7 @@ import org.robolectric.shadows.ShadowToast;
 public class StartApp {
 
 	private final List<Activity> running = new ArrayList<>();
+	private final Map<Class<?>, ServiceController<? extends Service>> services = new HashMap<>();
 	private int toasts;
 	/** The activities started for a result: who asked, with which intent. */
 	private final Map<Activity, Activity> callers = new HashMap<>();
@@ -137,6 +141,10 @@ public class StartApp {
 				toasts = ShadowToast.shownToastCount();
 				System.out.println("   toast: " + ShadowToast.getTextOfLatestToast());
 			}
+			Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+			if (service != null) {
+				startService(service);
+			}
 			IntentForResult next = shadowOf(top()).getNextStartedActivityForResult();
 			if (next != null && next.intent.getComponent() != null
 					&& next.intent.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
@@ -152,6 +160,17 @@ public class StartApp {
 		print(top());
 	}
 
+	/** The system's part for a service the app starts: created when none runs (or it stopped itself), then started. */
+	private void startService(Intent intent) throws Exception {
+		Class<? extends Service> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+		ServiceController<? extends Service> s = services.get(type);
+		if (s == null || shadowOf(s.get()).isStoppedBySelf()) {
+			s = Robolectric.buildService(type, intent).create();
+			services.put(type, s);
+		}
+		s.withIntent(intent).startCommand(0, 1);
+	}
+
 	private Activity top() {
 		return running.get(running.size() - 1);
 	}
@@ -165,13 +184,17 @@ public class StartApp {
 		}
 	}
 
-	/** The dialogs showing, topmost last. */
+	/** The dialogs showing, and the popup (a menu) shown last, topmost last. */
 	private static List<View> dialogs() {
 		List<View> shown = new ArrayList<>();
 		for (Dialog d : ShadowDialog.getShownDialogs()) {
 			if (d.isShowing()) {
 				shown.add(d.getWindow().getDecorView());
 			}
+		}
+		PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		if (menu != null && menu.isShowing()) {
+			shown.add(menu.getContentView());
 		}
 		return shown;
 	}
@@ -197,7 +220,9 @@ public class StartApp {
 		for (int i = windows.size() - 1; i >= 0 && id != 0; i--) {
 			View field = windows.get(i).findViewById(id);
 			if (field instanceof TextView && field.isShown()) {
-				((TextView) field).setText(text);
+				((TextView) field).setText("");
+				field.requestFocus();
+				((TextView) field).append(text);
 				return true;
 			}
 		}
@@ -239,7 +264,10 @@ public class StartApp {
 		return false;
 	}
 
-	/** A user's tap on the view, as the touch would reach it: the nearest clickable view, or the list row that holds it. */
+	/**
+	 * A user's tap on the view, as the touch would reach it: the nearest clickable view, or the list row that holds it;
+	 * on a grid tile whose label takes no tap, the tile's clickable picture.
+	 */
 	public static boolean press(View v) {
 		for (View c = v; c.getParent() instanceof View; c = (View) c.getParent()) {
 			if (c.getParent() instanceof AdapterView) {
@@ -253,7 +281,25 @@ public class StartApp {
 				c.performClick();
 				return true;
 			}
+			View picture = c.getParent() instanceof AdapterView ? clickableIn(c) : null;
+			if (picture != null) {
+				picture.performClick();
+				return true;
+			}
 		}
 		return false;
+	}
+
+	private static View clickableIn(View v) {
+		if (v.isClickable() && v.isShown()) {
+			return v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View found = clickableIn(((ViewGroup) v).getChildAt(i));
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 }
