@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -114,7 +115,9 @@ public class ShopCartActivityTest {
 		tapIn(rowOf(tabs, "炸酱面"), R.id.shopcart_goods_reduce);
 		waitFor(() -> "1".equals(row("9007").optString("carNum")));
 		tapIn(rowOf(tabs, "衬衫干洗"), R.id.shopcart_goods_choice);
-		waitFor(() -> "0".equals(row("9005").optString("type")));
+		ImageView all = tabs.findViewById(R.id.shopcart_choice_image_all);
+		waitFor(() -> "0".equals(row("9005").optString("type"))
+				&& shadowOf(all.getDrawable()).getCreatedFromResId() == R.drawable.my_ordering_choice_no);
 		tapIn(tabs.getWindow().getDecorView(), R.id.shopcart_choice_all);
 		waitFor(() -> "1".equals(row("9005").optString("type")));
 
