@@ -43,6 +43,9 @@ public final class Screens {
 
 	/** The app's global state as at a fresh start (the tests share one process). */
 	public static void reset() {
+		for (int i = 0; i < 4; i++) {
+			idle(); // the answers that the screens still wait for arrive while their user is set
+		}
 		BaiXinApplication.isupdata = false;
 		BaiXinApplication.isneedpage = false;
 		BaiXinApplication.currentpage = 0;
