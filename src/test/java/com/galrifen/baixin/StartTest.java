@@ -85,7 +85,6 @@ public class StartTest {
 		assertTrue("logged out: the personal centre shows the login", tabs.findViewById(R.id.baixin_btn_login).isShown());
 
 		group.getChildAt(0).performClick();
-		idle();
-		assertNotNull(find(tabs, "炸酱面"));
+		waitFor(() -> find(tabs, "炸酱面") != null); // the home tab loads its data again
 	}
 }
