@@ -12,19 +12,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galrifen.baixin.R;
+import com.galrifen.baixin.activity.shopcart.CartBackend;
 import com.galrifen.baixin.entity.MerchandiseEntity;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -91,22 +85,8 @@ public final class Shop {
 		return list;
 	}
 
-	/** What the backend answers to a form post (as the app's calls reach it, through the proxy). */
-	public static JSONObject backend(String endpoint, String... nameValues) throws Exception {
-		StringBuilder form = new StringBuilder();
-		for (int i = 0; i < nameValues.length; i += 2) {
-			form.append(i == 0 ? "" : "&").append(nameValues[i]).append('=')
-					.append(URLEncoder.encode(nameValues[i + 1], "UTF-8"));
-		}
-		HttpURLConnection c = (HttpURLConnection) new URL("http://203.0.113.10:8080/BaiXin/mapi/" + endpoint).openConnection();
-		c.setDoOutput(true);
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(form.toString().getBytes(StandardCharsets.UTF_8));
-		}
-		ByteArrayOutputStream buf = new ByteArrayOutputStream();
-		try (InputStream in = c.getInputStream()) {
-			in.transferTo(buf);
-		}
-		return new JSONObject(buf.toString("UTF-8"));
+	/** What the backend answers to a form post. */
+	public static JSONObject backend(String endpoint, String... nameValues) {
+		return CartBackend.json("/BaiXin/mapi/" + endpoint, nameValues);
 	}
 }

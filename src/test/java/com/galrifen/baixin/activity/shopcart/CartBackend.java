@@ -12,7 +12,7 @@ import java.nio.charset.StandardCharsets;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/** The cart tests' look into the backend's data: a request as the app sends it (path, then name/value pairs). */
+/** The tests' look into the backend's data, on this machine: a request as the app sends it (path, then name/value pairs). */
 public final class CartBackend {
 
 	private CartBackend() {
@@ -25,7 +25,7 @@ public final class CartBackend {
 				form.append(i == 0 ? "" : "&").append(nameValues[i]).append('=')
 						.append(URLEncoder.encode(nameValues[i + 1], "UTF-8"));
 			}
-			HttpURLConnection c = (HttpURLConnection) new URL("http://203.0.113.10:8080" + path).openConnection();
+			HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + System.getProperty("http.proxyPort") + path).openConnection();
 			c.setRequestMethod("POST");
 			c.setDoOutput(true);
 			try (OutputStream out = c.getOutputStream()) {
