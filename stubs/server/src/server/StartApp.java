@@ -2,7 +2,8 @@
  * The start command's host (stubs/server): Robolectric stands in for the device. It starts the replacement backend,
  * launches the manifest's launcher activity, grants the permissions the manifest asks for (as a device user would),
  * gives the device a last known location, lets time pass (the start page's delay, the answers from the backend),
- * starts each activity the app asks for, and prints every screen reached: the activity and its visible texts.
+ * starts each activity the app asks for (pausing and stopping the one underneath, which is restarted and resumed when
+ * the one over it finishes), and prints every screen reached: the activity and its visible texts.
  * Taps, as a user would make them, can be given as texts to press in turn: -Dtap="北京市,朝阳花园" (a text, or an
  * icon's description, on the screen or on a dialog over it); a step "@<view id>" taps that view (an icon with no
  * text); a step "<view id>=<text>" types the text into that field:
@@ -48,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
@@ -57,6 +59,7 @@ import org.robolectric.shadows.ShadowToast;
 public class StartApp {
 
 	private final List<Activity> running = new ArrayList<>();
+	private final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
 	private final Map<Class<?>, ServiceController<? extends Service>> services = new HashMap<>();
 	private int toasts;
 	/** The activities started for a result: who asked, with which intent. */
@@ -113,10 +116,19 @@ public class StartApp {
 		}
 	}
 
-	/** Starts an activity and follows the app until it rests, printing each screen; a result goes back to the caller. */
+	/**
+	 * Starts an activity over the top one, which is paused, stopped and printed first, and follows the app until it
+	 * rests, printing each screen; a result goes back to the caller.
+	 */
 	private void start(Intent intent, Activity caller) throws Exception {
+		if (!running.isEmpty()) {
+			controllers.get(top()).pause().stop();
+			print(top());
+		}
 		Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-		Activity started = Robolectric.buildActivity(type, intent).setup().get();
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+		Activity started = controller.get();
+		controllers.put(started, controller);
 		running.add(started);
 		if (caller != null) {
 			callers.put(started, caller);
@@ -125,8 +137,12 @@ public class StartApp {
 		settle();
 	}
 
-	/** Drops the finished activities; each one started for a result hands it to its caller. */
+	/**
+	 * Drops the finished activities; each one started for a result hands it to its caller. When the top one finished,
+	 * the one now on top is restarted, started and resumed.
+	 */
 	private void finished() {
+		Activity shown = top();
 		for (Activity a : running) {
 			Activity caller = a.isFinishing() ? callers.remove(a) : null;
 			if (caller != null && !caller.isFinishing()) {
@@ -134,6 +150,10 @@ public class StartApp {
 			}
 		}
 		running.removeIf(Activity::isFinishing);
+		controllers.keySet().retainAll(running);
+		if (top() != shown) {
+			controllers.get(top()).restart().resume();
+		}
 	}
 
 	private void settle() throws Exception {
@@ -151,9 +171,7 @@ public class StartApp {
 			IntentForResult next = shadowOf(top()).getNextStartedActivityForResult();
 			if (next != null && next.intent.getComponent() != null
 					&& next.intent.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
-				print(top());
 				Activity caller = next.requestCode >= 0 ? top() : null;
-				finished();
 				start(next.intent, caller);
 				return;
 			}
