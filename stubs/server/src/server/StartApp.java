@@ -58,8 +58,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 
-	private final List<Activity> running = new ArrayList<>();
-	private final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
+	private final List<ActivityController<? extends Activity>> running = new ArrayList<>();
 	private final Map<Class<?>, ServiceController<? extends Service>> services = new HashMap<>();
 	private int toasts;
 	/** The activities started for a result: who asked, with which intent. */
@@ -122,14 +121,13 @@ public class StartApp {
 	 */
 	private void start(Intent intent, Activity caller) throws Exception {
 		if (!running.isEmpty()) {
-			controllers.get(top()).pause().stop();
+			running.get(running.size() - 1).pause().stop();
 			print(top());
 		}
 		Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 		ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
 		Activity started = controller.get();
-		controllers.put(started, controller);
-		running.add(started);
+		running.add(controller);
 		if (caller != null) {
 			callers.put(started, caller);
 			requests.put(started, intent);
@@ -143,16 +141,16 @@ public class StartApp {
 	 */
 	private void finished() {
 		Activity shown = top();
-		for (Activity a : running) {
+		for (ActivityController<? extends Activity> c : running) {
+			Activity a = c.get();
 			Activity caller = a.isFinishing() ? callers.remove(a) : null;
 			if (caller != null && !caller.isFinishing()) {
 				shadowOf(caller).receiveResult(requests.get(a), shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
 			}
 		}
-		running.removeIf(Activity::isFinishing);
-		controllers.keySet().retainAll(running);
+		running.removeIf(c -> c.get().isFinishing());
 		if (top() != shown) {
-			controllers.get(top()).restart().resume();
+			running.get(running.size() - 1).restart().resume();
 		}
 	}
 
@@ -193,7 +191,7 @@ public class StartApp {
 	}
 
 	private Activity top() {
-		return running.get(running.size() - 1);
+		return running.get(running.size() - 1).get();
 	}
 
 	private static void print(Activity a) {
