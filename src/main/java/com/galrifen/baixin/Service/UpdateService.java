@@ -76,6 +76,7 @@ public class UpdateService extends Service {
 				HttpURLConnection httpUrlConnection = null;
 				InputStream in = null;
 				FileOutputStream fileOutputStream = null;
+				File file = null;
 				Message message = Message.obtain();
 				try {
 					String str = downloadurl.substring(
@@ -86,7 +87,7 @@ public class UpdateService extends Service {
 					if (!dir.exists()) {
 						dir.mkdir();
 					}
-					File file = new File(dir + "/" + str);
+					file = new File(dir + "/" + str);
 					URL url = new URL(downloadurl);
 					httpUrlConnection = (HttpURLConnection) url
 							.openConnection();
@@ -117,13 +118,38 @@ public class UpdateService extends Service {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					try {
+						if (fileOutputStream != null) {
+							fileOutputStream.close();
+							fileOutputStream = null;
+						}
+					} catch (Exception e2) {
+						e2.printStackTrace();
+					}
+					if (file != null && file.exists()) {
+						file.delete();
+					}
+					message = Message.obtain();
+					message.arg1 = -1;
+					handler.sendMessage(message);
+					stopSelf();
 				} finally {
 					try {
-						fileOutputStream.close();
-						in.close();
-						httpUrlConnection.disconnect();
+						if (fileOutputStream != null) {
+							fileOutputStream.close();
+						}
 					} catch (Exception e) {
 						e.printStackTrace();
+					}
+					try {
+						if (in != null) {
+							in.close();
+						}
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+					if (httpUrlConnection != null) {
+						httpUrlConnection.disconnect();
 					}
 				}
 			};
@@ -196,6 +222,10 @@ public class UpdateService extends Service {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					Message message = Message.obtain();
+					message.arg1 = -1;
+					handler.sendMessage(message);
+					stopSelf();
 				}
 			};
 		}.start();
