@@ -75,9 +75,10 @@ public class Convenience02SearchCityActivity extends BaseActivity {
 
 			@Override
 			public void handleMessage(Message msg) {
-				// cityEntities is filled on the parse thread and is only read here, after that
-				// thread has posted its message.
+				// Each parse thread fills its own list and posts it in msg.obj; cityEntities is
+				// only set and read here.
 				if (msg.arg1 == 0) {
+					cityEntities = (ArrayList<CityEntity>) msg.obj;
 					for (int i = 0; i < cityEntities.size(); i++) {
 						Log.e("*//*/*/*/*/", cityEntities.size()
 								+ cityEntities.get(i).getLatitude());
@@ -264,7 +265,7 @@ public class Convenience02SearchCityActivity extends BaseActivity {
 						JSONArray hotcitys = datas.getJSONArray("datahot"); // 热门城市
 						// Hot cities are added first, with "热门城市" in place of a first letter, so
 						// they come before the lettered cities.
-						cityEntities = new ArrayList<CityEntity>();
+						ArrayList<CityEntity> cityEntities = new ArrayList<CityEntity>();
 						if (hotcitys != null && hotcitys.length() > 0) {
 							for (int i = 0; i < hotcitys.length(); i++) {
 								JSONObject hotcity = (JSONObject) hotcitys.opt(i);
@@ -297,6 +298,7 @@ public class Convenience02SearchCityActivity extends BaseActivity {
 							}
 						}
 						message.arg1 = 0;
+						message.obj = cityEntities;
 						handler.sendMessage(message);
 					} else if (status.equals("10003")) {
 						message.arg1 = 1;
@@ -416,7 +418,7 @@ public class Convenience02SearchCityActivity extends BaseActivity {
 					intent.putExtra("Latitude", communityEntity.getLatitude());
 				}
 				startActivity(intent);
-				this.onDestroy();
+				finish();
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
