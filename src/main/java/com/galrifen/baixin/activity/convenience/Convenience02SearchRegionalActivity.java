@@ -161,8 +161,8 @@ public class Convenience02SearchRegionalActivity extends BaseActivity {
                     Intent intent = new Intent(Convenience02SearchRegionalActivity.this, MainTabHostActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
+                    onDestroy();
                 }
-                onDestroy();
             }
             private void commitToServer(final String CommunityName, final String CommunityId) {
                 final Intent intent = new Intent();
@@ -223,7 +223,7 @@ public class Convenience02SearchRegionalActivity extends BaseActivity {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 boolean flag = false;
                 if (!searchStr.equals("") && searchStr != null) {
-                    if ((event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                    if ((event == null || event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);  //隐藏软键盘
                         imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                         getdataforCommunityName(searchStr.trim());
@@ -232,7 +232,9 @@ public class Convenience02SearchRegionalActivity extends BaseActivity {
                 } else {
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);  //隐藏软键盘
                     imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-                    adapter.Updatachange(CommunityEntityList);
+                    if (adapter != null) {
+                        adapter.Updatachange(CommunityEntityList);
+                    }
                     flag = true;
                 }
                 return flag;
@@ -248,7 +250,9 @@ public class Convenience02SearchRegionalActivity extends BaseActivity {
                 } else {
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);  //隐藏软键盘
                     imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-                    adapter.Updatachange(CommunityEntityList);
+                    if (adapter != null) {
+                        adapter.Updatachange(CommunityEntityList);
+                    }
                 }
             }
         });
@@ -344,11 +348,12 @@ public class Convenience02SearchRegionalActivity extends BaseActivity {
                         message.arg1 = 1;
                         handler.sendMessage(message);
                     } else if (status.equals("10004")) {
-                        message.arg1 = 3;
+                        message.arg1 = 1;
                         handler.sendMessage(message);
                     }
                 } catch (Exception err) {
                     err.printStackTrace();
+                    handler.sendMessage(handler.obtainMessage(0, 1, 0));
                 }
             }
         }.start();
@@ -415,6 +420,7 @@ public class Convenience02SearchRegionalActivity extends BaseActivity {
                     public void onFailure(HttpException error, String msg) {
                         String reply = "出错了：" + msg;
                         Log.e("reply=3==", reply);
+                        handler.sendMessage(handler.obtainMessage(0, 1, 0));
                     }
                 });
     }
@@ -457,6 +463,7 @@ public class Convenience02SearchRegionalActivity extends BaseActivity {
                     }
                 } catch (Exception err) {
                     err.printStackTrace();
+                    handler.sendMessage(handler.obtainMessage(0, 1, 0));
                 }
             }
         }.start();
@@ -468,6 +475,9 @@ public class Convenience02SearchRegionalActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mLocationClient != null) {
+            mLocationClient.stop();
+        }
         finish();
     }
 
