@@ -65,7 +65,7 @@ public class ConvenienceAdvertisingActivity extends Activity {
         advertising_wv=((WebView)findViewById(R.id.advertising_wv));
 
         if(entity!=null){
-            if (entity.getLinkurl()!=null&&(entity.getLinkurl().contains("http://")||entity.getLinkurl().contains("HTTP://"))){
+            if (entity.getLinkurl()!=null&&(entity.getLinkurl().contains("http://")||entity.getLinkurl().contains("HTTP://")||entity.getLinkurl().contains("https://")||entity.getLinkurl().contains("HTTPS://"))){
                 try{
 
                     advertising_iv.setVisibility(View.GONE);
