@@ -284,7 +284,7 @@ public class ConvenienceAllGoodsActivity extends BaseActivity {
                         message.arg1 = 0;
                         handler.sendMessage(message);// 成功
 
-                    } else if (status.equals("10005")) {
+                    } else {
 
                         message.arg1 = 1;
                         handler.sendMessage(message);// 错误
@@ -293,6 +293,9 @@ public class ConvenienceAllGoodsActivity extends BaseActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Message errorMessage = Message.obtain();
+                    errorMessage.arg1 = 1;
+                    handler.sendMessage(errorMessage);// 错误
                 }
             }
         }.start();
