@@ -72,9 +72,9 @@ public class ConvenienceGoodsSearchActivity extends BaseActivity implements View
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				// Enabling keys off the cursor position, not the text length: the confirm button
-				// is clickable only while the cursor sits after at least one character.
-				if(search_e.getSelectionEnd() > 0){
+				// Enabling keys off the text length: the confirm button
+				// is clickable only while the field holds at least one character.
+				if(s.length() > 0){
 					searchConfirmBtn.setBackgroundResource(R.drawable.baixin_btn_fillet_red_click_class);
 					searchConfirmBtn.setClickable(true);
 				}else{
@@ -267,7 +267,8 @@ public class ConvenienceGoodsSearchActivity extends BaseActivity implements View
 	        if (!this.isShowing()) {  
 	            // 显示popupwindow  
 	            this.showAtLocation(parent, Gravity.NO_GRAVITY, 0,h+2);  
-	            // Each open highlights the committed value, not a pending pick.
+	            // Each open resets to and highlights the committed value, not a pending pick.
+	            menuItem = selectedPrice;
 	            setSelectedMenu(selectedPrice);
 	        } else {  
 	            this.dismiss();  
