@@ -413,7 +413,7 @@ public class ConvenienceMainActivity extends Fragment implements OnClickListener
 			
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
-				if(keyCode ==KeyEvent.KEYCODE_ENTER){
+				if(keyCode ==KeyEvent.KEYCODE_ENTER&&event.getAction()==KeyEvent.ACTION_DOWN){
 					
 					InputMethodManager manager = ((InputMethodManager) getActivity()
 							.getSystemService(Context.INPUT_METHOD_SERVICE));
@@ -589,7 +589,6 @@ public class ConvenienceMainActivity extends Fragment implements OnClickListener
 		params.addBodyParameter("Scope","");
 		String cityid = communityEntity.getCityid();
 		params.addBodyParameter("OrderType","0");
-		params.addBodyParameter("PageIndex", "1");
 		params.addBodyParameter("PageIndex",index+"");
 		
 		String str ="http://203.0.113.10:8080/BaiXin/mapi/elife/";
@@ -615,7 +614,8 @@ public class ConvenienceMainActivity extends Fragment implements OnClickListener
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				Log.e("reply=3==", "出错了："+msg);
-				
+				show_merchant_lv.onLoadComplete();
+				mPullToRefreshView.onFooterRefreshComplete();
 			}
 		});
 		
@@ -795,6 +795,9 @@ public class ConvenienceMainActivity extends Fragment implements OnClickListener
 					
 				} catch (Exception e) {
 					e.printStackTrace();
+					Message failMsg = Message.obtain();
+					failMsg.arg1 = 1;
+					handler.sendMessage(failMsg);
 				}
 			};
 
@@ -809,7 +812,7 @@ public class ConvenienceMainActivity extends Fragment implements OnClickListener
 			 size = 4;
 			}
 			if(size<4){
-				for(int i=3;i>size;i--){
+				for(int i=3;i>=size;i--){
 					ViewHolder  viewHolder1  =  ViewHolderList.get(i);
 					viewHolder1.merchant_name.setVisibility(ViewGroup.GONE);
 					viewHolder1.merchant_adress.setVisibility(ViewGroup.GONE);
@@ -998,6 +1001,9 @@ public class ConvenienceMainActivity extends Fragment implements OnClickListener
 				@Override
 				public void onFailure(HttpException error, String msg) {
 					Log.e("reply=3==", "出错了："+msg);
+					Message failMsg = Message.obtain();
+					failMsg.arg1=1;
+					handler.sendMessage(failMsg);
 				}
 			});
 		}
@@ -1015,6 +1021,7 @@ public class ConvenienceMainActivity extends Fragment implements OnClickListener
 					if(status.equals("10000")){
 						
 						JSONArray  data = datas.getJSONArray("data");
+						searchmerchantentitys = new ArrayList<MerchantinfoEntity>();
 						if(data!=null&&data.length()>0){
 		
 							searchmerchantentitys = new ArrayList<MerchantinfoEntity>();
@@ -1057,6 +1064,9 @@ public class ConvenienceMainActivity extends Fragment implements OnClickListener
 				 }
 				} catch (Exception e) {
 					e.printStackTrace();
+					Message failMsg = Message.obtain();
+					failMsg.arg1=1;
+					handler.sendMessage(failMsg);
 				}
 			};
 	
@@ -1106,5 +1116,13 @@ public class ConvenienceMainActivity extends Fragment implements OnClickListener
 		super.onResume();
 		merchan_btn_stat=false;
 	};
+	@Override
+	public void onDestroy() {
+		if (mLocationClient != null) {
+			mLocationClient.unRegisterLocationListener(myListener);
+			mLocationClient.stop();
+		}
+		super.onDestroy();
+	}
 	
 }
