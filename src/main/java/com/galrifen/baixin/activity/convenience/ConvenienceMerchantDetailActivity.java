@@ -127,7 +127,7 @@ public class ConvenienceMerchantDetailActivity extends BaseActivity implements
 	private TextView comment_usernmae;// 评论 用户名
 
 	private MerchantinfoEntity entity;// 上个界面传进来的Entity
-	private MerchantinfoEntity entity_this;// 获取的商户详情信息 网络请求的实体类
+	private volatile MerchantinfoEntity entity_this;// 获取的商户详情信息 网络请求的实体类
 	private MerchantEntity merchantEntity;// 大分类的实体对象
 
 	private ViewFlow detail_viewflow;
@@ -157,8 +157,8 @@ public class ConvenienceMerchantDetailActivity extends BaseActivity implements
 	private String collectnum;// 收藏数量
 	private int collectnumCount;// 收藏数量的数据
 	private int praisenumCount;// 点赞的数量的数据
-	private String haspraisedbyuser;// 0为未点赞，1为已点赞
-	private String hascollectbyuser;// 0为未收藏，1为已收藏
+	private volatile String haspraisedbyuser;// 0为未点赞，1为已点赞
+	private volatile String hascollectbyuser;// 0为未收藏，1为已收藏
 	private LoginUserEntity loginUserEntity;
 
 	private int collectioncount;
@@ -197,6 +197,10 @@ public class ConvenienceMerchantDetailActivity extends BaseActivity implements
 			public void handleMessage(Message msg) {
 
 				if (msg.arg1 == 0) {// 获取所有的评论成功了
+					if (msg.obj != null) {
+						commentEntitielist.clear();
+						commentEntitielist.addAll((ArrayList<ConvenienceCommentEntity>) msg.obj);
+					}
 
 					showcomment();
 					updateCommentdata();
@@ -725,6 +729,10 @@ public class ConvenienceMerchantDetailActivity extends BaseActivity implements
 	 * 打电话的对话框 的显示
 	 */
 	public void callphone() {
+		if (entity_this == null) {
+			toast("未获取到数据！");
+			return;
+		}
 		LinearLayout childview = (LinearLayout) getLayoutInflater().inflate(
 				R.layout.convenience_merchant_call_item, null);
 		Button call_btn = (Button) childview.findViewById(R.id.call_btn);
@@ -791,7 +799,7 @@ public class ConvenienceMerchantDetailActivity extends BaseActivity implements
 						collectnum = dataad.getString("collectnum");
 						praisenumCount = Integer.parseInt(praisenum);
 						collectnumCount = Integer.parseInt(collectnum);
-						entity_this = new MerchantinfoEntity();
+						MerchantinfoEntity entity_this = new MerchantinfoEntity();
 						entity_this.setMerchantid(dataad
 								.getString("merchantid"));
 						entity_this.setMerchantname(dataad
@@ -868,6 +876,7 @@ public class ConvenienceMerchantDetailActivity extends BaseActivity implements
 										.add(advertisementEntityentity);
 							}
 						}
+						ConvenienceMerchantDetailActivity.this.entity_this = entity_this;
 						message.arg1 = 2;
 						handler.sendMessage(message);
 						Message message2 = Message.obtain();
@@ -880,6 +889,9 @@ public class ConvenienceMerchantDetailActivity extends BaseActivity implements
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					Message errMessage = Message.obtain();
+					errMessage.arg1 = 1;
+					handler.sendMessage(errMessage);
 				}
 			}
 		}.start();
@@ -908,7 +920,7 @@ public class ConvenienceMerchantDetailActivity extends BaseActivity implements
 						JSONArray comments = datas.getJSONArray("data");
 
 						if (comments != null && comments.length() > 0) {
-							commentEntitielist.clear();
+							ArrayList<ConvenienceCommentEntity> newList = new ArrayList<ConvenienceCommentEntity>();
 							for (int i = 0; i < comments.length(); i++) {
 								JSONObject comment = (JSONObject) comments
 										.opt(i);
@@ -924,11 +936,12 @@ public class ConvenienceMerchantDetailActivity extends BaseActivity implements
 								commentEntity.setName(comment.getString("name"));
 								commentEntity.setTime(comment.getString("time"));
 
-								commentEntitielist.add(commentEntity);
+								newList.add(commentEntity);
 							}
+							message.obj = newList;
 						}
 						Log.e("commentEntitielist", "commentEntitielist==="
-								+ commentEntitielist);
+								+ message.obj);
 						message.arg1 = 0;
 						handler.sendMessage(message);
 
@@ -1105,6 +1118,8 @@ public class ConvenienceMerchantDetailActivity extends BaseActivity implements
 							@Override
 							public void onFailure(HttpException error,
 									String msg) {
+								Toast.makeText(ConvenienceMerchantDetailActivity.this,
+										"获取数据失败。", 1).show();
 							}
 						});
 			}
@@ -1151,6 +1166,8 @@ public class ConvenienceMerchantDetailActivity extends BaseActivity implements
 							@Override
 							public void onFailure(HttpException error,
 									String msg) {
+								Toast.makeText(ConvenienceMerchantDetailActivity.this,
+										"获取数据失败。", 1).show();
 							}
 						});
 			}
@@ -1192,6 +1209,8 @@ public class ConvenienceMerchantDetailActivity extends BaseActivity implements
 
 						@Override
 						public void onFailure(HttpException error, String msg) {
+							Toast.makeText(ConvenienceMerchantDetailActivity.this,
+									"获取数据失败。", 1).show();
 						}
 
 					});
@@ -1219,7 +1238,7 @@ public class ConvenienceMerchantDetailActivity extends BaseActivity implements
 				+ Math.cos(radLat1) * Math.cos(radLat2)
 				* Math.pow(Math.sin(b / 2), 2)));
 		s = s * EARTH_RADIUS;
-		s = Math.round(s * 10000) / 10000;
+		s = Math.round(s * 10000) / 10000.0;
 		return s;
 	}
 
