@@ -76,7 +76,8 @@ public class ConvenienceMerchantsDetailsActivity extends BaseActivity implements
 		setContentView(R.layout.convenience_merchantdetails);
 		LittleUtils.print("ConvenienceMerchantsDetailsActivity===");
 		handler = new Handler() {
-			// arg1: 0 = merchant page loaded, 4 = search results loaded
+			// arg1: 0 = merchant page loaded, 1/2 = page status 10003/10004, 3 = page response
+			// unreadable, 4/5 = search results loaded / none found
 			public void handleMessage(Message msg) {
 				if (msg.arg1 == 0) {
 					// totalcount and pagesize are strings written by the parser thread just before
@@ -101,9 +102,19 @@ public class ConvenienceMerchantsDetailsActivity extends BaseActivity implements
 				    }
 					adapter1.notifyDataSetChanged();
 					show_merchant_lv.onLoadComplete();	
-				}else if(msg.arg1 == 4){
+				}else if(msg.arg1 == 4 || msg.arg1 == 5){
+					searchmerchantentitys = (ArrayList<MerchantinfoEntity>) msg.obj;
 					ConvenienceMerchantAdapter adapter2 = new ConvenienceMerchantAdapter(searchmerchantentitys,ConvenienceMerchantsDetailsActivity.this);
 	    			merchantdetails_search_lv.setAdapter(adapter2);
+				}else if(msg.arg1 == 1 || msg.arg1 == 2){
+					show_merchant_lv.setResultSize(0);
+					if(list.size()<=0){
+				    	postDataShow.setVisibility(View.VISIBLE);
+				    }
+					show_merchant_lv.onLoadComplete();
+				}else if(msg.arg1 == 3){
+					index--;
+					show_merchant_lv.onLoadComplete();
 				}
 			}
 		};
@@ -212,7 +223,7 @@ public class ConvenienceMerchantsDetailsActivity extends BaseActivity implements
 		{   
 		    @Override
 		    public boolean onKey(View v, int keyCode, KeyEvent event) {
-		        if (keyCode == KeyEvent.KEYCODE_ENTER) {
+		        if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
 		        	InputMethodManager imm = (InputMethodManager)   
 		        	        getSystemService(Context.INPUT_METHOD_SERVICE);   
 		        	imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
@@ -258,8 +269,7 @@ public class ConvenienceMerchantsDetailsActivity extends BaseActivity implements
 
 	/**
 	 * Parsing runs off the main thread; results reach the UI only through handler messages. A
-	 * non-object body, a missing key or a failed cast lands in the catch, and then no message is
-	 * posted.
+	 * non-object body, a missing key or a failed cast lands in the catch, which posts arg1 3.
 	 */
 	public void parsetJosn(final String result) {
 		new Thread() {
@@ -299,6 +309,9 @@ public class ConvenienceMerchantsDetailsActivity extends BaseActivity implements
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					Message failure = Message.obtain();
+					failure.arg1 = 3;
+					handler.sendMessage(failure);
 				}
 			}
 		}.start();
@@ -432,15 +445,16 @@ public class ConvenienceMerchantsDetailsActivity extends BaseActivity implements
 					JSONObject datas = (JSONObject) parseter.nextValue();
 					String status = datas.getString("status");
 					String msg = datas.getString("msg");
-					// Cleared before the status check, so any parsed response empties the previous
-					// results even if its status is neither 10000 nor 10005.
-					searchmerchantentitys.clear();
+					// Results are collected into a new list; the handler swaps it in on the main
+					// thread for status 10000, and an empty one for 10005.
+					ArrayList<MerchantinfoEntity> results = new ArrayList<MerchantinfoEntity>();
+					message.obj = results;
 					if (status.equals("10000")) {
 						JSONArray data = datas.getJSONArray("data");
 						if (data != null && data.length() > 0) {
 							for (int i = 0; i < data.length(); i++) {
 								JSONObject merchantinfo = (JSONObject) data.opt(i);
-								searchmerchantentitys.add(setEntityInfo(merchantinfo));
+								results.add(setEntityInfo(merchantinfo));
 								
 							}
 						}
