@@ -72,11 +72,13 @@ public class ConvenienceMoreActivity extends BaseActivity {
 
 			@Override
 			public void handleMessage(Message msg) {
-				if (msg.arg1 == 2) {
+				if (msg.obj != null) {// 10000，或10005时换上空的结果
+					searchmerchantentitys = (ArrayList<MerchantinfoEntity>) msg.obj;
 					ConvenienceSearcheAdapter adapter = new ConvenienceSearcheAdapter(
 							searchmerchantentitys, ConvenienceMoreActivity.this);
 					more_search_lv.setAdapter(adapter);
-				}else if(msg.arg1 == 1){
+				}
+				if(msg.arg1 == 1){
 					Toast.makeText(ConvenienceMoreActivity.this, "数据获取失败", Toast.LENGTH_SHORT).show();
 				}
 			}
@@ -147,7 +149,8 @@ public class ConvenienceMoreActivity extends BaseActivity {
 		more_search_et.setOnKeyListener(new View.OnKeyListener() {
 			@Override
 			public boolean onKey(View view, int keyCode, KeyEvent event) {
-				if (keyCode == KeyEvent.KEYCODE_ENTER) {
+				if (keyCode == KeyEvent.KEYCODE_ENTER
+						&& event.getAction() == KeyEvent.ACTION_DOWN) {
 
 					InputMethodManager imm = (InputMethodManager) (getSystemService(Context.INPUT_METHOD_SERVICE));
 					imm.hideSoftInputFromWindow(getCurrentFocus()
@@ -243,6 +246,7 @@ public class ConvenienceMoreActivity extends BaseActivity {
 						@Override
 						public void onFailure(HttpException error, String msg) {
 							Log.e("reply=3==", "出错了：" + msg);
+							Toast.makeText(ConvenienceMoreActivity.this, "数据获取失败", Toast.LENGTH_SHORT).show();
 
 						}
 
@@ -264,7 +268,7 @@ public class ConvenienceMoreActivity extends BaseActivity {
 					datas = (JSONObject) parseter.nextValue();
 					String status = datas.getString("status");
 					datas.getString("msg");
-					searchmerchantentitys.clear();
+					ArrayList<MerchantinfoEntity> list = new ArrayList<MerchantinfoEntity>();
 					if (status.equals("10000")) {
 						JSONArray data = datas.getJSONArray("data");
 						if (data != null && data.length() > 0) {
@@ -292,17 +296,20 @@ public class ConvenienceMoreActivity extends BaseActivity {
 								entity.setDistance(distance);
 								entity.setType(merchant
 										.getString("categorymerchanttype"));
-								searchmerchantentitys.add(entity);
+								list.add(entity);
 							}
 						}
 						message.arg1 = 2;
+						message.obj = list;
 						handler.sendMessage(message);
 					}else if(status.equals("10005")){
 						message.arg1 = 1;
+						message.obj = list;
 						handler.sendMessage(message);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.sendMessage(handler.obtainMessage(0, 1, 0));
 				}
 			}
 		}.start();
