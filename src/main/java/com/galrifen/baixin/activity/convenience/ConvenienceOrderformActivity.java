@@ -125,6 +125,9 @@ public class ConvenienceOrderformActivity extends BaseActivity {
 							payment();
 						}
 					} else if(msg.arg1 == PAY_SHOW_ORDER_RESULT){
+						if(dialog!=null&&dialog.isShowing()){
+							dialog.dismiss();
+						}
 						if("0".equals(payStatus)||"6001".equals(payStatus)){
 							checkChoise();
 						}else if("1".equals(payStatus)||"9000".equals(payStatus)){
@@ -370,6 +373,10 @@ public class ConvenienceOrderformActivity extends BaseActivity {
 								params.addBodyParameter("submituser", userentity.getId());
 							}else {
 								Toast.makeText(this, "请登录", Toast.LENGTH_SHORT).show();
+								dialog.dismiss();
+								isSubmit = false;
+								orderform_submit_btn.setEnabled(true);
+								return;
 							}
 							params.addBodyParameter("basketids",basketids);//商品ID
 							params.addBodyParameter("baskettype",baskettype);//分类
@@ -455,7 +462,7 @@ public class ConvenienceOrderformActivity extends BaseActivity {
 							message.arg1 = PAY_SHOW_RESULT;
 						}
 						payOrderHandler.sendMessage(message);
-					} else if (status.equals("10005")) {
+					} else {
 						message.arg1 = PAY_FAIL;
 						payOrderHandler.sendMessage(message);
 					}
@@ -504,7 +511,7 @@ public class ConvenienceOrderformActivity extends BaseActivity {
 	private void payment(){
 		if (this.submitOrderResult != null) {
 			String[] temp = this.submitOrderResult.split("\\|");
-			if (!temp[2].equals("") && temp[2] != null) {
+			if (temp.length > 2 && !temp[2].equals("")) {
 				Intent intent = new Intent(this,Initialize.class);
 				intent.putExtra("xml",this.submitOrderResult);
 				intent.putExtra("istest","0");
