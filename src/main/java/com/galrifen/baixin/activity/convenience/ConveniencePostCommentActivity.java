@@ -243,10 +243,16 @@ public class ConveniencePostCommentActivity extends BaseActivity implements
 					}else if(status.equals("10005")){
 						message.arg1 = 1;
 						handler.sendMessage(message);
+					}else{
+						message.arg1 = 2;
+						handler.sendMessage(message);
 					}
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					Message errMessage = Message.obtain();
+					errMessage.arg1 = 1;
+					handler.sendMessage(errMessage);
 
 				}
 			}
