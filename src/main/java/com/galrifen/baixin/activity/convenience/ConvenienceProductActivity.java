@@ -170,6 +170,7 @@ public class ConvenienceProductActivity extends BaseActivity implements MyScroll
 	private boolean ispraisedByUser = false;
 	private long clicktime_collect = 0;
 	private long clicktime_praise = 0;
+	private long clicktime_addcart = 0;
 	private String baskettype = "";
 
 	private OnekeyShare oks;
@@ -351,13 +352,13 @@ public class ConvenienceProductActivity extends BaseActivity implements MyScroll
 		product_averageprice = (TextView) findViewById(R.id.product_averageprice);
 		product_unit = (TextView) findViewById(R.id.product_unit);
 		product_costprice = (TextView) findViewById(R.id.product_costprice);
-		product_costprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);// 中间横线
+		product_costprice.getPaint().setFlags(product_costprice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);// 中间横线
 		product_costprice_qg = (TextView) findViewById(R.id.product_costprice_qg);
 
 		product_averageprice_sticky = (TextView) procuct_buy_layout_top.findViewById(R.id.product_averageprice);
 		product_unit_sticky = (TextView) procuct_buy_layout_top.findViewById(R.id.product_unit);
 		product_costprice_sticky = (TextView) procuct_buy_layout_top.findViewById(R.id.product_costprice);
-		product_costprice_sticky.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);// 中间横线
+		product_costprice_sticky.getPaint().setFlags(product_costprice_sticky.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);// 中间横线
 		product_costprice_qg_sticky = (TextView) procuct_buy_layout_top.findViewById(R.id.product_costprice_qg);
 
 		comment_all_line = (LinearLayout) findViewById(R.id.comment_all_line);
@@ -512,7 +513,7 @@ public class ConvenienceProductActivity extends BaseActivity implements MyScroll
 		details_add_shopcart.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {// 添加到购物车
-				if (new Date().getTime() - clicktime_collect < 1000) {
+				if (new Date().getTime() - clicktime_addcart < 1000) {
 					toast("您点的太快了");
 				} else {
 					if (!BaiXinApplication.fragmentFlag) {
@@ -520,7 +521,7 @@ public class ConvenienceProductActivity extends BaseActivity implements MyScroll
 					} else {
 						goLogin();
 					}
-					clicktime_collect = new Date().getTime();
+					clicktime_addcart = new Date().getTime();
 				}
 			}
 		});
@@ -655,7 +656,13 @@ public class ConvenienceProductActivity extends BaseActivity implements MyScroll
 						} else if (requestCode == GET_COUNT_CODE) {
 							parsetCountJosn(responseInfo.result + "");
 						} else if (requestCode == ADD_GOODS_CODE) {
-							toast("购物车添加成功！");
+							boolean added = false;
+							try {
+								added = "10000".equals(new JSONObject(responseInfo.result).getString("status"));
+							} catch (Exception e) {
+								e.printStackTrace();
+							}
+							toast(added ? "购物车添加成功！" : "购物车添加失败！");
 							parsetCountJosn(responseInfo.result + "");
 						}
 
@@ -944,7 +951,7 @@ public class ConvenienceProductActivity extends BaseActivity implements MyScroll
 		String url = "http://203.0.113.10:8080/BaiXin" + convenienceProductEntity.getGoodsDetailsEntity().getUrl();
 		if (convenienceProductEntity.getGoodsDetailsEntity().getUrl() == null
 				|| convenienceProductEntity.getGoodsDetailsEntity().getUrl().equals("")) {
-			Picasso.with(this).load("null").placeholder(R.drawable.ic_launcher).error(R.drawable.ic_launcher);
+			Picasso.with(this).load("null").placeholder(R.drawable.ic_launcher).error(R.drawable.ic_launcher).into(product_url);
 		} else {
 			ImageLoader.getInstance().displayImage(url, product_url);
 		}
@@ -1093,7 +1100,10 @@ public class ConvenienceProductActivity extends BaseActivity implements MyScroll
 						isCollectByUser = true;
 					}
 
-					convenienceProductEntity = new ConvenienceProductEntity();
+					ConvenienceProductEntity productEntity = new ConvenienceProductEntity();
+					productEntity.setMerchantinfoEntity(convenienceProductEntity.getMerchantinfoEntity());
+					productEntity.setGoodsDetailsEntity(convenienceProductEntity.getGoodsDetailsEntity());
+					convenienceProductEntity = productEntity;
 					advertisementEntities = new ArrayList<AdvertisementEntity>();
 					if (status.equals("10000")) {
 						String data = datas.getString("data");
