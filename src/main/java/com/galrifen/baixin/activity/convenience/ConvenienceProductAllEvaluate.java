@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lidroid.xutils.http.RequestParams;
 import com.galrifen.baixin.R;
@@ -46,6 +47,8 @@ public class ConvenienceProductAllEvaluate extends BaseActivity implements
 	public ArrayList<ImageView> commentPhotoList;
 	private String RecordIDExtra;
 	private ImageView imageView1;
+	private boolean loading = false;
+	private boolean noMore = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -79,7 +82,7 @@ public class ConvenienceProductAllEvaluate extends BaseActivity implements
 					// The next page is loaded only when scrolling stops with the last row in view.
 					// For example, with 6 rows loaded and last visible position 5, page 2 is
 					// requested.
-					if (position == totalcound - 1) {
+					if (position == totalcound - 1 && !loading && !noMore) {
 						// startindex moves in steps of cound (6), but only page is sent to the
 						// server.
 						startindex += cound;
@@ -130,6 +133,7 @@ public class ConvenienceProductAllEvaluate extends BaseActivity implements
 		requestParams.addBodyParameter("RecordID", RecordIDExtra);
 		// PageIndex is sent as a decimal string and starts at 1.
 		requestParams.addBodyParameter("PageIndex", pageindex + "");
+		loading = true;
 		getResult(urlAddress, methodName, requestParams);
 	}
 
@@ -146,8 +150,8 @@ public class ConvenienceProductAllEvaluate extends BaseActivity implements
 					Message message = Message.obtain();
 					JSONTokener parseter = new JSONTokener(resulestr);
 					// The reply must be a JSON object with a "data" array, and every field read
-					// below is required. Any exception discards the whole page, and no message is
-					// sent.
+					// below is required. Any exception discards the whole page, and a message with
+					// arg1 of 1 is sent.
 					JSONObject datas = (JSONObject) parseter.nextValue();
 					JSONArray data = datas.getJSONArray("data");
 
@@ -187,6 +191,9 @@ public class ConvenienceProductAllEvaluate extends BaseActivity implements
 					handler.sendMessage(message);
 
 				} catch (Exception e) {
+					Message failure = Message.obtain();
+					failure.arg1 = 1;
+					handler.sendMessage(failure);
 				}
 			};
 		}.start();
@@ -202,7 +209,17 @@ public class ConvenienceProductAllEvaluate extends BaseActivity implements
 
 	private Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
+			loading = false;
+			if (msg.arg1 != 0) {
+				page--;
+				startindex -= cound;
+				Toast.makeText(ConvenienceProductAllEvaluate.this, "评价加载失败",
+						Toast.LENGTH_SHORT).show();
+			}
 			if (msg.arg1 == 0) {
+				if (((List<Evaluate>) msg.obj).isEmpty()) {
+					noMore = true;
+				}
 				// The first reply creates the adapter, and later replies are appended to the list
 				// the adapter already holds.
 				if (adapter == null) {
