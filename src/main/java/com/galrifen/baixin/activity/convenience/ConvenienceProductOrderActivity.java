@@ -234,6 +234,8 @@ public class ConvenienceProductOrderActivity extends BaseActivity {
 					// 支付失败
 				} else if (msg.arg1 == PAY_FAIL) {
 					customDialog.dismiss();
+					isSubmit = false;
+					comment_submit_bnt.setEnabled(true);
 				} else if (msg.arg1 == PAY_SHOW_RESULT) {
 					// 支付宝支付
 					if (paymentmode == PAY_Mode_ALI) {
@@ -655,6 +657,10 @@ public class ConvenienceProductOrderActivity extends BaseActivity {
 				params.addBodyParameter("submituser", loginUserEntity.getId());
 			} else {
 				Toast.makeText(this, "请登录", Toast.LENGTH_SHORT).show();
+				isSubmit = false;
+				comment_submit_bnt.setEnabled(true);
+				customDialog.dismiss();
+				return;
 			}
 
 			params.addBodyParameter("basketids", basketid);
@@ -712,7 +718,7 @@ public class ConvenienceProductOrderActivity extends BaseActivity {
 							message.arg1 = PAY_SHOW_RESULT;
 						}
 						payOrderHandler.sendMessage(message);
-					} else if (status.equals("10005")) {
+					} else {
 						message.arg1 = PAY_FAIL;
 						payOrderHandler.sendMessage(message);
 					}
@@ -775,7 +781,7 @@ public class ConvenienceProductOrderActivity extends BaseActivity {
 	private void payment() {
 		if (submitOrderResult != null) {
 			String temp[] = submitOrderResult.split("\\|");
-			if (!temp[2].equals("") && temp[2] != null) {
+			if (temp.length > 2 && !temp[2].equals("")) {
 				Intent intent = new Intent(
 						ConvenienceProductOrderActivity.this, Initialize.class);
 				intent.putExtra("xml", submitOrderResult);
@@ -951,7 +957,7 @@ public class ConvenienceProductOrderActivity extends BaseActivity {
 					JSONObject datas = (JSONObject) parseter.nextValue();
 					String status = datas.getString("status");
 					datas.getString("msg");
-					convenienceProductEntity = new ConvenienceProductEntity();
+					ConvenienceProductEntity convenienceProductEntity = new ConvenienceProductEntity();
 					if (status.equals("10000")) {
 						String data = datas.getString("data");
 						JSONObject datas1 = (JSONObject) new JSONTokener(data)
@@ -1081,6 +1087,7 @@ public class ConvenienceProductOrderActivity extends BaseActivity {
 							convenienceProductEntity
 									.setCommentEntityList(CommentEntityList);
 						}
+						ConvenienceProductOrderActivity.this.convenienceProductEntity = convenienceProductEntity;
 						message.arg1 = SUCCESS;
 						handler.sendMessage(message);
 					} else if (status.equals("10005")) {
