@@ -63,7 +63,7 @@ public class AaTestWebActivity extends BaseActivity implements View.OnClickListe
                 "\t\t\t<td>" +
                 "\t\t\t\t测试数据3</td>" +
                 "\t\t\t<td>" +
-                "\t\t\t\t广西商界连锁最具竞争实力品牌之一。连锁超市27家,员工一千多名；年销售额超2.5亿元；年纳税额302多万元。经营日化用品、食品、家居生活用品万/td>" +
+                "\t\t\t\t广西商界连锁最具竞争实力品牌之一。连锁超市27家,员工一千多名；年销售额超2.5亿元；年纳税额302多万元。经营日化用品、食品、家居生活用品万</td>" +
                 "\t\t</tr>" +
                 "\t\t<tr>" +
                 "\t\t\t<td>" +
@@ -75,7 +75,7 @@ public class AaTestWebActivity extends BaseActivity implements View.OnClickListe
                 "\t\t\t<td>" +
                 "\t\t\t\t测试数据3</td>" +
                 "\t\t\t<td>" +
-                "\t\t\t\t广西商界连锁最具竞争实力品牌之一。连锁超市27家,员工一千多名；年销售额超2.5亿元；年纳税额302多万元。经营日化用品、食品、家居生活用品万/td>" +
+                "\t\t\t\t广西商界连锁最具竞争实力品牌之一。连锁超市27家,员工一千多名；年销售额超2.5亿元；年纳税额302多万元。经营日化用品、食品、家居生活用品万</td>" +
                 "\t\t</tr>" +
                 "\t\t<tr>" +
                 "\t\t\t<td>" +
@@ -87,7 +87,7 @@ public class AaTestWebActivity extends BaseActivity implements View.OnClickListe
                 "\t\t\t<td>" +
                 "\t\t\t\t测试数据3</td>" +
                 "\t\t\t<td>" +
-                "\t\t\t\t广西商界连锁最具竞争实力品牌之一。连锁超市27家,员工一千多名；年销售额超2.5亿元；年纳税额302多万元。经营日化用品、食品、家居生活用品万/td>" +
+                "\t\t\t\t广西商界连锁最具竞争实力品牌之一。连锁超市27家,员工一千多名；年销售额超2.5亿元；年纳税额302多万元。经营日化用品、食品、家居生活用品万</td>" +
                 "\t\t</tr>" +
                 "\t\t<tr>" +
                 "\t\t\t<td>" +
@@ -99,7 +99,7 @@ public class AaTestWebActivity extends BaseActivity implements View.OnClickListe
                 "\t\t\t<td>" +
                 "\t\t\t\t测试数据3</td>" +
                 "\t\t\t<td>" +
-                "\t\t\t\t广西商界连锁最具竞争实力品牌之一。连锁超市27家,员工一千多名；年销售额超2.5亿元；年纳税额302多万元。经营日化用品、食品、家居生活用品万/td>" +
+                "\t\t\t\t广西商界连锁最具竞争实力品牌之一。连锁超市27家,员工一千多名；年销售额超2.5亿元；年纳税额302多万元。经营日化用品、食品、家居生活用品万</td>" +
                 "\t\t</tr>" +
                 "\t\t<tr>" +
                 "\t\t\t<td>" +
@@ -111,7 +111,7 @@ public class AaTestWebActivity extends BaseActivity implements View.OnClickListe
                 "\t\t\t<td>" +
                 "\t\t\t\t测试数据3</td>" +
                 "\t\t\t<td>" +
-                "\t\t\t\t广西商界连锁最具竞争实力品牌之一。连锁超市27家,员工一千多名；年销售额超2.5亿元；年纳税额302多万元。经营日化用品、食品、家居生活用品万/td>" +
+                "\t\t\t\t广西商界连锁最具竞争实力品牌之一。连锁超市27家,员工一千多名；年销售额超2.5亿元；年纳税额302多万元。经营日化用品、食品、家居生活用品万</td>" +
                 "\t\t</tr>" +
                 "\t\t<tr>" +
                 "\t\t\t<td>" +
@@ -123,7 +123,7 @@ public class AaTestWebActivity extends BaseActivity implements View.OnClickListe
                 "\t\t\t<td>" +
                 "\t\t\t\t测试数据3</td>" +
                 "\t\t\t<td>" +
-                "\t\t\t\t广西商界连锁最具竞争实力品牌之一。连锁超市27家,员工一千多名；年销售额超2.5亿元；年纳税额302多万元。经营日化用品、食品、家居生活用品万/td>" +
+                "\t\t\t\t广西商界连锁最具竞争实力品牌之一。连锁超市27家,员工一千多名；年销售额超2.5亿元；年纳税额302多万元。经营日化用品、食品、家居生活用品万</td>" +
                 "\t\t</tr>" +
                 "\t\t<tr>" +
                 "\t\t\t<td>" +
@@ -135,7 +135,7 @@ public class AaTestWebActivity extends BaseActivity implements View.OnClickListe
                 "\t\t\t<td>" +
                 "\t\t\t\t测试数据3</td>" +
                 "\t\t\t<td>" +
-                "\t\t\t\t广西商界连锁最具竞争实力品牌之一。连锁超市27家,员工一千多名；年销售额超2.5亿元；年纳税额302多万元。经营日化用品、食品、家居生活用品万/td>" +
+                "\t\t\t\t广西商界连锁最具竞争实力品牌之一。连锁超市27家,员工一千多名；年销售额超2.5亿元；年纳税额302多万元。经营日化用品、食品、家居生活用品万</td>" +
                 "\t\t</tr>" +
                 "\t\t<tr>" +
                 "\t\t\t<td>" +
@@ -147,7 +147,7 @@ public class AaTestWebActivity extends BaseActivity implements View.OnClickListe
                 "\t\t\t<td>" +
                 "\t\t\t\t测试数据3</td>" +
                 "\t\t\t<td>" +
-                "\t\t\t\t广西商界连锁最具竞争实力品牌之一。连锁超市27家,员工一千多名；年销售额超2.5亿元；年纳税额302多万元。经营日化用品、食品、家居生活用品万/td>" +
+                "\t\t\t\t广西商界连锁最具竞争实力品牌之一。连锁超市27家,员工一千多名；年销售额超2.5亿元；年纳税额302多万元。经营日化用品、食品、家居生活用品万</td>" +
                 "\t\t</tr>" +
                 "\t\t<tr>" +
                 "\t\t\t<td>" +
@@ -159,7 +159,7 @@ public class AaTestWebActivity extends BaseActivity implements View.OnClickListe
                 "\t\t\t<td>" +
                 "\t\t\t\t测试数据3</td>" +
                 "\t\t\t<td>" +
-                "\t\t\t\t广西商界连锁最具竞争实力品牌之一。连锁超市27家,员工一千多名；年销售额超2.5亿元；年纳税额302多万元。经营日化用品、食品、家居生活用品万/td>" +
+                "\t\t\t\t广西商界连锁最具竞争实力品牌之一。连锁超市27家,员工一千多名；年销售额超2.5亿元；年纳税额302多万元。经营日化用品、食品、家居生活用品万</td>" +
                 "\t\t</tr>" +
                 "\t\t<tr>" +
                 "\t\t\t<td>" +
@@ -201,10 +201,9 @@ public class AaTestWebActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            // The back button closes the page by going through onDestroy, which ends with
-            // finish().
+            // The back button closes the page with finish(); the system then calls onDestroy.
             case R.id.my_two_dimensional_code_btn_back:
-                onDestroy();
+                finish();
                 break;
             default:
                 break;
@@ -212,8 +211,7 @@ public class AaTestWebActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * The base teardown runs first, then finish() closes the activity, which is what the back
-     * button relies on.
+     * The base teardown runs first, then finish() is called.
      */
     @Override
     protected void onDestroy(){
