@@ -55,7 +55,7 @@ public class IndividualCenterAboutBaixinActivity extends BaseActivity implements
 			PackageManager pm = con.getPackageManager();
 			PackageInfo pkgInfo = pm.getPackageInfo("com.galrifen.baixin", 0);
 			version = "当前版本" + ":" + pkgInfo.versionName;
-			if (TextUtils.isEmpty(version)) {
+			if (TextUtils.isEmpty(pkgInfo.versionName)) {
 				version = "当前版本:1.0";
 			}
 			return version;
@@ -78,7 +78,7 @@ public class IndividualCenterAboutBaixinActivity extends BaseActivity implements
 		switch (v.getId()) {
 
 		case R.id.about_baixin_btn_back:// 返回按钮
-			this.onDestroy();
+			finish();
 			break;
 		case R.id.about_baixin_btn_share:// 分享给朋友
 			intentShare = new Intent();
