@@ -219,10 +219,16 @@ public class IndividualCenterAboutBaixinCommentActivity extends BaseActivity imp
 					} else if (status.equals("10005")) {
 						message.arg1 = 1;
 						handler.sendMessage(message);
+					} else {
+						message.arg1 = 2;
+						handler.sendMessage(message);
 					}
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					Message message = Message.obtain();
+					message.arg1 = 2;
+					handler.sendMessage(message);
 				}
 
 			}
