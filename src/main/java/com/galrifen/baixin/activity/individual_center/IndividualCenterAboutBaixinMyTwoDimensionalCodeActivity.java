@@ -37,7 +37,7 @@ public class IndividualCenterAboutBaixinMyTwoDimensionalCodeActivity extends Bas
 		switch (v.getId()) {
 
 		case R.id.my_two_dimensional_code_btn_back:// 返回按钮
-			this.onDestroy();
+			finish();
 
 			break;
 
