@@ -73,7 +73,7 @@ public class IndividualCenterAboutBaixinShareToFriendsActivity extends BaseActiv
 		switch (v.getId()) {
 
 		case R.id.share_to_friends_btn_back:// 返回按钮
-			this.onDestroy();
+			finish();
 			break;
 		case R.id.share_to_friends_btn_wechat: // 微信
 			showOnekeyshare(Wechat.NAME, false);
