@@ -205,6 +205,7 @@ public class IndividualCenterCollectionShopActivity extends BaseActivity impleme
 			handler = new Handler() {
 				public void handleMessage(Message msg) {
 					if (msg.arg1 == 0) {// merchants loaded
+						entityArrayList = (ArrayList<MerchantinfoEntity>) msg.obj;
 						setDataAndListener("1");
 						GetCollectGoods();
 					} else if (msg.arg1 == 1) {
@@ -536,8 +537,8 @@ public class IndividualCenterCollectionShopActivity extends BaseActivity impleme
 					datas.getString("msg");
 					if (status.equals("10000")) {
 						JSONArray data = datas.getJSONArray("data");
+						ArrayList<MerchantinfoEntity> list = new ArrayList<MerchantinfoEntity>();
 						if (data.length()>0 && data != null) {
-							entityArrayList.clear();
 							for (int i = 0; i < data.length(); i++) {
 								final JSONObject collectmerchant = (JSONObject) data.opt(i);
 								String merchantid = collectmerchant.getString("merchantid");
@@ -570,15 +571,16 @@ public class IndividualCenterCollectionShopActivity extends BaseActivity impleme
 								entity.setCityname(cityname);
 								entity.setDescription(description);
 								entity.setType(collectmerchant.getString("categorymerchanttype"));
-								entityArrayList.add(entity);
+								list.add(entity);
 							}
 						}
 						message.arg1=SUCCESS;
+						message.obj = list;
 						handler.sendMessage(message);
 					} else if (status.equals("10003")) {
 						message.arg1=FAILE;
 						handler.sendMessage(message);
-					} else if (status.equals("10004")) {
+					} else {
 						message.arg1=FAILE;
 						handler.sendMessage(message);
 					}
