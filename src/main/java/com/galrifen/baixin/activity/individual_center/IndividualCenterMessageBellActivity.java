@@ -214,7 +214,7 @@ public class IndividualCenterMessageBellActivity extends BaseActivity
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.message_bell_btn_back:
-			onDestroy();
+			finish();
 			break;
 
 		default:
@@ -258,6 +258,7 @@ public class IndividualCenterMessageBellActivity extends BaseActivity
 			params.addBodyParameter("Recordid", arrayList.get(i).get("id"));
 			params.addBodyParameter("Noticetype", arrayList.get(i)
 					.get("noticetype"));
+			arrayList.get(i).put("isread", "1");
 
 			getResult("http://203.0.113.1:8080/BaiXin/mapi/", "Readnotice.do", params);
 		}
