@@ -91,7 +91,7 @@ public class IndividualCenterMyBaixinCoinActivity extends BaseActivity implement
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.my_baixin_coin_btn_back:
-                onDestroy();
+                finish();
                 break;
             case R.id.my_baixin_coin_btn_coinnumber:
                 toast("我的百信币个数");
@@ -164,12 +164,13 @@ public class IndividualCenterMyBaixinCoinActivity extends BaseActivity implement
                         }
                         message.arg1 = 0;
                         handler.sendMessage(message);
-                    }else if (status.equals("10005")){
+                    }else{
                         message.arg1 = 1;
                         handler.sendMessage(message);
                     }
                 }catch (Exception e){
                     e.printStackTrace();
+                    handler.sendMessage(handler.obtainMessage(0, 1, 0));
                 }
             }
         }.start();
