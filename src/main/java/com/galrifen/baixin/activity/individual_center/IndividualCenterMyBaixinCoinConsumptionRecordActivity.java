@@ -46,7 +46,7 @@ public class IndividualCenterMyBaixinCoinConsumptionRecordActivity extends BaseA
         // reports through it because only the main thread may touch the ListView.
         handler = new Handler() {
             public void handleMessage(final Message msg) {
-                // arg1 0 means list was just filled; 5 means status "10005". Any other status
+                // arg1 0 means list was just filled; 5 means status "10005" or a failed parse. Any other status
                 // sends no message, so the list stays empty and no toast is shown.
                 if (msg.arg1 == 0) {
                     Log.e("123456", "B4");
@@ -106,7 +106,7 @@ public class IndividualCenterMyBaixinCoinConsumptionRecordActivity extends BaseA
                     Message message = Message.obtain();
                     JSONTokener parseter = new JSONTokener(result);
                     // The reply must be a JSON object; anything else throws and ends in the catch
-                    // below without a message.
+                    // below.
                     JSONObject datas = (JSONObject) parseter.nextValue();
                     String status = datas.getString("status");
                     String msg = datas.getString("msg");
@@ -170,9 +170,12 @@ public class IndividualCenterMyBaixinCoinConsumptionRecordActivity extends BaseA
                         handler.sendMessage(message);
                     }
                 } catch (Exception e) {
-                    // A missing key in any record aborts the whole parse, and nothing is sent to
-                    // the handler, so no failure toast appears.
+                    // A missing key in any record aborts the whole parse, and the handler is told
+                    // to show the failure toast.
                     e.printStackTrace();
+                    Message failure = Message.obtain();
+                    failure.arg1 = 5;
+                    handler.sendMessage(failure);
                 }
             }
 
@@ -189,8 +192,8 @@ public class IndividualCenterMyBaixinCoinConsumptionRecordActivity extends BaseA
         switch (view.getId()) {
 
             case R.id.consumption_record_btn_back:
-                // onDestroy ends with finish(), which is what closes this screen.
-                onDestroy();
+                // finish() closes this screen.
+                finish();
                 break;
             default:
                 break;
