@@ -64,8 +64,8 @@ public class IndividualCenterMyBaixinCoinGoodsDetailActivity extends BaseActivit
     public void onClick(View view) {
         switch(view.getId()){
             case R.id.goods_detail_btn_back:
-               // onDestroy ends with finish(), so this closes the screen.
-               onDestroy();
+               // finish() closes the screen.
+               finish();
                 break;
             case R.id.goods_detail_btn_exchange:
                 // This button only shows a toast here.
