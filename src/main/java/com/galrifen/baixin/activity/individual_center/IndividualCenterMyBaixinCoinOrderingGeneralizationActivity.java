@@ -51,8 +51,8 @@ public class IndividualCenterMyBaixinCoinOrderingGeneralizationActivity extends 
     public void onClick(View view) {
         switch (view.getId()){
             case R.id.orderinggeneralization_btn_back:
-                // Closing goes through onDestroy, which calls finish() after the base cleanup.
-                this.onDestroy();
+                // Closing calls finish(); the system then runs onDestroy.
+                finish();
                 break;
             default:break;
         }
@@ -60,8 +60,7 @@ public class IndividualCenterMyBaixinCoinOrderingGeneralizationActivity extends 
 
     @Override
     protected void onDestroy() {
-        // Base cleanup runs first; finish() then closes the screen when this is reached from the
-        // back button.
+        // Base cleanup runs first; finish() follows it.
         super.onDestroy();
         finish();
     }
