@@ -43,8 +43,8 @@ public class IndividualCenterMyBaixinCoinOrderingWriteActivity extends BaseActiv
     public void onClick(View view) {
         switch (view.getId()){
             case R.id.orderingwrite_btn_back:
-                // onDestroy ends with finish(), which closes the screen.
-                this.onDestroy();
+                // finish() closes the screen.
+                finish();
                 break;
             case R.id.orderingwrite_btn_payment:
                 // The payment button only shows a toast here.
