@@ -61,9 +61,13 @@ public class IndividualCenterMyOrderActivity extends BaseActivity implements
 		setContentView(R.layout.individual_center_my_ordering);
 		handler = new Handler() {
 			public void handleMessage(android.os.Message msg) {
+				if (msg.obj != null) {
+					list = (ArrayList<MyOrderEntity>) msg.obj;
+				}
 				initButton(msg.arg1);
 				switch (msg.arg1) {
 				case 0:
+				case 4:
 					getAdapter("4");
 					break;
 				case 2:
@@ -73,6 +77,7 @@ public class IndividualCenterMyOrderActivity extends BaseActivity implements
 					getAdapter("10");
 					break;
 				case 11:
+					op = "";
 					onResume();
 					break;
 
@@ -212,6 +217,7 @@ public class IndividualCenterMyOrderActivity extends BaseActivity implements
 
 	public void parsetJosn(final String result) {
 		System.out.println("result lun=" + result);
+		final String curOp = op;
 		new Thread() {
 			public void run() {
 				try {
@@ -221,11 +227,11 @@ public class IndividualCenterMyOrderActivity extends BaseActivity implements
 					String status = datas.getString("status");
 					datas.getString("msg");
 					if (status.equals("10000")) {
-						if(!op.equals("")){
-							op = "";
+						if(!curOp.equals("")){
 							message.arg1 = 11;
 							handler.sendMessage(message);
 						}else{
+						ArrayList<MyOrderEntity> newList = new ArrayList<MyOrderEntity>();
 						JSONArray data = datas.getJSONArray("data");
 						MyOrderEntity myOrderEntity = null;
 						if (null != data && data.length() > 0) {
@@ -245,10 +251,11 @@ public class IndividualCenterMyOrderActivity extends BaseActivity implements
 								
 								
 								myOrderEntity.setGoodsJSON(goodsArray);
-								list.add(myOrderEntity);
+								newList.add(myOrderEntity);
 							}
 						}
 
+						message.obj = newList;
 						if(flagAdapter == 0){
 							message.arg1 = 10;
 						}else{
