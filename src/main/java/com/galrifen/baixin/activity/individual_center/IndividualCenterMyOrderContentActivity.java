@@ -564,6 +564,7 @@ public class IndividualCenterMyOrderContentActivity extends BaseActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
+            LittleUtils.toast(this, "删除失败");
         }
     }
 
@@ -620,6 +621,7 @@ public class IndividualCenterMyOrderContentActivity extends BaseActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendMessage(handler.obtainMessage(0, 1, 0));
                 }
             }
         }.start();
@@ -849,7 +851,7 @@ public class IndividualCenterMyOrderContentActivity extends BaseActivity {
     private void payment() {
         if (submitOrderResult != null) {
             String[] temp = submitOrderResult.split("\\|");
-            if (!temp[2].equals("") && temp[2] != null) {
+            if (temp.length > 2 && !temp[2].equals("")) {
 
                 Intent intent = new Intent(IndividualCenterMyOrderContentActivity.this, Initialize.class);
                 intent.putExtra("xml", submitOrderResult);// 获取生成的订单信息，传递给控件，便于启动银联
