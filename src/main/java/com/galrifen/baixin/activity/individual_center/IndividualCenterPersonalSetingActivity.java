@@ -251,7 +251,8 @@ public class IndividualCenterPersonalSetingActivity extends BaseActivity impleme
 							.with(IndividualCenterPersonalSetingActivity.this)
 							.load("null")
 							.placeholder(R.drawable.personal_seting_photo)// 加载中显示的图片
-							.error(R.drawable.personal_seting_photo);// 加载错误显示的图片
+							.error(R.drawable.personal_seting_photo)// 加载错误显示的图片
+							.into(imUserPhoto);// 加载图片
 						}
 					} else {
 						imUserPhoto.setImageResource(R.drawable.personal_seting_photo);
@@ -309,7 +310,7 @@ public class IndividualCenterPersonalSetingActivity extends BaseActivity impleme
 		if (baixinName.length()>15) {// 比较是否超过字符长度
 			baixinName = baixinName.substring(0, 15);
 		}
-		tvBaixinCode.setText(loginUserEntity.getName());
+		tvBaixinCode.setText(baixinName);
 		tvNickName.setText(loginUserEntity.getNickname());
 		tvBindPhoneNumber.setText(loginUserEntity.getCellphone());
 		tvBindEmailNumber.setText(loginUserEntity.getEmail());
@@ -352,7 +353,7 @@ public class IndividualCenterPersonalSetingActivity extends BaseActivity impleme
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.personal_seting_btn_back:
-			onDestroy();
+			finish();
 			break;
 		case R.id.personal_seting_btn_user_photo:
 			setPhoto();// 设置图像
@@ -431,11 +432,15 @@ public class IndividualCenterPersonalSetingActivity extends BaseActivity impleme
 			}
 				break;
 			case R.id.personal_seting_btn_real_name_authentication:// 实名认证
+				if (entity == null) {
+					toast("认证信息获取失败...");
+					break;
+				}
 				Intent intentRealName=new Intent();
 				Bundle bundle0=new Bundle();
 				bundle0.putSerializable("AuthenticationEntity", entity);
 				intentRealName.putExtras(bundle0);
-				if (entity.getIscheck().equals("1")) {
+				if ("1".equals(entity.getIscheck())) {
 					intentRealName.setClass(IndividualCenterPersonalSetingActivity.this, IndividualCenterPersonalSetingRealNameYesAuthenticationActivity.class);
 					
 				}else{
@@ -631,6 +636,7 @@ public class IndividualCenterPersonalSetingActivity extends BaseActivity impleme
 				String phone=data.getExtras().getString("CONTENT");
 				tvBindPhoneNumber.setText(phone.substring(0, 3)+"****"+phone.substring(7, phone.length()));
 				BaiXinApplication.loginUserEntity.setCellphone(phone);
+				mCache.put("loginUserEntity", BaiXinApplication.loginUserEntity);
 			}
 			break;
 		case BINDEMAIL:
@@ -798,7 +804,7 @@ public class IndividualCenterPersonalSetingActivity extends BaseActivity impleme
 					toast("非法访问（TokenID不存在）");
 				} else if (msg.arg1 == 2) {
 					toast("设备异常（TokenID与上次不一致）");
-				} else if (msg.arg1 == 3) {
+				} else if (msg.arg1 == 3 || msg.arg1 == 9) {
 					toast("提交失败");
 				}
 			};
