@@ -113,8 +113,8 @@ public class IndividualCenterPersonalSetingRealNameNoAuthenticationActivity exte
 	public void onClick(View v) {//按钮监听事件
 		switch (v.getId()) {
 		case R.id.real_name_btn_back:
-			// onDestroy is overridden to call finish(), so this call closes the screen.
-			onDestroy();
+			// finish() closes the screen and returns to the previous one.
+			finish();
 			break;
 		case R.id.real_name_lay_real_name:
 			Intent intentRealName = new Intent();
@@ -180,7 +180,7 @@ public class IndividualCenterPersonalSetingRealNameNoAuthenticationActivity exte
 						if(msg.arg1 == 0)
 						{
 							toast("审核提交成功");
-							onDestroy();
+							finish();
 						}
 						else if(msg.arg1 == 5)
 						{
@@ -261,6 +261,12 @@ public class IndividualCenterPersonalSetingRealNameNoAuthenticationActivity exte
 				catch (Exception e)
 				{
 					e.printStackTrace();
+					if (handler != null)
+					{
+						Message failMessage = Message.obtain();
+						failMessage.arg1 = 5;
+						handler.sendMessage(failMessage);
+					}
 				}
 			}
 		}.start();
@@ -269,8 +275,8 @@ public class IndividualCenterPersonalSetingRealNameNoAuthenticationActivity exte
 	@Override
 	protected void onDestroy() {//销毁当前Activity返回到上一个Activity
 		super.onDestroy();
-		// finish() here is what closes the screen when back or a successful submit calls onDestroy
-		// directly.
+		// finish() here has no effect, because the activity is already finishing when onDestroy
+		// runs.
 		finish();
 	}
 
