@@ -57,8 +57,8 @@ public class IndividualCenterPersonalSetingRealNameYesAuthenticationActivity ext
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.real_name_btn_back:
-			// onDestroy is overridden to call finish(), so this closes the screen.
-			onDestroy();
+			// finish() closes the screen.
+			finish();
 			break;
 			
 		default:
