@@ -154,7 +154,7 @@ public class IndividualCenterPersonalSetingUpdateActivity extends BaseActivity i
 		// Back closes the screen without calling setResult, so the caller receives the default
 		// canceled result.
 		case R.id.personal_seting_update_content_btn_back:
-			this.onDestroy();
+			finish();
 			break;
 		case R.id.personal_seting_update_content_btn_update_ok:
 			updateUserInfo(resultCode);
@@ -195,7 +195,7 @@ public class IndividualCenterPersonalSetingUpdateActivity extends BaseActivity i
 						super.handleMessage(msg);
 						if (msg.arg1 == 0) {
 							setResult(1,intent);
-							onDestroy();
+							finish();
 						} else if (msg.arg1 == 1) {
 							toast("非法访问（TokenID不存在）");
 						}else if (msg.arg1 == 2) {
@@ -229,7 +229,7 @@ public class IndividualCenterPersonalSetingUpdateActivity extends BaseActivity i
 						super.handleMessage(msg);
 						if (msg.arg1 == 0) {
 							setResult(2,intent);
-							onDestroy();
+							finish();
 						} else if (msg.arg1 == 1) {
 							toast("非法访问（TokenID不存在）");
 						}else if (msg.arg1 == 2) {
@@ -294,7 +294,7 @@ public class IndividualCenterPersonalSetingUpdateActivity extends BaseActivity i
 						super.handleMessage(msg);
 						if (msg.arg1 == 0) {
 							setResult(4,intent);
-							onDestroy();
+							finish();
 						} else if (msg.arg1 == 1) {
 							toast("非法访问（TokenID不存在）");
 						}else if (msg.arg1 == 2) {
@@ -325,7 +325,7 @@ public class IndividualCenterPersonalSetingUpdateActivity extends BaseActivity i
 					super.handleMessage(msg);
 					if (msg.arg1 == 0) {
 						setResult(5,intent);
-						onDestroy();
+						finish();
 					} else if (msg.arg1 == 1) {
 						toast("非法访问（TokenID不存在）");
 					}else if (msg.arg1 == 2) {
@@ -364,7 +364,7 @@ public class IndividualCenterPersonalSetingUpdateActivity extends BaseActivity i
 						super.handleMessage(msg);
 						if (msg.arg1 == 0) {
 							setResult(6,intent);
-							onDestroy();
+							finish();
 						} else if (msg.arg1 == 1) {
 							toast("非法访问（TokenID不存在）");
 						}else if (msg.arg1 == 2) {
@@ -395,7 +395,7 @@ public class IndividualCenterPersonalSetingUpdateActivity extends BaseActivity i
 					super.handleMessage(msg);
 					if (msg.arg1 == 0) {
 						setResult(7,intent);
-						onDestroy();
+						finish();
 					} else if (msg.arg1 == 1) {
 						toast("非法访问（TokenID不存在）");
 					}else if (msg.arg1 == 2) {
@@ -413,7 +413,7 @@ public class IndividualCenterPersonalSetingUpdateActivity extends BaseActivity i
         		final Intent intent = new Intent();
     	        intent.putExtra("CONTENT", etContent.getText().toString());
     	        setResult(RESULT_OK,intent);
-    	        onDestroy();
+    	        finish();
     		}else{
     			toast("请输入正确的名字...");
     		}
@@ -422,13 +422,13 @@ public class IndividualCenterPersonalSetingUpdateActivity extends BaseActivity i
     		final Intent intent = new Intent();
 	        intent.putExtra("CONTENT", etContent.getText().toString());
 	        setResult(RESULT_OK,intent);
-	        onDestroy();
+	        finish();
     	}else if(result == PHONE){
     		//住宅电话
     		final Intent intent = new Intent();
 	        intent.putExtra("CONTENT", etContent.getText().toString());
 	        setResult(RESULT_OK,intent);
-	        onDestroy();
+	        finish();
     	}
 	}
 	
@@ -446,7 +446,7 @@ public class IndividualCenterPersonalSetingUpdateActivity extends BaseActivity i
     			final Intent intent = new Intent();
     			intent.putExtra("CONTENT", bindPhone);
     			setResult(BINDPHONE,intent);
-    			onDestroy();
+    			finish();
     		}
     		
     	}
