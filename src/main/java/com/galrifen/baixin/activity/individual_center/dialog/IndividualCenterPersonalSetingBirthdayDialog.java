@@ -94,7 +94,7 @@ public class IndividualCenterPersonalSetingBirthdayDialog extends BaseActivity {
                     //设置返回数据对象
                     setResult(BIRTHDAY, intent);
                     //销毁当前页面
-                    onDestroy();
+                    finish();
                 }else if(msg.arg1 == 1){	//非法访问（TokenID不存在）
                     toast("非法访问（TokenID不存在）");
                     return;
@@ -132,13 +132,14 @@ public class IndividualCenterPersonalSetingBirthdayDialog extends BaseActivity {
             // 月份以0开始计数，与formatDateType和月份列表一致
             mCurMonth = Integer.parseInt(oldvalue.substring(5, 7)) - 1;
             mCurDay = Integer.parseInt(oldvalue.substring(8, 10));
+            prepareDayData(mCurYear, mCurMonth, mCurDay);
             Log.e("Boldvalue", mCurYear+"111111");
             int startYear = 1900;
             mMonthWheel.setSelection(mCurMonth,true);
             mYearWheel.setSelection(mCurYear-startYear,true);
             mDayWheel.setSelection(mCurDay-1,true);
         }
-        context = oldvalue;
+        context = (oldvalue == null || oldvalue.equals("")) ? formatDateType() : oldvalue;
         //日期选择操作配置
         setBirthdayListener();
 
@@ -226,6 +227,9 @@ public class IndividualCenterPersonalSetingBirthdayDialog extends BaseActivity {
                 days = DAYS_PER_MONTH[1];
         }
 
+        if (mCurDay > days) {
+            mCurDay = days;
+        }
         for (int i = 1; i <= days; i++) {
             mDates.add(new TextInfo(i, String.valueOf(i) + "日", i == curDate));
         }
@@ -291,7 +295,7 @@ public class IndividualCenterPersonalSetingBirthdayDialog extends BaseActivity {
             @Override
             public void onClick(View v) {
                 //销毁当前页
-                onDestroy();
+                finish();
             }
         });
     }
