@@ -66,7 +66,7 @@ public class individualCenteBainXinQuanActivity extends BaseActivity implements 
         filter.addAction("ConvenienceMerchantDetailActivity_IndividualCenterCollectionShopActivity");
         registerReceiver(myReceiver, filter);
         //上一个页面按钮
-        btnBack = (Button) findViewById(R.id.baixinquan_btn_back);
+        btnBack = (Button) findViewById(R.id.collection_shop_btn_back);
         collection_merchant = (LinearLayout) findViewById(R.id.collection_merchant);
         postDataShow = (LinearLayout) findViewById(R.id.neighborhood_post_data_show);
         //实例化列表
@@ -87,10 +87,11 @@ public class individualCenteBainXinQuanActivity extends BaseActivity implements 
                 if(entityArrayList.size()<=0){
                     postDataShow.setVisibility(View.VISIBLE);
                 }else{
-                    postDataShow.setVisibility(View.GONE);
+                    collection_goods_listview.setVisibility(View.VISIBLE);
                 }
             }
         });
+        btnBack.setOnClickListener(this);
 
     }
 
@@ -133,6 +134,12 @@ public class individualCenteBainXinQuanActivity extends BaseActivity implements 
             handler = new Handler() {
                 public void handleMessage(android.os.Message msg) {
                     if (msg.arg1 == 0) {
+                        if (msg.obj != null) {
+                            entityArrayList.clear();
+                            entityArrayList.addAll((ArrayList<BaiXinQuanEntity>) msg.obj);
+                        }
+                        adapter.notifyDataSetChanged();
+                        collection_goods_listview.setVisibility(View.VISIBLE);
                         getMyBainXinQuan();
                     } else if (msg.arg1 == 1) {
                         Toast.makeText(individualCenteBainXinQuanActivity.this, "我的百信券获取失败！", Toast.LENGTH_SHORT).show();
@@ -216,15 +223,16 @@ public class individualCenteBainXinQuanActivity extends BaseActivity implements 
                     if (status.equals("10000")) {
                         JSONArray data = datas.getJSONArray("data");
                         if (data.length() > 0 && data != null) {
-                            //清空集合
-                            entityArrayList.clear();
+                            //新建集合，在主线程中替换
+                            ArrayList<BaiXinQuanEntity> parsedList = new ArrayList<BaiXinQuanEntity>();
                             for (int i = 0; i < data.length(); i++) {
                                 JSONObject collectmerchant = (JSONObject) data.opt(i);
 
                                 BaiXinQuanEntity entity = new BaiXinQuanEntity();
                                 entity.setId(collectmerchant.getString("categorymerchanttype"));
-                                entityArrayList.add(entity);
+                                parsedList.add(entity);
                             }
+                            message.obj = parsedList;
                         }
                         message.arg1 = 0;
                         handler.sendMessage(message);
