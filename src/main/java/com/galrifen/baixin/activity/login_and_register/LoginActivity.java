@@ -133,7 +133,7 @@ public class LoginActivity extends Fragment implements View.OnClickListener, Pla
 
 					startActivity(intent);
 
-					onDestroy();
+					getActivity().finish();
 				} else if (msg.arg1 == 1) {
 					if(dialog != null){
 						dialog.dismiss();
@@ -156,6 +156,12 @@ public class LoginActivity extends Fragment implements View.OnClickListener, Pla
 						dialog.dismiss();
 					}
 					snsLogin();
+				} else if (msg.arg1 == 5) {
+					if(dialog != null){
+						dialog.dismiss();
+					}
+					Toast.makeText(getActivity(), "登陆失败，请稍后重试!",
+							Toast.LENGTH_SHORT).show();
 				}
 			}
 		};
@@ -533,9 +539,15 @@ public class LoginActivity extends Fragment implements View.OnClickListener, Pla
 					} else if (status.equals("10022") || status.equals("10021")) {
 						message.arg1 = 3;
 						handler.sendMessage(message);
+					} else {
+						message.arg1 = 5;
+						handler.sendMessage(message);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					Message errorMessage = Message.obtain();
+					errorMessage.arg1 = 5;
+					handler.sendMessage(errorMessage);
 				}
 			}
 		}.start();
