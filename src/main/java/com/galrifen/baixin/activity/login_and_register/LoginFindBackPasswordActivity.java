@@ -55,6 +55,7 @@ public class LoginFindBackPasswordActivity extends BaseActivity implements View.
 	private int VSENCOND = 60000;// 倒计时时间
 	private String phonenumber;
 	private Handler handler;
+	private myCountDownTimer countDownTimer;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -68,6 +69,8 @@ public class LoginFindBackPasswordActivity extends BaseActivity implements View.
 					finish();
 				}else if(msg.arg1==1){
 					toast("修改失败，该用户不存在，请先注册。");
+				}else{
+					toast("修改失败，请稍后重试。");
 				}
 			}
 		};
@@ -163,7 +166,7 @@ public class LoginFindBackPasswordActivity extends BaseActivity implements View.
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.findback_btn_back:
-			onDestroy();
+			finish();
 			break;
 		case R.id.findback_im_number_clean:
 			etNumber.getText().clear();
@@ -192,8 +195,8 @@ public class LoginFindBackPasswordActivity extends BaseActivity implements View.
 				countdownShowLinear.setVisibility(View.VISIBLE);
 				messageShowLinear.setVisibility(View.VISIBLE);
 				etNumber.getText().clear();
-				myCountDownTimer timer = new myCountDownTimer(VSENCOND, 1000);
-				timer.start();
+				countDownTimer = new myCountDownTimer(VSENCOND, 1000);
+				countDownTimer.start();
 				imFirstStep.setImageResource(R.drawable.register_user_im_finish);
 				imFirstStepLine.setImageResource(R.drawable.register_user_im_grey_line);
 				imSecondStepLine_L.setImageResource(R.drawable.find_back_password_step_red_line);
@@ -227,7 +230,7 @@ public class LoginFindBackPasswordActivity extends BaseActivity implements View.
 					toast("密码格式不正确，请输入6-20位字母、数字。");
 					return;
 				}
-				if (!etPasswordToo.getText().toString().equals(etNumber.getText().toString().trim())) {
+				if (!etPasswordToo.getText().toString().trim().equals(etNumber.getText().toString().trim())) {
 					toast("两次输入密码不相符，重新输入。");
 					return;
 				}
@@ -333,10 +336,15 @@ public class LoginFindBackPasswordActivity extends BaseActivity implements View.
 					}else if (status.equals("10003")) {
 						message.arg1=1;
 						handler.sendMessage(message);
-					} 
+					}else {
+						message.arg1=2;
+						handler.sendMessage(message);
+					}
 				} catch (Exception e) {
 					e.printStackTrace();
-
+					Message message=Message.obtain();
+					message.arg1=2;
+					handler.sendMessage(message);
 				}
 			}
 
@@ -344,6 +352,9 @@ public class LoginFindBackPasswordActivity extends BaseActivity implements View.
 	}
 	@Override
 	protected void onDestroy() {
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
 		super.onDestroy();
 		finish();
 	}
@@ -378,9 +389,9 @@ public class LoginFindBackPasswordActivity extends BaseActivity implements View.
 					countdownShowLinear.setClickable(false);
 					sendVercode();
 					tvCountDownTime.setVisibility(View.VISIBLE);
-					myCountDownTimer timer = new myCountDownTimer(VSENCOND,
+					countDownTimer = new myCountDownTimer(VSENCOND,
 							1000);
-					timer.start();
+					countDownTimer.start();
 
 				}
 
