@@ -50,6 +50,7 @@ public class LoginRegisterUserActivity extends BaseActivity implements View.OnCl
 	private boolean flag;
 	private int Type=0;
 	private Handler handler;
+	private myCountDownTimer timer;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -170,7 +171,7 @@ public class LoginRegisterUserActivity extends BaseActivity implements View.OnCl
 		int id=view.getId();
 		switch (id) {
 		case R.id.register_user_btn_back:
-			onDestroy();
+			finish();
 			break;
 			
 		case R.id.register_user_btn_get_verification_code:
@@ -222,7 +223,7 @@ public class LoginRegisterUserActivity extends BaseActivity implements View.OnCl
 			countdownShowLinear.setEnabled(false);
 			countdownShowLinear.setClickable(false);
 			tvCountDownTime.setVisibility(View.VISIBLE);
-		    myCountDownTimer timer=new myCountDownTimer(VSENCOND,1000);
+		    timer=new myCountDownTimer(VSENCOND,1000);
 			timer.start();
 			break;
 			
@@ -283,6 +284,9 @@ public class LoginRegisterUserActivity extends BaseActivity implements View.OnCl
 	
 	@Override
 	protected void onDestroy() {
+		if(timer!=null){
+			timer.cancel();
+		}
 		super.onDestroy();
 		finish();
 	}
@@ -345,6 +349,9 @@ public class LoginRegisterUserActivity extends BaseActivity implements View.OnCl
 					    }
 					} catch (Exception e) {
 						e.printStackTrace();
+						Message errMessage=Message.obtain();
+						errMessage.arg1=2;
+						handler.sendMessage(errMessage);
 					}
 				};
 			}.start();
@@ -403,12 +410,14 @@ public class LoginRegisterUserActivity extends BaseActivity implements View.OnCl
 			btnVerificationCode.setEnabled(true);
 			etNumber.setHint("请输入验证码");
 			countdownShowLinear.setVisibility(View.VISIBLE);
+			countdownShowLinear.setEnabled(false);
+			countdownShowLinear.setClickable(false);
 			messageShowLinear.setVisibility(View.VISIBLE);
 			StringBuffer usernumber=new StringBuffer(etNumber.getText().toString().substring(0, 3));
 			usernumber.append("****");
 			usernumber.append(etNumber.getText().toString().substring(7, 11));
 			tvPhoneNumber.setText(usernumber);
-			myCountDownTimer timer=new myCountDownTimer(VSENCOND,1000);
+			timer=new myCountDownTimer(VSENCOND,1000);
 			timer.start();
 			etNumber.getText().clear();
 			imFirstStep.setImageResource(R.drawable.register_user_im_finish);
