@@ -70,6 +70,7 @@ public class LoginUpdatePhoneActivity extends BaseActivity implements View.OnCli
 	private int  VSENCOND=60000;
 	private String new_phone;
 	private Handler handler;
+	private myCountDownTimer cdt;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -86,7 +87,7 @@ public class LoginUpdatePhoneActivity extends BaseActivity implements View.OnCli
 					Intent resultIntent = new Intent();
 			        resultIntent.putExtra("new_phone",new_phone);
 			        LoginUpdatePhoneActivity.this.setResult(Activity.RESULT_OK, resultIntent);
-					LoginUpdatePhoneActivity.this.onDestroy();
+					LoginUpdatePhoneActivity.this.finish();
 				}else if(msg.arg1==1){
 					toast("非法访问（TokenID不存在）");
 				}else if(msg.arg1==2){
@@ -141,7 +142,7 @@ public class LoginUpdatePhoneActivity extends BaseActivity implements View.OnCli
 					btnVerificationCode.setEnabled(false);
 					imNumberClean.setVisibility(View.GONE);
 				}else{
-					if(isNumeric(s.toString())){
+					if(s.toString().matches("[0-9]+")){
 						imNumberClean.setVisibility(View.VISIBLE);
 						btnVerificationCode.setClickable(true);
 						btnVerificationCode.setEnabled(true);
@@ -170,7 +171,7 @@ public class LoginUpdatePhoneActivity extends BaseActivity implements View.OnCli
 			etNumber.setHint("请输入验证码。");
 			countdownShowLinear.setVisibility(View.VISIBLE);
 			messageShowLinear.setVisibility(View.VISIBLE);
-			myCountDownTimer cdt = new myCountDownTimer(VSENCOND,1000);
+			cdt = new myCountDownTimer(VSENCOND,1000);
 			cdt.start() ;
 		}
 	}
@@ -178,7 +179,7 @@ public class LoginUpdatePhoneActivity extends BaseActivity implements View.OnCli
 	public void  onClick(View v){
 		switch (v.getId()) {
 		case R.id.register_user_btn_back:
-			LoginUpdatePhoneActivity.this.onDestroy();
+			LoginUpdatePhoneActivity.this.finish();
 			break;
 		case R.id.register_user_im_number_clean:
 			etNumber.getText().clear();
@@ -242,6 +243,9 @@ public class LoginUpdatePhoneActivity extends BaseActivity implements View.OnCli
 	
 	@Override
 	protected void onDestroy() {
+		if(cdt != null){
+			cdt.cancel();
+		}
 		super.onDestroy();
 		this.finish();
 	}
@@ -294,6 +298,7 @@ public class LoginUpdatePhoneActivity extends BaseActivity implements View.OnCli
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.sendMessage(handler.obtainMessage(0, 3, 0));
 				}
 			};
 		}.start();
@@ -317,7 +322,7 @@ public class LoginUpdatePhoneActivity extends BaseActivity implements View.OnCli
 						countdownShowLinear.setClickable(false);
 						sendVercode();
 						tvCountDownTime.setVisibility(View.VISIBLE);
-						myCountDownTimer cdt = new myCountDownTimer(VSENCOND,1000);
+						cdt = new myCountDownTimer(VSENCOND,1000);
 						cdt.start() ;
 					}
 				});
