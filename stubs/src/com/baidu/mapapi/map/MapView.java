@@ -31,6 +31,9 @@ public class MapView extends FrameLayout {
 	public void onResume() {
 	}
 
+	public void onDestroy() {
+	}
+
 	@Override
 	public boolean performClick() {
 		super.performClick();

@@ -66,4 +66,10 @@ public class BaiduMapActivity extends BaseActivity {
 		mMapView.onResume();
 		super.onResume();
 	}
+
+	@Override
+	protected void onDestroy() {
+		mMapView.onDestroy();
+		super.onDestroy();
+	}
 }
