@@ -249,7 +249,7 @@ public class BaiduMapOverlayActivity extends BaseActivity {
                 	LatLng ll = marker.getPosition();
                     mInfoWindow = new InfoWindow(view, ll, -47);
                     mBaiduMap.showInfoWindow(mInfoWindow);
-                } else if(entity != null){
+                } else if(entity != null && (markers == null || !markers.contains(marker))){
                 	LatLng ll = marker.getPosition();
                 	mInfoWindow = new InfoWindow(null, ll, -40);
                     mBaiduMap.showInfoWindow(mInfoWindow);
@@ -343,9 +343,19 @@ public class BaiduMapOverlayActivity extends BaseActivity {
 		// MapView的生命周期与Activity同步，当activity恢复时需调用MapView.onResume()
 		mMapView.onResume();
 		super.onResume();
-		if(entity != null){
+	}
+
+	@Override
+	public void onDestroy() {
+		if(mLocationClient != null){
+			mLocationClient.unRegisterLocationListener(myListener);
+			mLocationClient.stop();
+		}
+		mMapView.onDestroy();
+		super.onDestroy();
+		if(markerIcon != null){
 			markerIcon.recycle();
-		} 
+		}
 	}
 
 	@Override
@@ -391,6 +401,7 @@ public class BaiduMapOverlayActivity extends BaseActivity {
 				public void onClick(View v) {
 					Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+ myentity.getMerchanttelphone()));
 					startActivity(intent);
+					builder.dismiss();
 				}
 			});
 			// 取消功能 弹窗退出
