@@ -250,12 +250,14 @@ public class NeighborhoodDetailedActivity extends BaseActivity implements OnClic
             int selection = etContent.getSelectionStart();
             String text = etContent.getText().toString();
             if (selection > 0) {
-                String text2 = text.substring(selection - 1);
+                String text2 = text.substring(selection - 1, selection);
                 if ("]".equals(text2)) {
-                    int start = text.lastIndexOf("[");
+                    int start = text.lastIndexOf("[", selection - 1);
                     int end = selection;
-                    etContent.getText().delete(start, end);
-                    return;
+                    if (start >= 0) {
+                        etContent.getText().delete(start, end);
+                        return;
+                    }
                 }
                 etContent.getText().delete(selection - 1, selection);
             }
@@ -453,6 +455,7 @@ public class NeighborhoodDetailedActivity extends BaseActivity implements OnClic
             public void handleMessage(Message msg) {
                 if (msg.arg1 == 0) {
                     int reNum = Integer.parseInt(replycount);
+                    replayEntityList.addAll((List<NeighborhoodReplayEntity>) msg.obj);
                     replayEntityAllList.clear();
                     if (replayEntityList != null && replayEntityList.size() > 0 ){
                         replayEntityAllList.addAll(replayEntityList);
@@ -485,13 +488,12 @@ public class NeighborhoodDetailedActivity extends BaseActivity implements OnClic
      */
     public void setPraise() {
         try {
-            this.flag = 2;
             RequestParams params = new RequestParams();
             params.addBodyParameter("UserID", loginUserEntity.getId());
             params.addBodyParameter("RecordID", topic);
             params.addBodyParameter("Category", "0");
             params.addBodyParameter("TokenID", loginUserEntity.getTokenid());
-            getResult("http://203.0.113.10:8080/BaiXin/mapi/public/", "Praise.do", params);
+            getResultDel("http://203.0.113.10:8080/BaiXin/mapi/public/", "Praise.do", params);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -682,12 +684,15 @@ public class NeighborhoodDetailedActivity extends BaseActivity implements OnClic
                     if (status.equals("10000")) {
                         message.arg1 = 0;
                         handler.sendMessage(message);
-                    } else if (status.equals("10005")) {
+                    } else {
                         message.arg1 = 5;
                         handler.sendMessage(message);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Message failMessage = Message.obtain();
+                    failMessage.arg1 = 5;
+                    handler.sendMessage(failMessage);
                 }
             }
         }.start();
@@ -731,6 +736,7 @@ public class NeighborhoodDetailedActivity extends BaseActivity implements OnClic
 
                     if (status.equals("10000")) {
                         JSONArray data = datas.getJSONArray("data");
+                        List<NeighborhoodReplayEntity> parsedList = new ArrayList<NeighborhoodReplayEntity>();
                         for (int i = 0; i < data.length(); i++) {
                             JSONObject dataObject = (JSONObject) data.opt(i);
                             NeighborhoodReplayEntity entity = new NeighborhoodReplayEntity();
@@ -742,9 +748,10 @@ public class NeighborhoodDetailedActivity extends BaseActivity implements OnClic
                             entity.setReplyavatar(dataObject.getString("replydate"));
                             entity.setReplydate(dataObject.getString("createdate"));
                             entity.setPraisenum(dataObject.getString("praisenum"));
-                            replayEntityList.add(entity);
+                            parsedList.add(entity);
                         }
                         message.arg1 = 0;
+                        message.obj = parsedList;
                         handlerReplay.sendMessage(message);
                     } else if (status.equals("10005")) {
                         message.arg1 = 5;
@@ -883,7 +890,9 @@ public class NeighborhoodDetailedActivity extends BaseActivity implements OnClic
 
                     @Override
                     public void onFailure(HttpException error, String msg) {
-
+                        Message message = Message.obtain();
+                        message.arg1 = 5;
+                        handler.sendMessage(message);
                     }
                 });
         return resulestr;
@@ -1213,7 +1222,7 @@ public class NeighborhoodDetailedActivity extends BaseActivity implements OnClic
             tvCreateTime.setText(createTime.substring(5, 10));
         }
 
-        if (!"".equals(createTime) && createTime.length() > 10) {
+        if (!"".equals(createTime) && createTime.length() > 10 && TextUtils.isEmpty(tvCreateTime.getText())) {
             tvCreateTime.setText(createTime.substring(0, 10));
         }
         if (!isPraise.equals("0")) {
@@ -1235,7 +1244,7 @@ public class NeighborhoodDetailedActivity extends BaseActivity implements OnClic
             Picasso.with(this)
                     .load("null")
                     .placeholder(R.drawable.ic_launcher)
-                    .error(R.drawable.ic_launcher);
+                    .error(R.drawable.ic_launcher).into(imUserPicture);
 
            }
         if (hotFlag.equals("1")) {
