@@ -119,10 +119,11 @@ public class NeighborhoodMyPostActivity extends BaseActivity implements View.OnC
          */
         handler = new Handler() {
             // This handler is built on the thread that calls setMyPost, so view and adapter
-            // updates in here run there, not on the parsing thread. arg1 0 means a page was added
-            // and 5 means status 10005.
+            // updates in here run there, not on the parsing thread. arg1 0 means a page was parsed
+            // and 5 means status 10005 or an unreadable reply.
             public void handleMessage(Message msg) {
                 if (msg.arg1 == 0) {
+                    listArray.addAll(listArrayTemp);
                     // datacount is the server's total for this user. Zero or less shows the empty
                     // panel.
                     int datacount = Integer.parseInt(dataMyPostCount);
@@ -150,6 +151,7 @@ public class NeighborhoodMyPostActivity extends BaseActivity implements View.OnC
                         postDataShow.setVisibility(View.VISIBLE);
                     }
                 } else if (msg.arg1 == 5) {
+                    dragAutoLoadingListView.onLoadComplete();
                     LittleUtils.toast(NeighborhoodMyPostActivity.this, "提交失败");
                 }
             }
@@ -180,8 +182,7 @@ public class NeighborhoodMyPostActivity extends BaseActivity implements View.OnC
                     JSONObject datas = (JSONObject) parseter.nextValue();
                     String status = datas.getString("status");
                     // These keys are read before status is checked. If any of them is absent,
-                    // getString throws, the catch below swallows it, and no message reaches the
-                    // handler.
+                    // getString throws, and the catch below sends the handler the failure message.
                     dataMyPostCount = datas.getString("datacount");
                     pageCount = datas.getString("pagecount");
                     datas.getString("msg");
@@ -243,7 +244,6 @@ public class NeighborhoodMyPostActivity extends BaseActivity implements View.OnC
 
                         // Rows are merged only after the whole page parsed. A JSON error in any
                         // row discards the entire page.
-                        listArray.addAll(listArrayTemp);
                         message.arg1 = 0;
                         handler.sendMessage(message);
 
@@ -254,6 +254,9 @@ public class NeighborhoodMyPostActivity extends BaseActivity implements View.OnC
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Message failure = Message.obtain();
+                    failure.arg1 = 5;
+                    handler.sendMessage(failure);
                 }
 
             }
