@@ -156,6 +156,7 @@ public class NeighborhoodMyPostDetailedActivity extends BaseActivity implements 
 		setInit();
 		setListeners();
 		getReplay();
+		castReciver();
 
 		Init_viewPager();
 		Init_Point();
@@ -393,7 +394,12 @@ public class NeighborhoodMyPostDetailedActivity extends BaseActivity implements 
 			while (calculateLength(s.toString()) > MAX_COUNT) { // 当输入字符个数超过限制的大小时，进行截断操作
 				// Each pass removes the char just before the cursor and moves the cursor back, so
 				// the newest input goes first until the weighted length is at most 140. With a
-				// selection, the first pass removes the selected text as well.
+				// selection, the first pass removes the selected text as well. A cursor at the
+				// start trims from the end of the text instead.
+				if (editStart <= 0) {
+					editStart = s.length();
+					editEnd = s.length();
+				}
 				s.delete(editStart-1, editEnd );
 				editStart--;
 				editEnd--;
@@ -421,8 +427,8 @@ public class NeighborhoodMyPostDetailedActivity extends BaseActivity implements 
 	};
 
 	/**
-	 * The receiver is registered only in castReciver, so unregistering may hit one that never was.
-	 * That IllegalArgumentException is ignored and any other is rethrown.
+	 * Unregisters the receiver that onCreate registered through castReciver. An
+	 * IllegalArgumentException for one that never was is ignored and any other is rethrown.
 	 */
 	@Override
 	protected void onDestroy() {
@@ -459,9 +465,6 @@ public class NeighborhoodMyPostDetailedActivity extends BaseActivity implements 
 
 			@Override
 			public void onLoadMore() {
-				// 调用异步任务加载更多数据
-				new MyAsyncTask(NeighborhoodMyPostDetailedActivity.this,
-						LOADMORE_INDEX).execute();
 				// The page number is raised before the request, so each load asks for the page
 				// after the last one fetched.
 				replyFlag += 1;
@@ -608,8 +611,7 @@ public class NeighborhoodMyPostDetailedActivity extends BaseActivity implements 
 
 	/**
 	 * Loads one page of replies. flag = 1 must be set before getResult because httpFinish
-	 * dispatches on whatever flag holds when the response arrives, and setPraise and setReplay
-	 * overwrite it.
+	 * dispatches on whatever flag holds when the response arrives, and setReplay overwrites it.
 	 */
 	public void getReplay() {
 		tvDataShow.setVisibility(View.GONE);
@@ -633,6 +635,7 @@ public class NeighborhoodMyPostDetailedActivity extends BaseActivity implements 
 			@Override
 			public void handleMessage(Message msg) {
 				if (msg.arg1 == 0) {
+					list.addAll((List<NeighborhoodReplayEntity>) msg.obj);
 					// replycount is written by the parse thread before this message is sent.
 					int reNum = Integer.parseInt(replycount);
 					// replyFlagAdapter 1 means build a new adapter on list (first page or after a
@@ -657,24 +660,27 @@ public class NeighborhoodMyPostDetailedActivity extends BaseActivity implements 
 					LittleUtils.toast(
 							NeighborhoodMyPostDetailedActivity.this, "提交失败");
 				}
+				// A load-more page has answered, so its loading state ends.
+				if (replyFlag > 1) {
+					listview.onLoadMoreComplete(false);
+				}
 			}
 		};
 	}
 
 	/**
-	 * Toggles praise. flag = 2 routes the response to parsetPraiseJosn. handler is shared with
+	 * Toggles praise. The response comes back through getResultDel, not flag. handler is shared with
 	 * reply and delete, so whichever of these ran last handles the next success message.
 	 */
 	public void setPraise() {
 		try {
-			flag = 2;
 			RequestParams params = new RequestParams();
 			params.addBodyParameter("UserID", loginUserEntity.getId());
 			params.addBodyParameter("RecordID", topic);
 			params.addBodyParameter("Category", "0");
 			params.addBodyParameter("TokenID", loginUserEntity.getTokenid());
 
-			getResult("http://203.0.113.10:8080/BaiXin/mapi/public/",
+			getResultDel("http://203.0.113.10:8080/BaiXin/mapi/public/",
 					"Praise.do", params);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -932,8 +938,8 @@ public class NeighborhoodMyPostDetailedActivity extends BaseActivity implements 
 
 	/**
 	 * Same status rule, posting to handlerReplay. replycount is read before the status check, so a
-	 * response without it is dropped even on failure. Rows are appended to list on this thread;
-	 * the adapter is notified later on the main thread.
+	 * response without it is dropped even on failure. Rows are collected on this thread and
+	 * appended to list on the main thread, where the adapter is notified.
 	 */
 	public void parsetJosn(String result) {
 		final String resultjson = result;
@@ -952,6 +958,7 @@ public class NeighborhoodMyPostDetailedActivity extends BaseActivity implements 
 
 					if (status.equals("10000")) {// 操作成功
 						JSONArray data = datas.getJSONArray("data");
+						List<NeighborhoodReplayEntity> page = new ArrayList<NeighborhoodReplayEntity>();
 						for (int i = 0; i < data.length(); i++) {
 							JSONObject dataObject = (JSONObject) data.opt(i);
 
@@ -971,8 +978,9 @@ public class NeighborhoodMyPostDetailedActivity extends BaseActivity implements 
 							replayEntity.setPraisenum(dataObject
 									.getString("praisenum"));
 
-							list.add(replayEntity);
+							page.add(replayEntity);
 						}
+						message.obj = page;
 						message.arg1 = 0;
 						handlerReplay.sendMessage(message);
 					} else if (status.equals("10005")) {// 操作失败
@@ -1603,7 +1611,7 @@ public class NeighborhoodMyPostDetailedActivity extends BaseActivity implements 
 		} else {
 			Picasso.with(this).load("null")
 					.placeholder(R.drawable.ic_launcher)
-					.error(R.drawable.ic_launcher);
+					.error(R.drawable.ic_launcher).into(imUserPicture);
 		}
 
 		if (itemHot.equals("1")) {
