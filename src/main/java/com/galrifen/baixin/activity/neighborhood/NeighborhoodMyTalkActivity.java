@@ -60,7 +60,8 @@ public class NeighborhoodMyTalkActivity extends BaseActivity implements
 	private LoginUserEntity loginUserEntity;
 
 	/**
-	 * Page number sent as PageIndex. It starts at 1 and only grows, by one per load-more.
+	 * Page number sent as PageIndex. It starts at 1 and grows by one per load-more; a failed page
+	 * is asked for again.
 	 */
 	private int myTalkFlag = 1;
 
@@ -180,9 +181,11 @@ public class NeighborhoodMyTalkActivity extends BaseActivity implements
 		handler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
-				// arg1 is 0 after a page was parsed and appended, or 5 when the server returned
-				// status 10000 or 10005.
+				// arg1 is 0 after a page was parsed, or 5 when the load failed.
 				if (msg.arg1 == 0) {
+					// listArray is the list the adapter holds, so it is only appended to on this
+					// thread, right before the adapter is told.
+					listArray.addAll(listArrayTemp);
 					// datacount is the server's total. A non-numeric value makes parseInt throw
 					// here.
 					int datacount = Integer.parseInt(dataMyTalkCount);
@@ -209,6 +212,10 @@ public class NeighborhoodMyTalkActivity extends BaseActivity implements
 						postDataShow.setVisibility(View.VISIBLE);
 					}
 				} else if (msg.arg1 == 5) {
+					dragLoadingListView.onLoadComplete();
+					if (myTalkFlag > 1) {
+						myTalkFlag -= 1;
+					}
 					toast("数据获取失败");
 				}
 			}
@@ -224,8 +231,8 @@ public class NeighborhoodMyTalkActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Parses on a new thread and reports to the handler. Any status other than 10000 or 10005, or
-	 * any JSON error, sends no message, so the list view is never told the load finished.
+	 * Parses on a new thread and reports to the handler. Any status other than 10000, or any JSON
+	 * error, is reported as a failure.
 	 */
 	public void parsetJosn(final String object) {
 		final String result = object;
@@ -293,13 +300,10 @@ public class NeighborhoodMyTalkActivity extends BaseActivity implements
 
 						}
 						
-						// listArray is the list the adapter holds, so appending here is what the
-						// next notifyDataSetChanged shows.
-						listArray.addAll(listArrayTemp);
 						message.arg1 = 0;
 						handler.sendMessage(message);
 						
-					} else if(status.equals("10005")){
+					} else {
 						message.arg1 = 5;
 						handler.sendMessage(message);
 					}
@@ -307,6 +311,9 @@ public class NeighborhoodMyTalkActivity extends BaseActivity implements
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					Message failure = Message.obtain();
+					failure.arg1 = 5;
+					handler.sendMessage(failure);
 				}
 
 			}
