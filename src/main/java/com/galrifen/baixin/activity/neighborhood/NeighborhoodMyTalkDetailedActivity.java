@@ -243,9 +243,9 @@ public class NeighborhoodMyTalkDetailedActivity extends BaseActivity implements 
 			int selection = etContent.getSelectionStart();
 			String text = etContent.getText().toString();
 			if (selection > 0) {
-				String text2 = text.substring(selection - 1);
+				String text2 = text.substring(selection - 1, selection);
 				if ("]".equals(text2)) {
-					int start = text.lastIndexOf("[");
+					int start = text.lastIndexOf("[", selection - 1);
 					int end = selection;
 					etContent.getText().delete(start, end);
 					return;
@@ -414,6 +414,7 @@ public class NeighborhoodMyTalkDetailedActivity extends BaseActivity implements 
 			@Override
 			public void handleMessage(Message msg) {
 				if(msg.arg1 == 0) {
+					list.addAll((List<NeighborhoodReplayEntity>) msg.obj);
 					int reNum = Integer.parseInt(replycount);
 					if(replyFlagAdapter == 1){
 						adapter = new NeighborhoodReplayAdapter(NeighborhoodMyTalkDetailedActivity.this, list);
@@ -435,13 +436,12 @@ public class NeighborhoodMyTalkDetailedActivity extends BaseActivity implements 
 	private String praiseNumber,replayNumber;
 	public void setPraise() {
 		try {
-			flag = 2;
 			RequestParams params = new RequestParams();
 			params.addBodyParameter("UserID", loginUserEntity.getId());
 			params.addBodyParameter("RecordID", topic);
 			params.addBodyParameter("Category", "0");
 			params.addBodyParameter("TokenID", loginUserEntity.getTokenid());
-			getResult("http://203.0.113.10:8080/BaiXin/mapi/public/", "Praise.do", params);
+			getResultDel("http://203.0.113.10:8080/BaiXin/mapi/public/", "Praise.do", params);
 		}catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -634,6 +634,7 @@ public class NeighborhoodMyTalkDetailedActivity extends BaseActivity implements 
 					datas.getString("msg");
 					if (status.equals("10000")) { // 成功
 						JSONArray data = datas.getJSONArray("data");
+						List<NeighborhoodReplayEntity> items = new ArrayList<NeighborhoodReplayEntity>();
 						for (int i = 0; i < data.length(); i++) { // 遍历数组
 							JSONObject dataObject = (JSONObject) data.opt(i);
 							NeighborhoodReplayEntity entity = new NeighborhoodReplayEntity();
@@ -646,16 +647,20 @@ public class NeighborhoodMyTalkDetailedActivity extends BaseActivity implements 
 							entity.setReplyavatar(dataObject.getString("replydate"));
 							entity.setReplydate(dataObject.getString("createdate"));
 							entity.setPraisenum(dataObject.getString("praisenum")); 
-							list.add(entity);
+							items.add(entity);
 						}
+						message.obj = items;
 						message.arg1 = 0; // 返回数据成功
 						handlerReplay.sendMessage(message);
-					} else if (status.equals("10005")) { // 失败
+					} else { // 失败
 						message.arg1 = 5;
 						handlerReplay.sendMessage(message);
 					}
 				}catch (Exception e) {
 					e.printStackTrace();
+					Message failMessage = Message.obtain();
+					failMessage.arg1 = 5;
+					handlerReplay.sendMessage(failMessage);
 				}
 			}
 		};
@@ -763,6 +768,9 @@ public class NeighborhoodMyTalkDetailedActivity extends BaseActivity implements 
 		        }
 		        @Override
 		        public void onFailure(HttpException error, String msg) {
+		        	Message failMessage = Message.obtain();
+		        	failMessage.arg1 = 5;
+		        	handler.sendMessage(failMessage);
 		        }
 		});
 		return resulestr;
