@@ -176,6 +176,7 @@ public class NeighborhoodPostSetBaixinCodeActivity extends BaseActivity implemen
 			public void onFailure(HttpException error, String msg) {
 				// 请求失败
 				Log.e("reply=3==", "出错了：" + msg);
+				toast("提交失败");
 			}
 		});
 		//处理昵称修改的结果
@@ -249,6 +250,9 @@ public class NeighborhoodPostSetBaixinCodeActivity extends BaseActivity implemen
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					Message failMessage = Message.obtain();
+					failMessage.arg1 = 3;
+					baixinCodeHandler.sendMessage(failMessage);
 				}
 			}
 		}.start();
@@ -295,6 +299,9 @@ public class NeighborhoodPostSetBaixinCodeActivity extends BaseActivity implemen
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					Message failMessage = Message.obtain();
+					failMessage.arg1 = 3;
+					nickNameHandler.sendMessage(failMessage);
 				}
 			}
 		}.start();
