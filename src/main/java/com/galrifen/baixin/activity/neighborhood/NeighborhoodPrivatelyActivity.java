@@ -191,6 +191,9 @@ public class NeighborhoodPrivatelyActivity extends BaseActivity implements View.
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					Message errorMessage = Message.obtain();
+					errorMessage.arg1 = 8;
+					handler.sendMessage(errorMessage);
 				}
 			}
 		}.start();
@@ -201,7 +204,7 @@ public class NeighborhoodPrivatelyActivity extends BaseActivity implements View.
 		switch (view.getId()) {
 		case R.id.neighborhood_privately_btn_back:
 			// 用户点击的是返回按钮的时候 将该activity移除
-			onDestroy();
+			finish();
 			break;
 		}
 	}
