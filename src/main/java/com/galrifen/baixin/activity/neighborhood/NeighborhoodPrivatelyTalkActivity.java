@@ -187,6 +187,9 @@ public class NeighborhoodPrivatelyTalkActivity extends BaseActivity implements V
                 	
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Message message = Message.obtain();
+                    message.arg1 = 12;
+                    handler.sendMessage(message);
                 }
             }
         }.start();
@@ -243,6 +246,9 @@ public class NeighborhoodPrivatelyTalkActivity extends BaseActivity implements V
                 	
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Message message = Message.obtain();
+                    message.arg1 = 8;
+                    handler.sendMessage(message);
                 }
             }
         }.start();
@@ -355,7 +361,7 @@ public class NeighborhoodPrivatelyTalkActivity extends BaseActivity implements V
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-
+						toast("获取数据失败");
 					}
 
 				});
@@ -423,7 +429,7 @@ public class NeighborhoodPrivatelyTalkActivity extends BaseActivity implements V
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.neighborhood_privately_talk_btn_back:
-			this.onDestroy();
+			finish();
 			break;
 		case R.id.neighborhood_privately_talk_im_send:
 			String content = etContent.getText().toString().trim();
