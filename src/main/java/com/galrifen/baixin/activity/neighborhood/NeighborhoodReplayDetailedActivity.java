@@ -98,11 +98,11 @@ public class NeighborhoodReplayDetailedActivity extends BaseActivity implements 
 		tvTime.setText(time);
 		
 		 String userPhoto="http://203.0.113.10:8080/BaiXin" +photo;
-    	if(userPhoto!=null && !userPhoto.equals("")){
+    	if(photo!=null && !photo.equals("")){
     		ImageLoader.getInstance().displayImage(userPhoto,imPhoto);//显示图片
     	}else{
     		Picasso.with(NeighborhoodReplayDetailedActivity.this).load("null").placeholder(R.drawable.ic_launcher)
-    		.error(R.drawable.ic_launcher);
+    		.error(R.drawable.ic_launcher).into(imPhoto);
     	}
 		
 		if (BaiXinApplication.fragmentFlag == false) {
@@ -124,7 +124,7 @@ public class NeighborhoodReplayDetailedActivity extends BaseActivity implements 
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.neighborhood_replay_detailed_btn_back:
-			NeighborhoodReplayDetailedActivity.this.onDestroy();
+			NeighborhoodReplayDetailedActivity.this.finish();
 			break;
 		case R.id.neighborhood_replay_detailed_btn_deletereplay:
 			inItMyPriseDialog();
@@ -184,7 +184,7 @@ public class NeighborhoodReplayDetailedActivity extends BaseActivity implements 
 					}
 					sendBroadcast(intent);
 					LittleUtils.toast(NeighborhoodReplayDetailedActivity.this, "删除成功");
-					NeighborhoodReplayDetailedActivity.this.onDestroy();
+					NeighborhoodReplayDetailedActivity.this.finish();
 				} else if (msg.arg1 == 1) {
 					LittleUtils.toast(NeighborhoodReplayDetailedActivity.this,
 							"非法访问（TokenID不存在）");
@@ -229,6 +229,7 @@ public class NeighborhoodReplayDetailedActivity extends BaseActivity implements 
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.sendMessage(handler.obtainMessage(0, 5, 0));
 				} 
 			}
 		}.start();
@@ -244,6 +245,7 @@ public class NeighborhoodReplayDetailedActivity extends BaseActivity implements 
 				new OnClickListener() {
 					@Override
 					public void onClick(View v) {
+						customDialog.dismiss();
 						setPraise();
 					}
 				});
