@@ -179,7 +179,7 @@ public class NeighborhoodSearchActivity extends BaseActivity implements OnClickL
 			}
 			// The handler is rebuilt for each search on the UI thread, so handleMessage runs there
 			// and may touch the list and dialog views. The parse thread sends arg1 0 after a
-			// successful parse and 5 for status 10005.
+			// successful parse and 5 for any other status or a failed parse.
 			handler=new Handler(){
 				public void handleMessage(Message msg){
 					if(msg.arg1==0){
@@ -191,7 +191,7 @@ public class NeighborhoodSearchActivity extends BaseActivity implements OnClickL
 						adapter = new NeighborhoodHotPostAdapter(NeighborhoodSearchActivity.this, listArray);
 						listView.setAdapter(adapter);
 						closeDialog();
-					}else if(msg.arg1==5){ //状态码10005
+					}else if(msg.arg1==5){ //状态码非10000或解析失败
 						toast("数据获取失败");
 						closeDialog();
 					}
@@ -268,12 +268,15 @@ public class NeighborhoodSearchActivity extends BaseActivity implements OnClickL
 						message.arg1=0;
 						handler.sendMessage(message);
 						
-					}else if(status.equals("10005")){
+					}else{
 						message.arg1=5;
 						handler.sendMessage(message);
 					}
 				}catch(Exception e){
 					e.printStackTrace();
+					Message failMessage = Message.obtain();
+					failMessage.arg1=5;
+					handler.sendMessage(failMessage);
 				}
 			};
 		}.start();
