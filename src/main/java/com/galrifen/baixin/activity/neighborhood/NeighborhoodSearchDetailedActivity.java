@@ -238,9 +238,9 @@ public class NeighborhoodSearchDetailedActivity extends BaseActivity implements 
 	        int selection = etContent.getSelectionStart();  
 	        String text = etContent.getText().toString();  
 	        if (selection > 0) {  
-	            String text2 = text.substring(selection - 1);  
+	            String text2 = text.substring(selection - 1, selection);  
 	            if ("]".equals(text2)) {  
-	                int start = text.lastIndexOf("[");  
+	                int start = text.lastIndexOf("[", selection - 1);  
 	                int end = selection;  
 	                etContent.getText().delete(start, end);  
 	                return;  
@@ -441,6 +441,7 @@ public class NeighborhoodSearchDetailedActivity extends BaseActivity implements 
 		handlerReplay = new Handler(){
 			public void handleMessage(android.os.Message msg) {
 				if(msg.arg1 == 0){
+					list.addAll((List<NeighborhoodReplayEntity>) msg.obj);
 					int reNum =  Integer.parseInt(replycount);
 					if (replyFlagAdapter == 1) {
 						adapter = new NeighborhoodReplayAdapter(NeighborhoodSearchDetailedActivity.this, list);
@@ -464,13 +465,12 @@ public class NeighborhoodSearchDetailedActivity extends BaseActivity implements 
 	//点赞
 	public void setPraise(){
 		try {
-			flag = 2;
 			RequestParams params = new RequestParams();
 		    params.addBodyParameter("UserID", loginUserEntity.getId());
 		    params.addBodyParameter("RecordID", topic);
 		    params.addBodyParameter("Category", "0");
 		    params.addBodyParameter("TokenID", loginUserEntity.getTokenid());
-		    getResult("http://203.0.113.10:8080/BaiXin/mapi/public/", "Praise.do",params);
+		    getResultDel("http://203.0.113.10:8080/BaiXin/mapi/public/", "Praise.do",params);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -677,6 +677,7 @@ public class NeighborhoodSearchDetailedActivity extends BaseActivity implements 
 					datas.getString("msg");
 					if (status.equals("10000")) {
 							JSONArray data = datas.getJSONArray("data");
+							List<NeighborhoodReplayEntity> newItems = new ArrayList<NeighborhoodReplayEntity>();
 							for (int i = 0; i < data.length(); i++) {
 								JSONObject dataObject = (JSONObject) data.opt(i);
 								NeighborhoodReplayEntity entity = new NeighborhoodReplayEntity();
@@ -688,9 +689,10 @@ public class NeighborhoodSearchDetailedActivity extends BaseActivity implements 
 								entity.setReplyavatar(dataObject.getString("replydate"));
 								entity.setReplydate(dataObject.getString("createdate"));
 								entity.setPraisenum(dataObject.getString("praisenum"));
-								list.add(entity);
+								newItems.add(entity);
 							}
 							message.arg1 = 0;
+							message.obj = newItems;
 							handlerReplay.sendMessage(message);
 					}else if(status.equals("10005")){
 						message.arg1 = 5;
@@ -816,6 +818,7 @@ public class NeighborhoodSearchDetailedActivity extends BaseActivity implements 
 
 							@Override
 							public void onFailure(HttpException error, String msg) {
+								LittleUtils.toast(NeighborhoodSearchDetailedActivity.this, "删除失败");
 							}
 						});
 				return resulestr;
@@ -1204,7 +1207,7 @@ public class NeighborhoodSearchDetailedActivity extends BaseActivity implements 
 		if(url!=null && !(url.equals(""))){
 			Picasso.with(this).load(url).placeholder(R.drawable.ic_launcher).into(imUserPicture);
 		}else{
-			Picasso.with(this).load("null").placeholder(R.drawable.ic_launcher) .error(R.drawable.ic_launcher);
+			Picasso.with(this).load("null").placeholder(R.drawable.ic_launcher) .error(R.drawable.ic_launcher).into(imUserPicture);
 		}
 		if(hotFlag.equals("1")){
 			imHot.setVisibility(View.VISIBLE);
