@@ -177,6 +177,7 @@ public class NeighborhoodTalkMeActivity extends BaseActivity implements View.OnC
 					// shows the empty-data view.
 					int datacount = Integer.parseInt(dataTalkMeCount);
 					dragLoadingListView.onLoadComplete();// 加载完成
+					listArray.addAll(listArrayTemp);
 
 					// Called first with the size of the page just parsed, then with the loaded
 					// total against the server total.
@@ -200,6 +201,10 @@ public class NeighborhoodTalkMeActivity extends BaseActivity implements View.OnC
 
 				} else if (msg.arg1 == 5) {
 
+					dragLoadingListView.onLoadComplete();
+					if (talkMeFlag > 1) {
+						talkMeFlag -= 1;
+					}
 					toast("数据获取失败");
 
 				}
@@ -237,11 +242,11 @@ public class NeighborhoodTalkMeActivity extends BaseActivity implements View.OnC
 					dataTalkMeCount = datas.getString("datacount");
 
 					// getString throws when a key is missing, so a response without status,
-					// datacount or msg ends in the catch and sends no message.
+					// datacount or msg ends in the catch, which reports a failure.
 					datas.getString("msg");
 
 					// 10000 means success (arg1 0) and 10005 means failure (arg1 5). Any other
-					// status sends nothing to the handler.
+					// status is also sent as a failure.
 					if (status.equals("10000")) {
 
 						JSONArray data = datas.getJSONArray("data");
@@ -289,12 +294,10 @@ public class NeighborhoodTalkMeActivity extends BaseActivity implements View.OnC
 							listArrayTemp.add(entity);
 						}
 
-						listArray.addAll(listArrayTemp);
-
 						message.arg1 = 0;
 						handler.sendMessage(message);
 
-					} else if (status.equals("10005")) {
+					} else {
 
 						message.arg1 = 5;
 						handler.sendMessage(message);
@@ -303,6 +306,9 @@ public class NeighborhoodTalkMeActivity extends BaseActivity implements View.OnC
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					Message failMessage = Message.obtain();
+					failMessage.arg1 = 5;
+					handler.sendMessage(failMessage);
 				}
 
 			}
