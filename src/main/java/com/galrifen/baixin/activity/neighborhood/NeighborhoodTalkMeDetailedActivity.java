@@ -289,9 +289,9 @@ public class NeighborhoodTalkMeDetailedActivity extends BaseActivity implements 
 			int selection = etContent.getSelectionStart();
 			String text = etContent.getText().toString();
 			if (selection > 0) {
-				String text2 = text.substring(selection - 1);
+				String text2 = text.substring(selection - 1, selection);
 				if ("]".equals(text2)) {
-					int start = text.lastIndexOf("[");
+					int start = text.lastIndexOf("[", selection - 1);
 					int end = selection;
 					etContent.getText().delete(start, end);
 					return;
@@ -452,10 +452,11 @@ public class NeighborhoodTalkMeDetailedActivity extends BaseActivity implements 
 		}
         
         handlerReplay = new Handler(){
-        	@SuppressWarnings("unused")
+        	@SuppressWarnings({"unused", "unchecked"})
 			@Override
 			public void handleMessage(Message msg) {
 				if(msg.arg1==0){
+					list.addAll((List<NeighborhoodReplayEntity>) msg.obj);
 					int reNum = Integer.parseInt(replycount);
 					if(replyFlagAdapter==1){
 						adapter = new NeighborhoodReplayAdapter(NeighborhoodTalkMeDetailedActivity.this, list);
@@ -479,13 +480,12 @@ public class NeighborhoodTalkMeDetailedActivity extends BaseActivity implements 
 	public void setPraise(){
 		try {
 
-			flag = 2;
 			RequestParams params = new RequestParams(); 
 			params.addBodyParameter("UserID", loginUserEntity.getId());
 			params.addBodyParameter("RecordID", topic);
 			params.addBodyParameter("Category", "0");
 			params.addBodyParameter("TokenID", loginUserEntity.getTokenid());
-			getResult("http://203.0.113.10:8080/BaiXin/mapi/public/", "Praise.do",params);
+			getResultDel("http://203.0.113.10:8080/BaiXin/mapi/public/", "Praise.do",params);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -714,6 +714,7 @@ public class NeighborhoodTalkMeDetailedActivity extends BaseActivity implements 
 						String msg = datas.getString("msg");
 						if (status.equals("10000")) {
 							JSONArray data = datas.getJSONArray("data");
+							List<NeighborhoodReplayEntity> items = new ArrayList<NeighborhoodReplayEntity>();
 							for (int i = 0; i < data.length(); i++) {
 								JSONObject dataObject = (JSONObject) data
 										.opt(i);
@@ -727,8 +728,9 @@ public class NeighborhoodTalkMeDetailedActivity extends BaseActivity implements 
 								entity.setReplyavatar(dataObject.getString("replydate"));
 								entity.setReplydate(dataObject.getString("createdate"));
 								entity.setPraisenum(dataObject.getString("praisenum"));
-								list.add(entity);
+								items.add(entity);
 							}
+							message.obj = items;
 							message.arg1 = 0;
 							handlerReplay.sendMessage(message);
 							return;
@@ -1156,6 +1158,9 @@ public class NeighborhoodTalkMeDetailedActivity extends BaseActivity implements 
 		public void onReceive(Context context, Intent intent) {
 			if(intent.getAction().equals("NEIGHBORHOOD_POST_TALKME_DETELE_DetailedPraise")){
 				replayNumber = (Integer.parseInt(replayNumber)-1)+"";
+				list.clear();
+				replyFlagAdapter = 1;
+				replyFlag = 1;
 				getReplay();
 				tvReplaynumber.setText(replayNumber);
 				Intent intentDelReplay = new Intent();
