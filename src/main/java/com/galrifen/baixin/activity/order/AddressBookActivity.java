@@ -62,6 +62,8 @@ public class AddressBookActivity extends BaseActivity implements View.OnClickLis
 				}
 				else if (msg.arg1 == 1)
 				{
+					addressData.clear();
+					addressData.addAll((ArrayList<AddressEntity>) msg.obj);
 					addressBookAdapter.Updatachange(addressData);
 					if (isToast)
 					{
@@ -282,7 +284,7 @@ public class AddressBookActivity extends BaseActivity implements View.OnClickLis
 					String msg = datas.getString("msg");
 					if (status.equals("10000"))
 					{
-						addressData.clear();
+						ArrayList<AddressEntity> newData = new ArrayList<AddressEntity>();
 
 						JSONArray databasket = datas.getJSONArray("data");
 						if (databasket.length() > 0)
@@ -299,12 +301,13 @@ public class AddressBookActivity extends BaseActivity implements View.OnClickLis
 								address.setCity(data.getString("city"));
 								address.setArea(data.getString("area"));
 								address.setIsdefault(data.getString("isdefault"));
-								addressData.add(address);
+								newData.add(address);
 							}
 						}
 						Bundle bundle = new Bundle();
 						bundle.putString("msg", msg);
 						message.setData(bundle);
+						message.obj = newData;
 						message.arg1 = 1;
 						handler.sendMessage(message);
 					}
