@@ -152,6 +152,7 @@ public class EditAddressActivity extends BaseActivity implements
 					byte[] buffer = new byte[lenght];
 					// 将文件中的数据读到byte数组中
 					in.read(buffer);
+					in.close();
 					String res = EncodingUtils.getString(buffer, "UTF-8");
 					JSONTokener parseter = new JSONTokener(res);
 					JSONObject jsonData = (JSONObject) parseter.nextValue();
@@ -313,7 +314,8 @@ public class EditAddressActivity extends BaseActivity implements
 			menu_text.setText(addressTitleCache);
 		}
 		adapter = new ArrayAdapter<String>(EditAddressActivity.this,
-				android.R.layout.simple_list_item_1, choiceData);
+				android.R.layout.simple_list_item_1,
+				choiceData != null ? choiceData : new String[0]);
 		menu_list.setAdapter(adapter);
 		menu_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
