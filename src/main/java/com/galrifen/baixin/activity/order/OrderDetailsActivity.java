@@ -186,6 +186,14 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
 
                         }
                     }
+                    else if (msg.arg1 == 5)
+                    {
+                        if (customDialog != null)
+                        {
+                            customDialog.dismiss();
+                        }
+                        toast("请求失败，请稍后再试！");
+                    }
                 }
             }
         };
@@ -271,7 +279,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
         if (submitOrderResult != null)
         {
             String[] temp = submitOrderResult.split("\\|");
-            if ( ( !temp[2].equals("") && ( temp[2] != null)))
+            if (temp.length > 2 && !temp[2].equals(""))
             {
                 Intent intent = new Intent(OrderDetailsActivity.this, Initialize.class);
                 intent.putExtra("xml", submitOrderResult);
@@ -499,8 +507,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
             httpStep = 2;
             if (isBuyNow == 0)
             {
-                shopsid = shopsid.substring(0, shopsid.length() - 1);
-                params.addBodyParameter("shopsid", shopsid);
+                params.addBodyParameter("shopsid", shopsid.substring(0, shopsid.length() - 1));
                 getResult("http://203.0.113.10:8080/shop/mapi/newalipay/", "Makeorder.do", params);
             }
             else
@@ -510,7 +517,6 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                 params.addBodyParameter("ordernums", shopCartEntity.getBasketCount() + "");
                 getResult("http://203.0.113.10:8080/shop/mapi/newalipay/", "Quickmakeorder.do", params);
             }
-            onDestroy();
         }
     }
 
@@ -640,16 +646,16 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                         message.arg1 = httpStep;
                         handler.sendMessage(message);
                     }
-                    else if (status.equals("10005"))
+                    else
                     {// 更新数据
-                        message.arg1 = 0;
+                        message.arg1 = 5;
                         handler.sendMessage(message);
                     }
                 }
                 catch (Exception e)
                 {
                     e.printStackTrace();
-                    message.arg1 = 0;
+                    message.arg1 = 5;
                     handler.sendMessage(message);
                 }
             }
