@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lidroid.xutils.http.RequestParams;
 import com.galrifen.baixin.R;
@@ -65,6 +66,8 @@ public class PickupBranchActivity extends BaseActivity implements View.OnClickLi
 						pickupBranchPointData = pickupBranchMap.get(choiceArea);
 						pickupBranchPointAdapter = new PickupBranchPointAdapter(PickupBranchActivity.this, pickupBranchPointData, choicePoint);
 						pickup_branch_point.setAdapter(pickupBranchPointAdapter);
+					}else if(msg.arg1 == 2){
+						Toast.makeText(PickupBranchActivity.this, "获取自提点失败，请稍后重试", Toast.LENGTH_SHORT).show();
 					}
 				}
 			}
@@ -173,7 +176,7 @@ public class PickupBranchActivity extends BaseActivity implements View.OnClickLi
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					message.arg1 = 0;
+					message.arg1 = 2;
 					handler.sendMessage(message);
 				}
 			};
