@@ -374,6 +374,9 @@ public class PropertyHallActivity extends BaseActivity implements View.OnClickLi
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					Message errorMessage = Message.obtain();
+					errorMessage.arg1 = 1;
+					handler.sendMessage(errorMessage);
 				}
 			}
 		}.start();
