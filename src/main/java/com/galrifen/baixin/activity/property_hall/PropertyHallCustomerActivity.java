@@ -164,9 +164,11 @@ public class PropertyHallCustomerActivity extends BaseActivity implements View.O
                     }break;
                     case 1:
                         toast(resultMessge);
+                        customer_submit_bnt.setEnabled(true);
                         break;
                     default:
                         toast("数据获取失败！");
+                        customer_submit_bnt.setEnabled(true);
                         break;
                 }
                 customDialog.dismiss();
