@@ -176,6 +176,7 @@ public class PropertyHallOpinionActivity extends BaseActivity implements View.On
             }
         } catch (Exception e) {
             e.printStackTrace();
+            toast("请稍后重试");
 
         }
     }
