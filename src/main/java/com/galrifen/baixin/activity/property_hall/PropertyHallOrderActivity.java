@@ -140,6 +140,10 @@ public class PropertyHallOrderActivity extends BasePayActivity implements View.O
                 Toast.makeText(PropertyHallOrderActivity.this, "请填写缴费金额！", Toast.LENGTH_SHORT).show();
                 return;
             }
+            if (loginUserEntity == null || loginUserEntity.getId() == null || loginUserEntity.getId().equals("")) {
+                Toast.makeText(PropertyHallOrderActivity.this, "请登录", Toast.LENGTH_SHORT).show();
+                return;
+            }
             isSubmit = true;
             comment_submit_bnt.setEnabled(false);
             loginDialog();
@@ -168,7 +172,6 @@ public class PropertyHallOrderActivity extends BasePayActivity implements View.O
             payMap.put("publicutilitiesid", publicutilitiesid);
 
             getResult("http://203.0.113.10:8080/BaiXin/mapi/alipay/", "Makeorder.do", params);
-            onDestroy();
 
         }
     }
