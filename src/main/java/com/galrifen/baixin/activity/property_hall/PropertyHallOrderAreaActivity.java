@@ -85,6 +85,8 @@ public class PropertyHallOrderAreaActivity extends BaseActivity{
 						mListSectionPos = restoredState.getIntegerArrayList("mListSectionPos");
 						if(mListItems!=null&&mListItems.size()>0&&mListSectionPos!=null&&mListSectionPos.size()>0){
 							setListAdaptor();
+							mListView.setVisibility(View.VISIBLE);
+							mLoadingView.setVisibility(View.GONE);
 						}
 						String constraint = restoredState.getString("constraint");
 						if(constraint!=null&&constraint.length()>0){
@@ -185,6 +187,9 @@ public class PropertyHallOrderAreaActivity extends BaseActivity{
 						handler.sendMessage(message);
 					}else if(status.equals("10003")){
 						message.arg1 = 1;
+						handler.sendMessage(message);
+					}else{
+						message.arg1 = 2;
 						handler.sendMessage(message);
 					}
 				}catch (Exception e) {
