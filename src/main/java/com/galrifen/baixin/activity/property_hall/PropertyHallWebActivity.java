@@ -67,7 +67,9 @@ public class PropertyHallWebActivity extends Activity {
 			// 1.链接地址包含http，加载wap页
 			if (entity.getLinkurl() != null
 					&& (entity.getLinkurl().contains("http://") || entity
-							.getLinkurl().contains("HTTP://"))) {
+							.getLinkurl().contains("HTTP://")
+							|| entity.getLinkurl().contains("https://") || entity
+							.getLinkurl().contains("HTTPS://"))) {
 				try {
 
 					advertising_iv.setVisibility(View.GONE);
