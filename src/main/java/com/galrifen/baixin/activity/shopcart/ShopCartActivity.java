@@ -96,6 +96,8 @@ public class ShopCartActivity extends Fragment implements View.OnClickListener {
 					String str = bundle.getString("0");
 					Toast.makeText(getActivity(), str, Toast.LENGTH_LONG).show();
 				} else if (msg.arg1 == 1) {
+					shopCartData.clear();
+					shopCartData.addAll((ArrayList<ShopCartEntity>) msg.obj);
 					shopCartAdapter.Updatachange(shopCartData);
 
 					shopcart_nonedata_layout.setVisibility(View.GONE);
@@ -119,6 +121,8 @@ public class ShopCartActivity extends Fragment implements View.OnClickListener {
 								.setBackgroundResource(R.drawable.baixin_btn_rightangle_red_click_class);
 					}
 				} else if (msg.arg1 == 2) {
+					shopCartData.clear();
+					shopCartAdapter.Updatachange(shopCartData);
 					shopcart_list.setVisibility(View.GONE);
 					shopcart_nonedata_layout.setVisibility(View.VISIBLE);
 					shopcart_bottom_layout.setVisibility(View.GONE);
@@ -314,7 +318,7 @@ public class ShopCartActivity extends Fragment implements View.OnClickListener {
 	 * 网络请求
 	 * 
 	 */
-	public void getResult(String url, String urlType, RequestParams params) {
+	public void getResult(String url, final String urlType, RequestParams params) {
 		HttpUtils_2 http = new HttpUtils_2();
 		http.configTimeout(15 * 1000);
 		http.configDefaultHttpCacheExpiry(10 * 60 * 1000);
@@ -327,6 +331,15 @@ public class ShopCartActivity extends Fragment implements View.OnClickListener {
 
 			@Override
             public void onFailure(HttpException error, String msg) {
+				Message message = Message.obtain();
+				message.arg1 = 0;
+				Bundle bundle = new Bundle();
+				bundle.putString("0", "网络不稳定，操作失败。");
+				message.setData(bundle);
+				handler.sendMessage(message);
+				if (!"findShopCart.do".equals(urlType)) {
+					getData();
+				}
 			}
 
 			@Override
@@ -356,7 +369,8 @@ public class ShopCartActivity extends Fragment implements View.OnClickListener {
 
 					if (status.equals("10000")) {
 						JSONArray data = datas.getJSONArray("data");
-						shopCartData.clear();
+						final ArrayList<ShopCartEntity> newData = new ArrayList<ShopCartEntity>();
+						message.obj = newData;
 						isChooseAll = true;
 
 						if (null != data && data.length() > 0) {
@@ -391,7 +405,7 @@ public class ShopCartActivity extends Fragment implements View.OnClickListener {
 									shopCartEntity.setChoice(false);
 									isChooseAll = false;
 								}
-								shopCartData.add(shopCartEntity);
+								newData.add(shopCartEntity);
                             }
                             message.arg1 = 1;
 						} else {
@@ -414,6 +428,12 @@ public class ShopCartActivity extends Fragment implements View.OnClickListener {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					Message message = Message.obtain();
+					message.arg1 = 0;
+					Bundle bundle = new Bundle();
+					bundle.putString("0", "网络不稳定，操作失败。");
+					message.setData(bundle);
+					handler.sendMessage(message);
 				}
 			}
 		}.start();
