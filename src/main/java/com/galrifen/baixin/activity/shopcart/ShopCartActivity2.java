@@ -75,6 +75,8 @@ public class ShopCartActivity2 extends Activity implements OnClickListener{
 					String toastStr = msg.getData().getString("0");
 					Toast.makeText(getApplicationContext(), toastStr, Toast.LENGTH_LONG).show();
 				}else if (msg.arg1==1) {//联网获取到数据
+					shopCartData.clear();
+					shopCartData.addAll((ArrayList<ShopCartEntity>) msg.obj);
 					shopCartAdapter.Updatachange(shopCartData);
 					shopcart_nonedata_layout.setVisibility(View.GONE);
 					shopcart_bottom_layout.setVisibility(View.VISIBLE);
@@ -92,6 +94,8 @@ public class ShopCartActivity2 extends Activity implements OnClickListener{
 						shopcart_order.setBackgroundResource(R.drawable.baixin_btn_rightangle_red_click_class);
 					}
 				}else if (msg.arg1==2) {//购物车无商品
+					shopCartData.clear();
+					shopCartAdapter.Updatachange(shopCartData);
 					shopcart_list.setVisibility(View.GONE);
 					shopcart_nonedata_layout.setVisibility(View.VISIBLE);
 					shopcart_bottom_layout.setVisibility(View.GONE);
@@ -333,7 +337,7 @@ public class ShopCartActivity2 extends Activity implements OnClickListener{
 	 * @param method 方法名
 	 * @param params 参数列表
 	 */
-	public void getResult(String urlStr,String method,RequestParams params){
+	public void getResult(String urlStr,final String method,RequestParams params){
 		HttpUtils_2 http = new HttpUtils_2();
 		http.configTimeout(15000);
 		http.configDefaultHttpCacheExpiry(10*60*1000);
@@ -347,6 +351,15 @@ public class ShopCartActivity2 extends Activity implements OnClickListener{
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
+				Message message = Message.obtain();
+				message.arg1=0;
+				Bundle bundle = new Bundle();
+				bundle.putString("0", "网络不稳定，操作失败。");
+				message.setData(bundle);
+				handler.sendMessage(message);
+				if (!"findShopCart.do".equals(method)) {
+					getData();
+				}
 			}
 
 			@Override
@@ -380,7 +393,7 @@ public class ShopCartActivity2 extends Activity implements OnClickListener{
 					if (status.equals("10000")) {//成功获取到数据
 						JSONArray data = datas.getJSONArray("data");
 
-						shopCartData.clear();
+						final ArrayList<ShopCartEntity> newData = new ArrayList<ShopCartEntity>();
 						isChooseAll=true;
 						if (data!=null&&data.length()>0) {
 							for (int i = 0; i < data.length(); i++) {
@@ -406,9 +419,10 @@ public class ShopCartActivity2 extends Activity implements OnClickListener{
 									isChooseAll=false;
 								}
 								
-								shopCartData.add(shopCartEntity);
+								newData.add(shopCartEntity);
 							}
 
+							message.obj = newData;
 							message.arg1=1;
 						}else{
 							message.arg1=2;
@@ -432,6 +446,12 @@ public class ShopCartActivity2 extends Activity implements OnClickListener{
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					Message errMessage = Message.obtain();
+					errMessage.arg1=0;
+					Bundle bundle = new Bundle();
+					bundle.putString("0", "网络不稳定，操作失败。");
+					errMessage.setData(bundle);
+					handler.sendMessage(errMessage);
 				}
 			};
 		}.start();
