@@ -99,9 +99,8 @@ public class AddressAdapater extends BaseAdapter implements
         // Show the letter header only on the first item of each section
         int section = getSectionForPosition(position);
         // The header shows only on the first row of its letter group. For example, with rows "A",
-        // "A", "B", positions 0 and 2 get headers. getSectionForPosition uses the raw first char,
-        // but getPositionForSection upper-cases it, so the two only agree when first letters are
-        // already upper case.
+        // "A", "B", positions 0 and 2 get headers. getSectionForPosition and getPositionForSection
+        // both upper-case the first char, so lower-case first letters match their section too.
         if (position == getPositionForSection(section)) {
 
             viewHolder.letter_tv.setVisibility(View.VISIBLE);
@@ -160,13 +159,13 @@ public class AddressAdapater extends BaseAdapter implements
     }
 
     /**
-     * The section number is the UTF-16 code of the first character, e.g. 'A' gives 65. An empty
+     * The section number is the UTF-16 code of the upper-cased first character, e.g. 'A' gives 65. An empty
      * first letter throws at charAt(0).
      */
     @Override
     public int getSectionForPosition(int position) {
 
-        return list.get(position).getFirstletter().charAt(0);
+        return list.get(position).getFirstletter().toUpperCase().charAt(0);
     }
 
 
