@@ -3,6 +3,7 @@ package com.galrifen.baixin.adapter;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -131,16 +132,22 @@ public class CollectionAdapter extends BaseAdapter {
                     .findViewById(R.id.takeout_iv);
             viewHolder.baixin_payment = (ImageView) view
                     .findViewById(R.id.baixin_payment);
+            viewHolder.takeout_default = viewHolder.takeout_tv.getText();
+            viewHolder.star_defaults = new Drawable[]{viewHolder.merchant_star_01.getDrawable(),
+                    viewHolder.merchant_star_02.getDrawable(), viewHolder.merchant_star_03.getDrawable(),
+                    viewHolder.merchant_star_04.getDrawable(), viewHolder.merchant_star_05.getDrawable()};
 
 
             view.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) view.getTag();
         }
-        // Only type "3" sets the takeout label. For other types the text keeps whatever the layout
-        // or a recycled row last held.
+        // Only type "3" sets the takeout label. For other types the text goes back to what the
+        // layout held.
         if (CommunityEntityList.get(position).getType() != null && CommunityEntityList.get(position).getType().equals("3")) {
             viewHolder.takeout_tv.setText("订餐");
+        } else {
+            viewHolder.takeout_tv.setText(viewHolder.takeout_default);
         }
 
         // Both branches set visibility, so a recycled row never keeps the badge of an earlier
@@ -161,6 +168,9 @@ public class CollectionAdapter extends BaseAdapter {
         starlist.add(viewHolder.merchant_star_03);
         starlist.add(viewHolder.merchant_star_04);
         starlist.add(viewHolder.merchant_star_05);
+        for (int i = 0; i < starlist.size(); i++) {
+            starlist.get(i).setImageDrawable(viewHolder.star_defaults[i]);
+        }
         setStar(CommunityEntityList.get(position).getMerchantstartype(), starlist);
 
         // Each tap builds a new dialog and stores it in the shared builder field. The dialog's
@@ -249,6 +259,8 @@ public class CollectionAdapter extends BaseAdapter {
                 merchant_star_03, merchant_star_04, merchant_star_05, takeout_iv,baixin_payment;
         LinearLayout merchant_img_ll, merchant_goto_ll, ordering_ll, call_ll,
                 Details_ll;
+        CharSequence takeout_default;
+        Drawable[] star_defaults;
     }
 
     /**
