@@ -41,16 +41,17 @@ public class Convenience02Adapter extends BaseAdapter {
     }
 
     /**
-     * Null or empty input is ignored, so an empty search result leaves the previous rows showing.
+     * Null input is treated as an empty list, so an empty search result clears the previous rows.
      */
     public void Updatachange(ArrayList<CommunityEntity> CommunityEntityList) {
 
-        if (CommunityEntityList != null && !CommunityEntityList.isEmpty()) {
+        if (CommunityEntityList == null) {
 
-            this.CommunityEntityList = CommunityEntityList;
-            notifyDataSetChanged();
+            CommunityEntityList = new ArrayList<CommunityEntity>();
 
         }
+        this.CommunityEntityList = CommunityEntityList;
+        notifyDataSetChanged();
 
     }
 
