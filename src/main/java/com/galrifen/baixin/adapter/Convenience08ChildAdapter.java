@@ -65,13 +65,16 @@ public class Convenience08ChildAdapter extends BaseAdapter {
      * 更新适配器
      */
     public void Updatachange(ArrayList<GoodsDetailsEntity> aList){
-        // A null or empty list swaps in an empty list without notifyDataSetChanged. seletecount
-        // keeps the size set at construction.
+        // A null or empty list swaps in an empty list. seletecount is sized anew to a given
+        // list, and its counts are restored from orderform_list when rows bind.
         if (aList != null && !aList.isEmpty()) {
             this.list = aList;
+            seletecount = new int[aList.size()];
             notifyDataSetChanged();
-        } else
+        } else {
             this.list = new ArrayList<GoodsDetailsEntity>();
+            notifyDataSetChanged();
+        }
     }
 
     @Override
@@ -116,9 +119,11 @@ public class Convenience08ChildAdapter extends BaseAdapter {
         mHolder.release_second_item_tv.setText("￥" + list.get(position).getPrice());
         mHolder.liker_count.setText(list.get(position).getLikeperson()+"人购买");
         String count = list.get(position).getKeyword();
-        // A null or empty keyword leaves the label's current text as it is.
+        // A null or empty keyword clears the label.
         if (count != null && !count.equals("")) {
             mHolder.menu_cell_basket_label.setText(count);
+        } else {
+            mHolder.menu_cell_basket_label.setText("");
         }
         String childbitmap = "http://203.0.113.10:8080/BaiXin"+list.get(position).getUrl();
         if (childbitmap != null && !childbitmap.equals("")){
