@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.galrifen.baixin.R;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Map;
 
 /**
@@ -54,6 +55,10 @@ public class Convenience10Adapter extends BaseAdapter {
         // A null or empty list is ignored, and the old list stays on screen.
         if (aList != null && !aList.isEmpty()) {
             this.list = aList;
+            if (seletecount == null)
+                seletecount = new int[aList.size()];
+            else if (seletecount.length < aList.size())
+                seletecount = Arrays.copyOf(seletecount, aList.size());
             notifyDataSetChanged();
         }
     }
