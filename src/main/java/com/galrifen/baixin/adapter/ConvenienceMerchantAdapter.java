@@ -3,6 +3,7 @@ package com.galrifen.baixin.adapter;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -62,6 +63,16 @@ public class ConvenienceMerchantAdapter extends BaseAdapter {
 
 			this.notifyDataSetChanged();
 		}
+	}
+
+	@Override
+	public int getViewTypeCount() {
+		return 2;
+	}
+
+	@Override
+	public int getItemViewType(int position) {
+		return "1".equals(CommunityEntityList.get(position).getType()) ? 0 : 1;
 	}
 
 	@Override
@@ -132,7 +143,7 @@ public class ConvenienceMerchantAdapter extends BaseAdapter {
 			holder.takeout_tv.setText("订餐");
 		}
 		//类型不为1时显示商家图片
-		if(!CommunityEntityList.get(position).getType().equals("1")){
+		if(!"1".equals(CommunityEntityList.get(position).getType())){
 			
 			// Only rows whose type is not "1" show the image block and load the merchant picture.
 			holder.merchant_img_ll.setVisibility(View.VISIBLE);
@@ -260,8 +271,13 @@ public class ConvenienceMerchantAdapter extends BaseAdapter {
 	public void setStar(String count,ArrayList<ImageView> list) {
 		int counttemp = Integer.parseInt(count);
 		if (counttemp > 5) counttemp = 5;
-		for(int i=0;i<counttemp;i++){
-			list.get(i).setImageResource(R.drawable.convenience_03_body01_06);
+		for(int i=0;i<list.size();i++){
+			if (list.get(i).getTag() == null) list.get(i).setTag(list.get(i).getDrawable());
+			if (i < counttemp) {
+				list.get(i).setImageResource(R.drawable.convenience_03_body01_06);
+			} else {
+				list.get(i).setImageDrawable((Drawable) list.get(i).getTag());
+			}
 		}
 	}
 	class ViewHolder {
