@@ -23,7 +23,7 @@ public class ConvenienceProductAdapter extends BaseAdapter{
 	private LayoutInflater inflater;
 	private ArrayList<String> mData = new ArrayList<String>();
 	private static final int TYPE_HEAD = 0, TYPE_ACTION = 1, TYPE_BODY = 2, TYPE_FOOT = 3;
-	private static final int TYPE_MAX_COUNT = 2;
+	private static final int TYPE_MAX_COUNT = 4;
 	private ConvenienceProductEntity convenienceProductEntity;
 	
 	/**
@@ -134,9 +134,9 @@ public class ConvenienceProductAdapter extends BaseAdapter{
 			convertView.setTag(viewHolderBody);
 			break;
 
-		// Foot rows (position 3) get no layout here, so the incoming convertView is returned
-		// unchanged and may be null.
+		// Foot rows (position 3) get no layout here, so an empty view is returned for them.
 		default:
+			convertView = new View(context);
 			break;
 		}
 	
