@@ -51,8 +51,8 @@ public class Convenience_SearchAdapter extends BaseAdapter {
 		if(mercount>5){
 			mercount=5;
 		}
-		for (int i = 0; i < mercount; i++) {
-			List.get(i).setImageResource(R.drawable.convenience_03_body01_06);
+		for (int i = 0; i < List.size(); i++) {
+			List.get(i).setImageResource(i < mercount ? R.drawable.convenience_03_body01_06 : R.drawable.content_star2x);
 		}
 	}
 	
@@ -165,6 +165,9 @@ public class Convenience_SearchAdapter extends BaseAdapter {
 			else {
 				Picasso.with(context).load("null").placeholder(R.drawable.ic_launcher).error(R.drawable.ic_launcher);
 			}
+		}
+		else {
+			viewHolder.merchant_img_ll.setVisibility(View.GONE);
 		}
 
 		// The badge shows only when ispayment is exactly "1". It is hidden in every other case, so
