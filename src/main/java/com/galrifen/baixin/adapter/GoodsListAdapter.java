@@ -96,7 +96,8 @@ public class GoodsListAdapter extends BaseAdapter {
                     .into(viewHolder.merchandise_bitmap);
         } else {
             Picasso.with(context).load("null")
-                    .placeholder(R.drawable.ic_launcher).error(R.drawable.ic_launcher);
+                    .placeholder(R.drawable.ic_launcher).error(R.drawable.ic_launcher)
+                    .into(viewHolder.merchandise_bitmap);
         }
         viewHolder.merchandise_basketname.setText(list.get(position).getBasketname());
         // For example, an average price of "12.5" shows as "￥12.5".
@@ -105,11 +106,12 @@ public class GoodsListAdapter extends BaseAdapter {
         // The cost price view is hidden when the value is null or empty.
         if (null == list.get(position).getCostprice()||"".equals(list.get(position).getCostprice())) {
             viewHolder.merchandise_costprice.setVisibility(View.GONE);
+        } else {
+            viewHolder.merchandise_costprice.setVisibility(View.VISIBLE);
         }
-        // setFlags replaces all paint flags with strike-through alone, rather than adding it to
-        // the existing flags.
+        // setFlags adds strike-through to the existing paint flags.
         viewHolder.merchandise_costprice.getPaint().setFlags(
-                Paint.STRIKE_THRU_TEXT_FLAG);
+                viewHolder.merchandise_costprice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         return convertView;
     }
