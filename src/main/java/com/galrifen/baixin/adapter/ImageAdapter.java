@@ -47,9 +47,9 @@ public class ImageAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // For example, with 3 ads, position 7 shows ad 7 % 3 = 1. getView needs a non-empty list,
-        // because with none the modulo throws ArithmeticException.
-        return Integer.MAX_VALUE;
+        // For example, with 3 ads, position 7 shows ad 7 % 3 = 1. An empty list reports no items,
+        // so getView is never asked to wrap onto it.
+        return advertisementEntitiesList.isEmpty() ? 0 : Integer.MAX_VALUE;
     }
 
     @Override
@@ -88,7 +88,7 @@ public class ImageAdapter extends BaseAdapter {
                     int indexCount = (Integer) v.getTag();
                     switch (types) {
                         case Image:
-                            imgListView.imageBrower(position, urls);
+                            imgListView.imageBrower(indexCount, urls);
                             break;
                         case Advertisement:
                             // Builds a minimal merchant from the ad with id, type and name, plus a
