@@ -140,6 +140,7 @@ public class IndividualCenterMyBaixinCoinAdapter extends BaseAdapter {
 			// With no photo the launcher icon is set, so a recycled row does not keep another
 			// entry's picture.
 			viewHolder.goods_im_picture.setImageResource(R.drawable.ic_launcher);
+			viewHolder.click_item.setOnClickListener(null);
 		}
 		return convertView;
 	}
