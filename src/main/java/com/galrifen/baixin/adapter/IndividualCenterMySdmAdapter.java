@@ -87,7 +87,6 @@ public class IndividualCenterMySdmAdapter extends BaseAdapter {
 		
 		
 		String time = entityArrayList.get(position).get("paytime");
-		time.length();
 		viewHolder.order_sdm_date.setText(entityArrayList.get(position).get("yearmonth"));
 		viewHolder.order_sdm_time.setText(time);
 		// String concatenation turns a missing "paymoney" into "￥null".
