@@ -171,16 +171,6 @@ public class NeighborhoodClassPostAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View view) {
 				if (!BaiXinApplication.fragmentFlag) {
-					try {
-						RequestParams params = new RequestParams();
-						params.addBodyParameter("UserID", BaiXinApplication.loginUserEntity.getId());
-						params.addBodyParameter("RecordID", list.get(i).getId());
-						params.addBodyParameter("Category", "0");
-						params.addBodyParameter("TokenID", BaiXinApplication.loginUserEntity.getTokenid());
-						getResult("http://203.0.113.57:8080/BaiXin/mapi/public/", "Praise.do", params);
-					} catch (Exception e) {
-						e.printStackTrace();
-					}
 					handler = new Handler() {
 						@Override
 						public void handleMessage(android.os.Message msg) {
@@ -204,6 +194,16 @@ public class NeighborhoodClassPostAdapter extends BaseAdapter {
 							}
 						}
 					};
+					try {
+						RequestParams params = new RequestParams();
+						params.addBodyParameter("UserID", BaiXinApplication.loginUserEntity.getId());
+						params.addBodyParameter("RecordID", list.get(i).getId());
+						params.addBodyParameter("Category", "0");
+						params.addBodyParameter("TokenID", BaiXinApplication.loginUserEntity.getTokenid());
+						getResult("http://203.0.113.57:8080/BaiXin/mapi/public/", "Praise.do", params);
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
 				}else {
 					Intent intent = new Intent();
 					intent.setClass(context, MessageLoginActivity.class);
@@ -276,14 +276,14 @@ public class NeighborhoodClassPostAdapter extends BaseAdapter {
 				.getExpressionString(context, list.get(i).getContent());
 		viewHolder.tvContent.setText(spannableString);
 		String url = "http://203.0.113.57:8080/BaiXin" + list.get(i).getAvatar();
-		if (url!=null&&!url.equals("")) {
+		if (list.get(i).getAvatar()!=null&&!list.get(i).getAvatar().equals("")) {
 			Picasso.with(context).load(url)
 			.placeholder(R.drawable.baixin_user_photo_df)
 			.into(viewHolder.imUserPicture);
 		}else {
 			Picasso.with(context).load("null")
 			.placeholder(R.drawable.baixin_user_photo_df)
-			.error(R.drawable.baixin_user_photo_df);
+			.error(R.drawable.baixin_user_photo_df).into(viewHolder.imUserPicture);
 		}
 		
 		if (!list.get(i).getIspraise().equals("0")) {
@@ -366,6 +366,7 @@ public class NeighborhoodClassPostAdapter extends BaseAdapter {
 	public String getResult(String mapiServerAddress, String requestAPI,RequestParams params) {
 		HttpUtils_2 http = new HttpUtils_2();
 		final String result[] = { "" };
+		final Handler target = handler;
 		http.send(HttpRequest.HttpMethod.POST, mapiServerAddress + requestAPI,
 				params, new RequestCallBack<String>() {
 					@Override
@@ -383,10 +384,13 @@ public class NeighborhoodClassPostAdapter extends BaseAdapter {
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						result[0] = "" + responseInfo.result;
 						resulestr = "" + responseInfo.result;
-						httpFinish(resulestr);
+						parsetPraiseJosn(resulestr, target);
 					}
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						if (target != null) {
+							target.obtainMessage(0, 5, 0).sendToTarget();
+						}
 					}
 				});
 		return resulestr;
@@ -397,6 +401,10 @@ public class NeighborhoodClassPostAdapter extends BaseAdapter {
 	}
 
 	public void parsetPraiseJosn(final String result) {
+		parsetPraiseJosn(result, handler);
+	}
+
+	private void parsetPraiseJosn(final String result, final Handler target) {
 		new Thread() {
 			@Override
 			public void run() {
@@ -408,13 +416,16 @@ public class NeighborhoodClassPostAdapter extends BaseAdapter {
 					datas.getString("msg");
 					if (status.equals("10000")) {
 						message.arg1 = 0;
-						handler.sendMessage(message);
+						target.sendMessage(message);
 					} else if (status.equals("10005")) {
 						message.arg1 = 5;
-						handler.sendMessage(message);
+						target.sendMessage(message);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					if (target != null) {
+						target.obtainMessage(0, 5, 0).sendToTarget();
+					}
 				}
 			}
 		}.start();
