@@ -213,17 +213,6 @@ public class NeighborhoodHotPostAdapter extends BaseAdapter{
 				
 			if(!BaiXinApplication.fragmentFlag){
 			  
-				try {
-					RequestParams params = new RequestParams();
-					//参数依次为：当前用户ID,记录的主键ID,记录的类型,令牌
-					params.addBodyParameter("UserID",BaiXinApplication.loginUserEntity.getId());
-					params.addBodyParameter("RecordID",list.get(i).getId());
-					params.addBodyParameter("Category","0"); 
-					params.addBodyParameter("TokenID",BaiXinApplication.loginUserEntity.getTokenid()); 
-					getResult("http://203.0.113.1:8080/BaiXin/mapi/public/","Praise.do",params);
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
 			handler = new Handler()
 			 {
 				
@@ -252,6 +241,17 @@ public class NeighborhoodHotPostAdapter extends BaseAdapter{
 				}	
 				}
 			};
+				try {
+					RequestParams params = new RequestParams();
+					//参数依次为：当前用户ID,记录的主键ID,记录的类型,令牌
+					params.addBodyParameter("UserID",BaiXinApplication.loginUserEntity.getId());
+					params.addBodyParameter("RecordID",list.get(i).getId());
+					params.addBodyParameter("Category","0"); 
+					params.addBodyParameter("TokenID",BaiXinApplication.loginUserEntity.getTokenid()); 
+					getResult("http://203.0.113.1:8080/BaiXin/mapi/public/","Praise.do",params);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 		 }else{
 			    Intent intent = new Intent();
 				intent.setClass(context, MessageLoginActivity.class);
@@ -460,6 +460,7 @@ public class NeighborhoodHotPostAdapter extends BaseAdapter{
 	public String resulestr;
 	public String getResult(String url,String method,RequestParams params) 
 	{			final String[] result = {""};
+				final Handler requestHandler = handler;
 				HttpUtils_2 http = new HttpUtils_2();			
 				http.send(HttpRequest.HttpMethod.POST,url+method,
 				params,
@@ -481,11 +482,13 @@ public class NeighborhoodHotPostAdapter extends BaseAdapter{
 				    public void onSuccess(ResponseInfo<String> responseInfo) {
 				        result[0] = "" + (String)responseInfo.result;
 				        resulestr = "" + (String)responseInfo.result;
+				        handler = requestHandler;
 				        httpFinish(resulestr);
 				    }
 				 
 				    @Override
 				    public void onFailure(HttpException error, String msg) {
+				        LittleUtils.toast(context, "提交失败");
 				    }
 				});
 				return resulestr;
@@ -498,6 +501,7 @@ public class NeighborhoodHotPostAdapter extends BaseAdapter{
 		//解析点赞结果的Josn数据
 		public void parsetPraiseJosn(final String result)
 		{
+			final Handler praiseHandler = handler;
 			new Thread(){
 				public void run() {
 					try {
@@ -509,10 +513,10 @@ public class NeighborhoodHotPostAdapter extends BaseAdapter{
 						
 						if (status.equals("10000")) {
 							message.arg1 = 0;//赞成功
-							handler.sendMessage(message);
+							praiseHandler.sendMessage(message);
 						}else if (status.equals("10005")) {
 							message.arg1 = 5;//提交失败
-							handler.sendMessage(message);
+							praiseHandler.sendMessage(message);
 						}
 						
 					} catch (Exception e) {
