@@ -180,6 +180,7 @@ public class NeighborhoodMyPostAdapter extends BaseAdapter{
 					Log.e("step", "recordID======"+recordID);
 					params.addBodyParameter("Category", "0");
 					params.addBodyParameter("TokenID", loginUserEntity.getTokenid());
+					praiseIndex=i;
 					getResult("http://203.0.113.10:8080/BaiXin/mapi/public/", "Praise.do",params);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -189,9 +190,9 @@ public class NeighborhoodMyPostAdapter extends BaseAdapter{
 					@Override
 					public void handleMessage(Message msg) {
 						if (msg.arg1==0) {
-							String istrue=list.get(i).getIspraise();
-							String num=list.get(i).getPraisenum();
-							int index=(int)getItemId(i);
+							int index=(int)getItemId(msg.arg2);
+							String istrue=list.get(index).getIspraise();
+							String num=list.get(index).getPraisenum();
 							
 							if (!istrue.equals("0")) {
 								//点过赞，现实取消
@@ -341,6 +342,7 @@ public class NeighborhoodMyPostAdapter extends BaseAdapter{
 	public String getResult(String url,String path,RequestParams params) {
 		HttpUtils_2 http = new HttpUtils_2();
 		final String[] result = {""};
+		final int position=praiseIndex;
 		http.send(HttpRequest.HttpMethod.POST, url+path,params,
 		    	new RequestCallBack<String>() {
 		    		
@@ -362,11 +364,13 @@ public class NeighborhoodMyPostAdapter extends BaseAdapter{
 		    			result[0] = ""+responseInfo.result;
 		    			
 		    			resulestr=""+responseInfo.result;
+		    			praiseIndex=position;
 		    			httpFinish(resulestr);
 		    		}
 	
 		    		@Override
 		    		public void onFailure(HttpException error, String msg) {	    			
+		    			LittleUtils.toast(context, "提交失败");
 		    			
 		    		}
  });
@@ -377,16 +381,19 @@ public class NeighborhoodMyPostAdapter extends BaseAdapter{
 	
 	private  Handler handler;
 	private String recordID;
+	private int praiseIndex;
 	public void httpFinish(String result) {
 		parsetPraiseJosn(result);
 	}
 	
 	public void parsetPraiseJosn(final String result) {
+		final int position=praiseIndex;
 		new Thread(){
 			public void run() {							
 				try {
 					Message message=Message.obtain();						
 					JSONTokener parseter = new JSONTokener(result);
+					message.arg2=position;
 					JSONObject datas = (JSONObject) parseter.nextValue();
 					String status = datas.getString("status");
 					datas.getString("msg");
