@@ -212,21 +212,6 @@ public class NeighborhoodMyTalkPostAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				if (BaiXinApplication.fragmentFlag == false) {
-					try {
-						RequestParams params = new RequestParams();
-						params.addBodyParameter("UserID",
-								BaiXinApplication.loginUserEntity.getId());
-						params.addBodyParameter("RecordID", list.get(i).getId());
-						params.addBodyParameter("Category", "0"); // 0表示 赞论坛内容
-						params.addBodyParameter("TokenID",
-								BaiXinApplication.loginUserEntity.getTokenid());
-
-						getResult(
-								"http://203.0.113.10:8080/BaiXin/mapi/public/",
-								"Praise.do", params);
-					} catch (Exception e) {
-						e.printStackTrace();
-					}
 					handler = new Handler() {
 						public void handleMessage(Message msg) {
 							if (msg.arg1 == 0) {
@@ -259,6 +244,21 @@ public class NeighborhoodMyTalkPostAdapter extends BaseAdapter {
 							}
 						}
 					};
+					try {
+						RequestParams params = new RequestParams();
+						params.addBodyParameter("UserID",
+								BaiXinApplication.loginUserEntity.getId());
+						params.addBodyParameter("RecordID", list.get(i).getId());
+						params.addBodyParameter("Category", "0"); // 0表示 赞论坛内容
+						params.addBodyParameter("TokenID",
+								BaiXinApplication.loginUserEntity.getTokenid());
+
+						getResult(
+								"http://203.0.113.10:8080/BaiXin/mapi/public/",
+								"Praise.do", params);
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
 				} else {
 					inItLoginShowDialog();
 				}
@@ -399,6 +399,7 @@ public class NeighborhoodMyTalkPostAdapter extends BaseAdapter {
 	public String getResult(String path, String fileName, RequestParams params) {
 		HttpUtils_2 utils = new HttpUtils_2();
 		final String[] result = {""};
+		final Handler reqHandler = handler;
 		utils.send(HttpRequest.HttpMethod.POST,
 				path + fileName,
 				params, new RequestCallBack<String>() {
@@ -421,11 +422,12 @@ public class NeighborhoodMyTalkPostAdapter extends BaseAdapter {
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						result[0] = responseInfo.result + "";
 						NeighborhoodMyTalkPostAdapter.this.resulestr = responseInfo.result + "";
-						httpFinish(resulestr);
+						parsetPraiseJosn(resulestr, reqHandler);
 					}
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						reqHandler.sendMessage(reqHandler.obtainMessage(0, 5, 0));
 
 
 					}
@@ -439,6 +441,10 @@ public class NeighborhoodMyTalkPostAdapter extends BaseAdapter {
 
 	// 解析结果  Json
 	public void parsetPraiseJosn(final String result) {
+		parsetPraiseJosn(result, handler);
+	}
+
+	private void parsetPraiseJosn(final String result, final Handler handler) {
 		new Thread() {
 			public void run() {
 				try {
@@ -458,6 +464,7 @@ public class NeighborhoodMyTalkPostAdapter extends BaseAdapter {
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.sendMessage(handler.obtainMessage(0, 5, 0));
 				}
 			};
 		}.start();
