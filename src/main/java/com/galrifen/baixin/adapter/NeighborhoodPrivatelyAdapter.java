@@ -31,15 +31,14 @@ public class NeighborhoodPrivatelyAdapter extends BaseAdapter {
     private String nickNameStr;
     private String url;
     /**
-     * list must not be null. A non-empty list is kept by reference, so later changes to it show
-     * after notifyDataSetChanged. An empty one is replaced, so items added later to the caller's
-     * list are never seen.
+     * list must not be null. The list is kept by reference, empty or not, so later changes to it
+     * show after notifyDataSetChanged.
      */
     public NeighborhoodPrivatelyAdapter(Context context, List<NeighborhoodPrivatelyEntity> list) {
         if (list.size() > 0) {
             this.list = list;
         } else {
-            this.list = new ArrayList<NeighborhoodPrivatelyEntity>();
+            this.list = list;
         }
         this.context = context;
     }
