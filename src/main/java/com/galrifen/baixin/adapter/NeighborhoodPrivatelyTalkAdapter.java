@@ -91,6 +91,7 @@ public class NeighborhoodPrivatelyTalkAdapter extends BaseAdapter {
 			Picasso.with(context).load(GlobalConsts.BAIXIN_BASE_URL_BITMAP + photo)
 					.placeholder(R.drawable.baixin_user_photo_df).error(R.drawable.baixin_user_photo_df).into(holder.imPhoto);
 		} else {
+			Picasso.with(context).cancelRequest(holder.imPhoto);
 			holder.imPhoto.setImageResource(R.drawable.baixin_user_photo_df);
 		}
 		return convertView;
