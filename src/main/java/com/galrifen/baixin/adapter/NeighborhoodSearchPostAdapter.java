@@ -186,17 +186,6 @@ public class NeighborhoodSearchPostAdapter extends BaseAdapter{
 			@Override
 			public void onClick(View view) {
 				if (!BaiXinApplication.fragmentFlag){
-					try{
-						RequestParams params = new RequestParams();
-						params.addBodyParameter("UserID", BaiXinApplication.loginUserEntity.getId());
-						params.addBodyParameter("RecordID",list.get(i).getId());
-						params.addBodyParameter("Category", "0");
-						params.addBodyParameter("TokenID",BaiXinApplication.loginUserEntity.getTokenid());
-						getResult("http://203.0.113.57:8080/BaiXin/mapi/public/", "Praise.do",params);
-					}catch (Exception e){
-						e.printStackTrace();
-					}
-
 					handler = new Handler(){
 						@Override
 						public void handleMessage(Message msg) {
@@ -220,6 +209,17 @@ public class NeighborhoodSearchPostAdapter extends BaseAdapter{
 							}
 						}
 					};
+
+					try{
+						RequestParams params = new RequestParams();
+						params.addBodyParameter("UserID", BaiXinApplication.loginUserEntity.getId());
+						params.addBodyParameter("RecordID",list.get(i).getId());
+						params.addBodyParameter("Category", "0");
+						params.addBodyParameter("TokenID",BaiXinApplication.loginUserEntity.getTokenid());
+						getResult("http://203.0.113.57:8080/BaiXin/mapi/public/", "Praise.do",params);
+					}catch (Exception e){
+						e.printStackTrace();
+					}
 				}else {
 					inItLoginShowDialog();
 				}
@@ -361,6 +361,7 @@ public class NeighborhoodSearchPostAdapter extends BaseAdapter{
 	public String getResult(String urls,String urlm,RequestParams params){
 		HttpUtils_2 http = new HttpUtils_2();
 		final String[] result = {""};
+		final Handler requestHandler = handler;
 		http.send(HttpRequest.HttpMethod.POST,urls+urlm,params, new RequestCallBack<String>() {
 			@Override
 			public void onStart() {
@@ -379,10 +380,12 @@ public class NeighborhoodSearchPostAdapter extends BaseAdapter{
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				result[0] ="" + responseInfo.result;
 				resulestr ="" + responseInfo.result ;
+				handler = requestHandler;
 				httpFinish(resulestr);
 			}
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				LittleUtils.toast(context, "提交失败");
 			}
 		});
 		return resulestr;
@@ -402,6 +405,7 @@ public class NeighborhoodSearchPostAdapter extends BaseAdapter{
 
 	public void parsetPraiseJosn(final String result){
 
+		final Handler target = handler;
 		new Thread(){
 			@Override
 			public void run() {
@@ -415,10 +419,10 @@ public class NeighborhoodSearchPostAdapter extends BaseAdapter{
 					datas.getString("msg");
 					if (status.equals("10000")){
 						message.arg1 = 0;//赞的返回
-						handler.sendMessage(message);
+						target.sendMessage(message);
 					}else if(status.equals("10005")){
 						message.arg1 = 5;//提交失败
-						handler.sendMessage(message);
+						target.sendMessage(message);
 					}
 
 				}catch (Exception e){
