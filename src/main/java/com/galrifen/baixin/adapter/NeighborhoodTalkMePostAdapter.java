@@ -247,24 +247,7 @@ public class NeighborhoodTalkMePostAdapter extends BaseAdapter {
 
 				if (!BaiXinApplication.fragmentFlag) {
 
-					try {
-						RequestParams params = new RequestParams();
-						params.addBodyParameter("UserID",
-								BaiXinApplication.loginUserEntity.getId());
-						params.addBodyParameter("RecordID", list.get(i).getId());
-						params.addBodyParameter("Category", "0");
-						params.addBodyParameter("TokenID",
-								BaiXinApplication.loginUserEntity.getTokenid());
-				
-						getResult("http://203.0.113.10:8080/BaiXin/mapi/public/",
-								"Praise.do", params);
-
-					} catch (Exception e) {
-						e.printStackTrace();
-					}
-
-
-					handler = new Handler() {
+					final Handler praiseHandler = new Handler() {
 						@Override
 						public void handleMessage(Message msg) {
 							if (msg.arg1 == 0) {
@@ -301,6 +284,22 @@ public class NeighborhoodTalkMePostAdapter extends BaseAdapter {
 							}
 						}
 					};
+
+					try {
+						RequestParams params = new RequestParams();
+						params.addBodyParameter("UserID",
+								BaiXinApplication.loginUserEntity.getId());
+						params.addBodyParameter("RecordID", list.get(i).getId());
+						params.addBodyParameter("Category", "0");
+						params.addBodyParameter("TokenID",
+								BaiXinApplication.loginUserEntity.getTokenid());
+				
+						getResult("http://203.0.113.10:8080/BaiXin/mapi/public/",
+								"Praise.do", params, praiseHandler);
+
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
 				} else {
 					inItLoginShowDialog();
 				}
@@ -354,10 +353,10 @@ public class NeighborhoodTalkMePostAdapter extends BaseAdapter {
 		holder.tvContent.setText(spannableString);
 
 		String userPhoto = "http://203.0.113.10:8080/BaiXin" + list.get(i).getAvatar();
-		if (userPhoto == null || userPhoto.equals("")) {
+		if (list.get(i).getAvatar() == null || list.get(i).getAvatar().equals("")) {
 			Picasso.with(context).load("null")
 					.placeholder(R.drawable.baixin_user_photo_df)
-					.error(R.drawable.baixin_user_photo_df);
+					.error(R.drawable.baixin_user_photo_df).into(holder.imUserPicture);
 		} else {
 			Picasso.with(context).load(userPhoto)
 					.placeholder(R.drawable.baixin_user_photo_df)
@@ -476,6 +475,11 @@ public class NeighborhoodTalkMePostAdapter extends BaseAdapter {
 
 	/** 发送点赞请求 */
 	public String getResult(String initUrl, String item, RequestParams params) {
+		return getResult(initUrl, item, params, handler);
+	}
+
+	private String getResult(String initUrl, String item,
+			RequestParams params, final Handler target) {
 		HttpUtils_2 http = new HttpUtils_2();
 		final String[] result = { "" };
 		http.send(HttpRequest.HttpMethod.POST, initUrl + item, params,
@@ -499,11 +503,12 @@ public class NeighborhoodTalkMePostAdapter extends BaseAdapter {
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						result[0] = "" + responseInfo.result;
 						resulestr = "" + responseInfo.result;
-						httpFinish(resulestr);
+						parsetPraiseJosn(resulestr, target);
 					}
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						LittleUtils.toast(context, "提交失败");
 					}
 				});
 		return resulestr;
@@ -515,6 +520,10 @@ public class NeighborhoodTalkMePostAdapter extends BaseAdapter {
 
 	/** 解析json数据 */
 	public void parsetPraiseJosn(final String result) {
+		parsetPraiseJosn(result, handler);
+	}
+
+	private void parsetPraiseJosn(final String result, final Handler target) {
 		new Thread() {
 			@Override
 			public void run() {
@@ -527,13 +536,18 @@ public class NeighborhoodTalkMePostAdapter extends BaseAdapter {
 					datas.getString("msg");
 					if (status.equals("10000")) {
 						message.arg1 = 0;
-						handler.sendMessage(message);
+						target.sendMessage(message);
 					} else if (status.equals("10005")) {
 						message.arg1 = 5;
-						handler.sendMessage(message);
+						target.sendMessage(message);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					if (target != null) {
+						Message failMessage = Message.obtain();
+						failMessage.arg1 = 5;
+						target.sendMessage(failMessage);
+					}
 				}
 
 			}
