@@ -84,12 +84,12 @@ public class PropertyHall_webAdapter extends BaseAdapter {
 
 		// 图片
 		String url = "http://203.0.113.10:8080/BaiXin" + list.get(position).getUrl();
-		if (url != null && !url.equals("")) {
+		if (list.get(position).getUrl() != null && !list.get(position).getUrl().equals("")) {
 			// The image URL is the server base plus the entity's relative url, with the launcher
 			// icon as the placeholder.
 			Picasso.with(context).load(url).placeholder(R.drawable.ic_launcher).into(viewHolder.merchant_image_iv);
 		}else{
-			Picasso.with(context).load("null").placeholder(R.drawable.ic_launcher).error(R.drawable.ic_launcher);
+			Picasso.with(context).load("null").placeholder(R.drawable.ic_launcher).error(R.drawable.ic_launcher).into(viewHolder.merchant_image_iv);
 		}
 		// Only the last item, and only when its merchanttype is "5", opens the merchant details.
 		// The whole entity is passed as a Serializable under "MerchantEntity", so MerchantEntity
