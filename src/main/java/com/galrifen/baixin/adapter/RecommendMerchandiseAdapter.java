@@ -109,7 +109,7 @@ public class RecommendMerchandiseAdapter extends BaseAdapter {
 		if (list.get(position).getUrl() != null && !"".equals(list.get(position).getUrl())) {
 			Picasso.with(context).load(url).placeholder(R.drawable.ic_launcher).into(viewHolder.merchandise_bitmap);
 		}else{
-			Picasso.with(context).load("null").placeholder(R.drawable.ic_launcher).error(R.drawable.ic_launcher);
+			Picasso.with(context).load("null").placeholder(R.drawable.ic_launcher).error(R.drawable.ic_launcher).into(viewHolder.merchandise_bitmap);
 		}
 	
 		viewHolder.merchandise_basketname.setText(list.get(position).getBasketname());//果篮名称
@@ -121,7 +121,9 @@ public class RecommendMerchandiseAdapter extends BaseAdapter {
 		// strike-through.
 		if(list.get(position).getCostprice()==null||"".equals(list.get(position).getCostprice())){
 		  viewHolder.merchandise_costprice.setVisibility(View.GONE);//若果篮原价为null,则不显示
-		} 
+		} else {
+		  viewHolder.merchandise_costprice.setVisibility(View.VISIBLE);
+		}
 		viewHolder.merchandise_consumecount.setText("已售" + list.get(position).getConsumecount());//已售
 		
 		// The rebate is hidden for "", "0.0" and "0". Any other value is shown in the text, so
@@ -130,10 +132,11 @@ public class RecommendMerchandiseAdapter extends BaseAdapter {
 			
 			viewHolder.merchandise_rate.setVisibility(View.GONE);
 		}else{
+			viewHolder.merchandise_rate.setVisibility(View.VISIBLE);
 			viewHolder.merchandise_rate.setText("立返"+list.get(position).getDepositrate()+"元");
 		}
-		// setFlags replaces the paint's whole flag set with just the strike-through flag.
-		viewHolder.merchandise_costprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);//设置中间的一道横线
+		// setFlags adds strike-through to the paint's existing flags.
+		viewHolder.merchandise_costprice.getPaint().setFlags(viewHolder.merchandise_costprice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);//设置中间的一道横线
 		// 星级
 		ArrayList<ImageView> starlist = new ArrayList<ImageView>();
 		// The stars are added in order 01 to 05, so index i is star i+1 for setStar.
@@ -173,8 +176,8 @@ public class RecommendMerchandiseAdapter extends BaseAdapter {
 		if(count>5){
 			count=5;
 		}
-		for (int i = 0; i < count; i++) {
-			list.get(i).setImageResource(R.drawable.first_page_icon_selected);
+		for (int i = 0; i < list.size(); i++) {
+			list.get(i).setImageResource(i < count ? R.drawable.first_page_icon_selected : R.drawable.content_star2x);
 		}
 
 	}
