@@ -76,6 +76,9 @@ public class PropertyHallUnitAdapter extends BaseAdapter{
         if (i != 0) {
             viewHolder.customer_uint_danwei.setVisibility(View.GONE);
             viewHolder.customer_uint_img.setVisibility(View.GONE);
+        } else {
+            viewHolder.customer_uint_danwei.setVisibility(View.VISIBLE);
+            viewHolder.customer_uint_img.setVisibility(View.VISIBLE);
         }
         return convertView;
     }
