@@ -62,11 +62,10 @@ public class ShopCartAdapter extends BaseAdapter {
 	 * 更新数据
 	 */
 	public void Updatachange(ArrayList<ShopCartEntity> shopCartData) {
-		// Null or empty input installs an empty list and returns before choiceCount, the list
-		// refresh or the total are touched.
+		// Null or empty input is replaced by an empty list, so the list and the total are
+		// refreshed to empty.
 		if (shopCartData == null || shopCartData.isEmpty()) {
-			this.shopCartData = new ArrayList<ShopCartEntity>();
-			return;
+			shopCartData = new ArrayList<ShopCartEntity>();
 		}
 		this.shopCartData = shopCartData;
 
@@ -210,13 +209,15 @@ public class ShopCartAdapter extends BaseAdapter {
 		holder.shopcart_goods_name.setText(shopCartData.get(position).getBasketName());
 		holder.shopcart_goods_price.setText("￥"+shopCartData.get(position).getBasketPrice());
 
-		String imgeUrl = "http://203.0.113.10:8080/BaiXin" + shopCartData.get(position).getBasketImageUrl();
+		String imgePath = shopCartData.get(position).getBasketImageUrl();
+		String imgeUrl = "http://203.0.113.10:8080/BaiXin" + imgePath;
 
-		if (imgeUrl == null || imgeUrl.equals("")) {
+		if (imgePath == null || imgePath.equals("")) {
 			Picasso.with(context)
 					.load("null")
 					.placeholder(R.drawable.convenience_08_body_childlist01)
-					.error(R.drawable.convenience_08_body_childlist01);
+					.error(R.drawable.convenience_08_body_childlist01)
+					.into(holder.shopcart_goods_image);
 		} else {
 			Picasso.with(context).load(imgeUrl).placeholder(R.drawable.ic_launcher).into(holder.shopcart_goods_image);
 
