@@ -93,7 +93,7 @@ public class DialogInput extends Dialog {
 		}
 
 		/**
-		 * 按钮不自动关闭对话框，由监听器dismiss
+		 * 有监听器时按钮不自动关闭对话框，由监听器dismiss
 		 */
 		public DialogInput create() {
 			final DialogInput dialog = new DialogInput(context);
@@ -136,7 +136,11 @@ public class DialogInput extends Dialog {
 			button.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					listener.onClick(dialog, which);
+					if (listener == null) {
+						dialog.dismiss();
+					} else {
+						listener.onClick(dialog, which);
+					}
 				}
 			});
 			return button;
