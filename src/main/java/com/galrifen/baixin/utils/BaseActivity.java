@@ -219,7 +219,7 @@ public class BaseActivity extends Activity {
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				Log.e("reply=3==", "出错了：" + msg);
-				if (msg.contains("timed out")) {
+				if (msg != null && msg.contains("timed out")) {
 					toast("服务器请求超时，请检查网络！");
 				}			
 			}
