@@ -346,8 +346,8 @@ public class BasePayActivity extends BaseActivity{
 	private void payment(){
 		//获取结果
 		if(submitOrderResult != null){
-			String[] temp = submitOrderResult.split("\\|");
-			if(!temp[2].equals("") && temp[2]!=null){
+			String[] temp = submitOrderResult.split("\\|", -1);
+			if(temp.length>2 && !temp[2].equals("")){
 				Intent intent = new Intent(this, Initialize.class);
 				intent.putExtra("xml", submitOrderResult);
 				intent.putExtra("istest", "0");
@@ -548,6 +548,9 @@ public class BasePayActivity extends BaseActivity{
 					}else if(status.equals("10014")){
 						payStatus ="0";//支付失败
 						message.arg1 = PAY_SHOW_ORDER_RESULT;
+						payOrderHandler.sendMessage(message);
+					}else{
+						message.arg1 =PAY_FAIL_FLAG;
 						payOrderHandler.sendMessage(message);
 					}
 				} catch (Exception e) {
