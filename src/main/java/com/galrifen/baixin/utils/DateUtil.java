@@ -28,7 +28,7 @@ public class DateUtil {
 			e.printStackTrace();
 		}
 		String today = getCurrentDay();
-		return stdata.equals(today);
+		return today.equals(stdata);
 	}
 
 	/**
@@ -133,6 +133,7 @@ public class DateUtil {
      */  
     public static String dayForWeek(String pTime) throws Throwable{  
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");  
+        format.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
         Date tmpDate = format.parse(pTime);  
         Calendar cal = Calendar.getInstance();
         cal.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
@@ -199,7 +200,7 @@ public class DateUtil {
 		try {
 			diff = sd.parse(endTime).getTime() - sd.parse(startTime).getTime();
 		} catch (ParseException e) {
-			e.printStackTrace();
+			throw new IllegalArgumentException(e);
 		}
 		long day = diff / nd;// 计算差多少天
 		long hour = diff % nd / nh;// 计算差多少小时
