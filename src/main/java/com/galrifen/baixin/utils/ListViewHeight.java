@@ -34,7 +34,7 @@ public class ListViewHeight {
 		// listView.getDividerHeight()获取子项间分隔符占用的高度
 		// params.height最后得到整个ListView完整显示需要的高度
 		params.height = totalHeight
-				+ (listView.getDividerHeight() * ((count) - 1));
+				+ (listView.getDividerHeight() * Math.max((count) - 1, 0));
 		listView.setLayoutParams(params);
 	}
 }
