@@ -57,7 +57,8 @@ public class LittleUtils {
 					Log.e("*******", str.substring(0,3500));
 					Log.e("next*", str.substring(3500));
 				}else{
-					Log.e("next*", str.substring(3501,7000));
+					Log.e("*******", str.substring(0,3500));
+					Log.e("next*", str.substring(3500,7000));
 					Log.e("next*", str.substring(7000));
 				}
 			}
