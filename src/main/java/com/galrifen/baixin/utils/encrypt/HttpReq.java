@@ -15,7 +15,7 @@ public class HttpReq extends HttpUtils_2{
         super();
         // custom HttpUtils
         HttpUtils_2 http = new HttpUtils_2();
-        http.configTimeout(OUTTIME);
+        this.configTimeout(OUTTIME);
         if(http==null){
             http = new HttpUtils_2();
         }
