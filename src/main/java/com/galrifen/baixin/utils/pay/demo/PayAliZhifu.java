@@ -31,6 +31,7 @@ import com.galrifen.baixin.dialog.CustomDialog;
 import com.galrifen.baixin.entity.GoodsDetailsEntity;
 
 import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONObject;
 import org.json.JSONTokener;
@@ -49,6 +50,7 @@ public class PayAliZhifu {
     private int httpStep = 0;
     private String orderid, basketid;
     private ArrayList<GoodsDetailsEntity> list;
+    private final AtomicInteger detailDone = new AtomicInteger();
     private String MerOrderId;
     private String baixinPassword = "";
     private String payStatus = "0";
@@ -97,6 +99,9 @@ public class PayAliZhifu {
                         payment();
                     }
                 } else if (msg.arg1 == 4) {
+                    if (customDialog != null) {
+                        customDialog.dismiss();
+                    }
                     if ("0".equals(payStatus)) {
                         checkChoise();
                     } else if ("1".equals(payStatus)) {
@@ -146,6 +151,9 @@ public class PayAliZhifu {
                         }
                     }
                 } else {
+                    if (customDialog != null) {
+                        customDialog.dismiss();
+                    }
                     Toast.makeText(context, "支付失败！", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -284,6 +292,7 @@ public class PayAliZhifu {
         if (null == params) {
             params = new RequestParams();
         }
+        detailDone.set(0);
         for (int i = 0; i < list.size(); i++) {// 获取list长度
             params = new RequestParams();
             params.addBodyParameter("orderid", orderid);
@@ -334,8 +343,10 @@ public class PayAliZhifu {
 
                     if (status.equals("10000")) {// 下商品单详情成功
 
-                        mhandmsg.arg1 = PAY_SHOW_RESULT;
-                        payOrderHandler.sendMessage(mhandmsg);
+                        if (detailDone.incrementAndGet() == list.size()) {
+                            mhandmsg.arg1 = PAY_SHOW_RESULT;
+                            payOrderHandler.sendMessage(mhandmsg);
+                        }
                     } else if (status.equals("10005")) {
                         mhandmsg.arg1 = PAY_FAIL;
                         payOrderHandler.sendMessage(mhandmsg);
@@ -343,6 +354,7 @@ public class PayAliZhifu {
                 } catch (Exception e) {
                     e.printStackTrace();// 下单失败
                     mhandmsg.arg1 = PAY_FAIL;
+                    payOrderHandler.sendMessage(mhandmsg);
                 }
             }
         }.start();
@@ -352,8 +364,8 @@ public class PayAliZhifu {
     private void payment() {
 
         if (submitOrderResult != null) {
-            String[] temp = submitOrderResult.split("\\|");
-            if (temp[2].equals("") || temp[2] == null) {
+            String[] temp = submitOrderResult.split("\\|", -1);
+            if (temp.length < 3 || temp[2].equals("") || temp[2] == null) {
                 Toast.makeText(context, "TransId为空", Toast.LENGTH_LONG).show();
                 customDialog.dismiss();
             } else {
@@ -513,6 +525,9 @@ public class PayAliZhifu {
                     @Override
                     public void onFailure(HttpException error, String msg) {
                         Log.e("reply=3==", "出错了：" + msg);
+                        if (customDialog != null) {
+                            customDialog.dismiss();
+                        }
                         if (msg.contains("timed out")) {
                             toast("服务器请求超时，请检查网络！");
                         }
