@@ -51,7 +51,9 @@ public class ImgListView {
 							});
 					ImageLoader.getInstance().displayImage(url, commentPhotoList.get(j));
 				} else {
-					Picasso.with(context).load("null").placeholder(R.drawable.ic_launcher).error(R.drawable.ic_launcher);
+					commentPhotoList.get(j).setOnClickListener(null);
+					ImageLoader.getInstance().cancelDisplayTask(commentPhotoList.get(j));
+					Picasso.with(context).load("null").placeholder(R.drawable.ic_launcher).error(R.drawable.ic_launcher).into(commentPhotoList.get(j));
 				}
 
 			}	 
