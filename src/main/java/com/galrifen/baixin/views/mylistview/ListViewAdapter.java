@@ -3,6 +3,7 @@ package com.galrifen.baixin.views.mylistview;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -133,6 +134,9 @@ public class ListViewAdapter extends BaseAdapter {
 			vh.baixin_istop=(ImageView) convertView.findViewById(R.id.baixin_istop);
 			vh.baixin_issong=(ImageView) convertView.findViewById(R.id.baixin_issong);
 			vh.merchant_shop_edit_ll=(LinearLayout)convertView.findViewById(R.id.merchant_shop_edit_ll);
+			vh.takeout_icon=vh.takeout_iv.getDrawable();
+			vh.star_defaults=new Drawable[]{vh.merchant_star_01.getDrawable(),vh.merchant_star_02.getDrawable(),
+					vh.merchant_star_03.getDrawable(),vh.merchant_star_04.getDrawable(),vh.merchant_star_05.getDrawable()};
 		}else {
 			vh=(ViewHolder)convertView.getTag();
 		};
@@ -168,12 +172,12 @@ public class ListViewAdapter extends BaseAdapter {
 			vh.merchant_img_ll.setVisibility(View.VISIBLE);
 				// The entity holds a path relative to the server base.
 				String url = "http://203.0.113.10:8080/BaiXin" + CommunityEntityList.get(position).getUrl();
-				if (url != null&&!url.equals("")) {
+				if (CommunityEntityList.get(position).getUrl() != null&&!CommunityEntityList.get(position).getUrl().equals("")) {
 					Picasso.with(context).load(url)
 							.placeholder(R.drawable.ic_launcher).into(vh.merchant_img);
 				}else {
 					Picasso.with(context).load("null")
-					.placeholder(R.drawable.ic_launcher).error(R.drawable.ic_launcher);
+					.placeholder(R.drawable.ic_launcher).error(R.drawable.ic_launcher).into(vh.merchant_img);
 				}
 				
 		}
@@ -188,6 +192,9 @@ public class ListViewAdapter extends BaseAdapter {
 		starlist.add(vh.merchant_star_03);
 		starlist.add(vh.merchant_star_04);
 		starlist.add(vh.merchant_star_05);
+		for (int i = 0; i < starlist.size(); i++) {
+			starlist.get(i).setImageDrawable(vh.star_defaults[i]);
+		}
 		setStar(CommunityEntityList.get(position).getMerchantstartype(), starlist);
 		if (isEdit) {
 			vh.merchant_shop_edit_ll.setVisibility(View.VISIBLE);
@@ -198,6 +205,9 @@ public class ListViewAdapter extends BaseAdapter {
 			vh.takeout_iv.setImageResource(R.drawable.go_to_ordering_no_enabled);
 			vh.call_ll.setEnabled(false);
 			
+		}else {
+			vh.takeout_iv.setImageDrawable(vh.takeout_icon);
+			vh.call_ll.setEnabled(true);
 		}
 		vh.call_ll.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -290,6 +300,8 @@ public class ListViewAdapter extends BaseAdapter {
 		Details_ll,merchant_shop_edit_ll;
 		TextView takeout_tv,location_tv;
 		ImageView takeout_iv,baixin_istop,baixin_issong;
+		Drawable takeout_icon;
+		Drawable[] star_defaults;
 	}
 	
 	
