@@ -80,7 +80,7 @@ public class IndividualCenterPersonalSetingUpdateLoginPasswordActivity extends B
     public void onClick(View view) {
         switch (view.getId()){
             case R.id.update_password_btn_back:
-                this.onDestroy();
+                finish();
                 break;
 
             case R.id.update_password_im_show_password_line:
@@ -149,7 +149,7 @@ public class IndividualCenterPersonalSetingUpdateLoginPasswordActivity extends B
                         super.handleMessage(msg);
                         if (msg.arg1 == 0){
                             toast("密码修改成功！");
-                            IndividualCenterPersonalSetingUpdateLoginPasswordActivity.this.onDestroy();
+                            finish();
                         }else if (msg.arg1 == 1){
                             toast("非法访问（TokenID不存在）！");
                         }else if (msg.arg1 == 2){
