@@ -121,6 +121,11 @@ public class MessageLoginActivity extends BaseActivity implements OnClickListene
 						dialog.dismiss();
 					}
 					snsLogin();
+				}else if(msg.arg1 == 5){
+					if(dialog != null){
+						dialog.dismiss();
+					}
+					Toast.makeText(MessageLoginActivity.this, "登陆失败，请稍后重试!", Toast.LENGTH_SHORT).show();
 				}
 			}
 		};
@@ -435,9 +440,15 @@ public class MessageLoginActivity extends BaseActivity implements OnClickListene
 						//第三方登陆
 						m.arg1 = 3;
 						handler.sendMessage(m);
+					}else{
+						m.arg1 = 5;
+						handler.sendMessage(m);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					Message m = Message.obtain();
+					m.arg1 = 5;
+					handler.sendMessage(m);
 				}
 			};
 		}.start();
