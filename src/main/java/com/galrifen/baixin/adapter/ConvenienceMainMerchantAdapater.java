@@ -106,14 +106,14 @@ public class ConvenienceMainMerchantAdapater extends BaseAdapter {
 		
 		
 		String url = "http://203.0.113.10:8080/BaiXin" + list.get(position).getUrl();
-		if (url != null && !url.equals("")) {
+		if (list.get(position).getUrl() != null && !list.get(position).getUrl().equals("")) {
 			Picasso.with(context).load(url)
 					.placeholder(R.drawable.icon_catgory).into(holder.merchant_image_iv);
 		} else {
 			Picasso.with(context)
 					.load("null")
 					.placeholder(R.drawable.icon_catgory)
-					.error(R.drawable.icon_catgory);
+					.error(R.drawable.icon_catgory).into(holder.merchant_image_iv);
 		}
 		
 		
