@@ -116,13 +116,13 @@ public class NeighborhoodReplayAdapter extends BaseAdapter {
 
         //数据源绑定到控件
             String url="http://203.0.113.10:8080/app"+list.get(position).getReplyavatar();
-            if (url != null && !url.equals("")) {
+            if (!"".equals(list.get(position).getReplyavatar())) {
                 Picasso.with(context).load(url)
                         .placeholder(R.drawable.baixin_user_photo_df)
                         .into( holder.imPhoto);
             } else {
                 Picasso.with(context).load("null")
-                        .placeholder(R.drawable.baixin_user_photo_df).error(R.drawable.baixin_user_photo_df);
+                        .placeholder(R.drawable.baixin_user_photo_df).error(R.drawable.baixin_user_photo_df).into(holder.imPhoto);
             }
             //这里是显示用下面方法转变表情为字符串
             SpannableString spannableString= FaceConversionUtil. getInstace().getExpressionString(context,list.get(position).getContent());
