@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -161,5 +162,23 @@ public class ConvenienceMerchantDetailActivityTest {
 		ConvenienceMerchantDetailActivity detail = Robolectric.buildActivity(ConvenienceMerchantDetailActivity.class, intent).setup().get();
 		waitFor(() -> find(detail, "北京市朝阳区建国路3号") != null);
 		assertTrue(detail.findViewById(R.id.call_ll).isEnabled());
+	}
+
+	@Test
+	public void theCallRowTappedBeforeTheMerchantHasArrivedSaysSoAndLaterCalls() {
+		MerchantinfoEntity merchant = new MerchantinfoEntity();
+		merchant.setMerchantid("40101");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConvenienceMerchantDetailActivity.class)
+				.putExtra("MerchantinfoEntity", merchant);
+		// created and resumed; the main looper has not run yet, so the backend's answer is not in
+		ActivityController<ConvenienceMerchantDetailActivity> screen = Robolectric
+				.buildActivity(ConvenienceMerchantDetailActivity.class, intent).create().start().postCreate(null).resume();
+		StartApp.press(screen.get().findViewById(R.id.call_ll));
+		assertEquals("未获取到数据！", ShadowToast.getTextOfLatestToast());
+
+		screen.visible();
+		waitFor(() -> find(screen.get(), "北京市朝阳区管庄路5号") != null);
+		StartApp.press(screen.get().findViewById(R.id.call_ll));
+		assertEquals("010-65000021", ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.call_btn)).getText().toString());
 	}
 }

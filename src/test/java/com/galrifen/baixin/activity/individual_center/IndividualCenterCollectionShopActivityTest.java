@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import com.galrifen.baixin.R;
 import com.galrifen.baixin.Screens;
@@ -20,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import server.StartApp;
 
 /** The user's favourites (13800000002's): merchants and goods from the backend, each row's screen, and deleting some. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,5 +83,32 @@ public class IndividualCenterCollectionShopActivityTest {
 			idle(); // time for an answer, had anything been sent
 		}
 		assertEquals(1, ShadowToast.shownToastCount());
+	}
+
+	@Test
+	public void aMerchantUncollectedOnItsPageLeavesTheListEmpty() {
+		Activity tabs = logIn("13800000003", "123456"); // no favourites yet: saves 朝阳果园 from the home tab's search
+		waitFor(() -> find(tabs, "衬衫干洗") != null && find(tabs, "换季洗衣") != null);
+		type(tabs, R.id.convenience_search_et, "朝阳果园");
+		press(tabs, R.id.convenience_main_title_search);
+		View results = tabs.findViewById(R.id.search_lv);
+		waitFor(() -> find(results, "朝阳果园") != null);
+		StartApp.press(find(results, "朝阳果园"));
+		Activity page = open(tabs, ConvenienceMerchantDetailActivity.class);
+		waitFor(() -> find(page, "送货很快") != null);
+		press(page, R.id.convenience_favorites);
+		waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+
+		Activity hub = hubAgain();
+		tap(hub, "我的收藏");
+		Activity shop = open(hub, IndividualCenterCollectionShopActivity.class);
+		waitFor(() -> find(shop, "朝阳果园") != null);
+		tap(shop, "朝阳果园");
+		Activity again = open(shop, ConvenienceMerchantDetailActivity.class);
+		waitFor(() -> find(again, "送货很快") != null);
+		press(again, R.id.convenience_favorites); // removed again: the list is read anew and is empty
+		waitFor(() -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> find(shop, "暂无收藏") != null);
+		assertNull(find(shop, "朝阳果园"));
 	}
 }

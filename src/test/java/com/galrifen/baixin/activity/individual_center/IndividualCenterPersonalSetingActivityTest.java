@@ -36,6 +36,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 
+import server.StartApp;
+
 /**
  * The personal settings and their editors, as the user 13800000002 (no 百信号 yet, not verified): each change goes to
  * the backend, shows on the screen and comes back at the next login; the refusals the code makes.
@@ -166,7 +168,10 @@ public class IndividualCenterPersonalSetingActivityTest {
 		tap(cities, "北京市");
 		Activity communities = open(cities, Convenience02SearchRegionalActivity.class);
 		waitFor(() -> find(communities, "海淀新苑") != null);
-		tap(communities, "海淀新苑");
+		StartApp.press(find(communities, "海淀新苑")); // the screen closes with the result in hand, as Android delivers it
+		waitFor(communities::isFinishing);
+		assertEquals(5, shadowOf(communities).getResultCode());
+		assertEquals("海淀新苑", shadowOf(communities).getResultIntent().getStringExtra("CONTENT"));
 		waitFor(cities::isFinishing);
 		resume(settings);
 		assertEquals("海淀新苑", text(settings, R.id.personal_seting_tv_village));

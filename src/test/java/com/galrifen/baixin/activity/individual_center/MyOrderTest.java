@@ -101,6 +101,12 @@ public class MyOrderTest {
 		StartApp.press(find(row(orders, "订单号：201512081820001"), "确认收货"));
 		confirm("确定收到宝贝了吗？", "确定");
 		waitFor(() -> find(row(orders, "订单号：201512081820001"), "已完成") != null);
+
+		tap(orders, "已完成");
+		StartApp.press(find(row(orders, "订单号：201512081820001"), "删除订单"));
+		confirm("确定删除订单吗？", "确定");
+		waitFor(() -> find(orders, "订单号：201512081820001") == null);
+		assertNotNull("the list reloads on the 已完成 tab", find(orders, "订单号：201511200900004"));
 	}
 
 	@Test

@@ -339,6 +339,31 @@ public class NeighborhoodForumTest {
 	}
 
 	@Test
+	public void deletingMyReplyFromRepliesToMeShowsTheOtherRepliesOnce() {
+		Activity forum = openForum("13800000000");
+		menu(forum, R.id.neighborhood_class_im_comment_me);
+		Activity toMe = open(forum, NeighborhoodTalkMeActivity.class);
+		waitFor(() -> find(toMe, "周末小区跑步") != null);
+		tap(toMe, "周末小区跑步");
+		Activity post = open(toMe, NeighborhoodTalkMeDetailedActivity.class);
+		AdapterView<?> list = (AdapterView<?>) post.findViewById(R.id.neighborhood_post_detail_dragLoadingListView);
+		waitFor(() -> find(list, "算我一个") != null);
+		StartApp.press(post.findViewById(R.id.neighborhood_postdetail_btn_replay));
+		type(post, R.id.neighborhood_post_detail_et_sendcontent, "七点楼下见");
+		tap(post, "发送");
+		waitFor(() -> find(list, "七点楼下见") != null);
+		int replies = rows(list).getCount();
+
+		tap(post, "七点楼下见");
+		Activity mine = open(post, NeighborhoodReplayDetailedActivity.class);
+		StartApp.press(mine.findViewById(R.id.neighborhood_replay_detailed_btn_deletereplay));
+		StartApp.press(dialog().findViewById(R.id.neighborhood_mypraise_show_dialog_btn_ok));
+		waitFor(() -> rows(list).getCount() > 0 && rows(list).getCount() != replies);
+		assertEquals("each remaining reply once", replies - 1, rows(list).getCount());
+		assertNull(find(list, "七点楼下见"));
+	}
+
+	@Test
 	public void searchRunsFromTheIconAndTheEnterKeyAndAnEmptyKeywordGetsTheDialog() {
 		Activity forum = openForum("13800000000");
 		menu(forum, R.id.neighborhood_class_im_search);
