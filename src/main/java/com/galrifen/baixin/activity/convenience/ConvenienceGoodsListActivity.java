@@ -107,6 +107,7 @@ public class ConvenienceGoodsListActivity extends BaseActivity implements
 			@Override
 			public void handleMessage(Message msg) {
 				if (msg.arg1 == 4) {// 商品列表
+					goodListData.addAll((ArrayList<MerchandiseEntity>) msg.obj);
 					if (resultSize > 0) {
 						// pagesize is the string the last parse read from the response, so it must
 						// hold a plain integer or parseInt throws on the main thread.
@@ -501,9 +502,11 @@ public class ConvenienceGoodsListActivity extends BaseActivity implements
 					if (status.equals("10000")) {
 						JSONArray databasket = datas.getJSONArray("data");
 						resultSize = databasket.length(); // length是json方法属性
+						ArrayList<MerchandiseEntity> rows = new ArrayList<MerchandiseEntity>();
+						message.obj = rows;
 						if (resultSize > 0) {
-							// A row missing any field aborts the loop. Rows appended before it
-							// stay in goodListData, and pagingIndex does not advance.
+							// A row missing any field aborts the loop: none of the page's rows are
+							// shown, and pagingIndex does not advance.
 							for (int j = 0; j < resultSize; j++) {
 								JSONObject goodsdetail = (JSONObject) databasket.opt(j);
 								MerchandiseEntity goodsListEntity = new MerchandiseEntity();
@@ -518,9 +521,9 @@ public class ConvenienceGoodsListActivity extends BaseActivity implements
 								goodsListEntity.setIsbargain(goodsdetail.getInt("isbargain"));
 								goodsListEntity.setUrl(goodsdetail.getString("url"));
 								goodsListEntity.setMerchantid(goodsdetail.getString("merchantid"));
-								// Rows are added from this worker thread. The adapter is only told
-								// about them through the handler message on the main thread.
-								goodListData.add(goodsListEntity);
+								// Rows are collected on this worker thread and added to goodListData
+								// by the handler on the main thread.
+								rows.add(goodsListEntity);
 							}
 							pagingIndex++;
 						}
