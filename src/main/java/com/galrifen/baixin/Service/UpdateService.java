@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.galrifen.baixin.application.BaiXinApplication;
 import com.galrifen.baixin.entity.ServiceEntity;
-import com.galrifen.baixin.utils.HttpUtils_2;
+import com.galrifen.baixin.utils.HttpUtils;
 import com.galrifen.baixin.utils.ParsetXML;
 
 import java.io.File;
@@ -211,8 +211,8 @@ public class UpdateService extends Service {
 			public void run() {
 				try {
 					String url = "http://203.0.113.10:8080/BaiXin/appdown/Version.xml";
-					HttpEntity httpEntity = HttpUtils_2.getEntity(url, null, 1);
-					InputStream inputStream = HttpUtils_2
+					HttpEntity httpEntity = HttpUtils.getEntity(url, null, 1);
+					InputStream inputStream = HttpUtils
 							.getStream(httpEntity);
 					serviceEntity = new ParsetXML().parse(inputStream);
 					if (serviceEntity != null) {

@@ -16,7 +16,7 @@ import android.widget.FrameLayout;
 import android.widget.RadioGroup;
 import android.widget.Toast;
 
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -204,7 +204,7 @@ public class MainTabHostActivity extends FragmentActivity {
 
     // 网络请求获取结果
     public String getResult(String startURL, String url, RequestParams param) {
-        HttpUtils_2 client = new HttpUtils_2();
+        HttpUtils client = new HttpUtils();
 
         final String[] result = {
                 ""

@@ -17,7 +17,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -364,7 +364,7 @@ public class NeighborhoodClassPostAdapter extends BaseAdapter {
 	}
 	
 	public String getResult(String mapiServerAddress, String requestAPI,RequestParams params) {
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		final String result[] = { "" };
 		final Handler target = handler;
 		http.send(HttpRequest.HttpMethod.POST, mapiServerAddress + requestAPI,

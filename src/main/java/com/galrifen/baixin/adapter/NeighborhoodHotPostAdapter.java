@@ -17,7 +17,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -461,7 +461,7 @@ public class NeighborhoodHotPostAdapter extends BaseAdapter{
 	public String getResult(String url,String method,RequestParams params) 
 	{			final String[] result = {""};
 				final Handler requestHandler = handler;
-				HttpUtils_2 http = new HttpUtils_2();			
+				HttpUtils http = new HttpUtils();			
 				http.send(HttpRequest.HttpMethod.POST,url+method,
 				params,
 				    new RequestCallBack<String>() {

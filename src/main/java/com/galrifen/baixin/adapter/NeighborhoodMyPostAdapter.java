@@ -16,7 +16,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -340,7 +340,7 @@ public class NeighborhoodMyPostAdapter extends BaseAdapter{
 	//-------------点赞网络请求代码块
 	public String resulestr;
 	public String getResult(String url,String path,RequestParams params) {
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		final String[] result = {""};
 		final int position=praiseIndex;
 		http.send(HttpRequest.HttpMethod.POST, url+path,params,

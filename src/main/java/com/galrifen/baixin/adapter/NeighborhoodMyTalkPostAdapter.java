@@ -17,7 +17,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -397,7 +397,7 @@ public class NeighborhoodMyTalkPostAdapter extends BaseAdapter {
 
 	// 赞  getResult
 	public String getResult(String path, String fileName, RequestParams params) {
-		HttpUtils_2 utils = new HttpUtils_2();
+		HttpUtils utils = new HttpUtils();
 		final String[] result = {""};
 		final Handler reqHandler = handler;
 		utils.send(HttpRequest.HttpMethod.POST,

@@ -16,7 +16,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -359,7 +359,7 @@ public class NeighborhoodSearchPostAdapter extends BaseAdapter{
 	 * 网络请求赞
 	 */
 	public String getResult(String urls,String urlm,RequestParams params){
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		final String[] result = {""};
 		final Handler requestHandler = handler;
 		http.send(HttpRequest.HttpMethod.POST,urls+urlm,params, new RequestCallBack<String>() {

@@ -17,7 +17,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -480,7 +480,7 @@ public class NeighborhoodTalkMePostAdapter extends BaseAdapter {
 
 	private String getResult(String initUrl, String item,
 			RequestParams params, final Handler target) {
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		final String[] result = { "" };
 		http.send(HttpRequest.HttpMethod.POST, initUrl + item, params,
 				new RequestCallBack<String>() {

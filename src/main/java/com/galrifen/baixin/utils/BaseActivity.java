@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -142,7 +142,7 @@ public class BaseActivity extends Activity {
 	 * @return
 	 */
 	public String getResult(String method, RequestParams params) {
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.configTimeout(OUTTIME);
 		final String[] result = {""};
 		http.send(HttpRequest.HttpMethod.POST, GlobalConsts.BAIXIN_BASE_URL + method, params,
@@ -186,7 +186,7 @@ public class BaseActivity extends Activity {
 	 */
 	public String getResult(String url, String method, RequestParams params) {
 		
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.configTimeout(OUTTIME);
 		http.configDefaultHttpCacheExpiry(CacheTime);
 		final String[] result = {""};

@@ -1,4 +1,4 @@
-// Replacement of xUtils' RequestCallBack (not served by any registry): HttpUtils_2.send calls these on the main thread.
+// Replacement of xUtils' RequestCallBack (not served by any registry): HttpUtils.send calls these on the main thread.
 package com.lidroid.xutils.http.callback;
 
 import com.lidroid.xutils.exception.HttpException;

@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -352,7 +352,7 @@ public class Convenience02SearchCityActivity extends BaseActivity {
 			params.addBodyParameter("Latitude", locationLatitude);
 			params.addBodyParameter("Longitude", locationLongitude);
 			params.addBodyParameter("CityName", locationcityname);
-			HttpUtils_2 http = new HttpUtils_2();
+			HttpUtils http = new HttpUtils();
 			http.send(HttpRequest.HttpMethod.POST,
 					"http://203.0.113.10:8080/service/mapi/elife/city.do", params,
 					new RequestCallBack<String>() {

@@ -24,7 +24,7 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -401,7 +401,7 @@ public class Convenience02SearchRegionalActivity extends BaseActivity {
         params.addBodyParameter("LongituLde", LongituLde);
         params.addBodyParameter("Latitude", Latitude);
         params.addBodyParameter("CommunityName", CommunityName);
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         http.send(HttpRequest.HttpMethod.POST,
                 "http://203.0.113.57:8080/BaiXin/mapi/public/FindCom.do",
                 params,

@@ -36,7 +36,7 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -555,7 +555,7 @@ public class ConvenienceMainActivity extends Fragment implements OnClickListener
 		return params;
 	}
 	private void getIndexData(RequestParams params) {
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.send(HttpMethod.POST, "http://203.0.113.10:8080/BaiXin/mapi/elife/NewIndex.do", params,new RequestCallBack<String>() {
 
 			@Override
@@ -593,7 +593,7 @@ public class ConvenienceMainActivity extends Fragment implements OnClickListener
 		
 		String str ="http://203.0.113.10:8080/BaiXin/mapi/elife/";
 	
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.send(HttpMethod.POST, str+"goodsBriefInfo.do", params,new RequestCallBack<String>() {
 
 			@Override
@@ -983,7 +983,7 @@ public class ConvenienceMainActivity extends Fragment implements OnClickListener
 			params.addBodyParameter("Latitude",la);
 			params.addBodyParameter("Keyword", convenience_search_et.getText().toString().trim());//关键字
 			
-			HttpUtils_2 http = new HttpUtils_2();
+			HttpUtils http = new HttpUtils();
 			http.send(HttpMethod.POST, "http://203.0.113.10:8080/BaiXin/mapi/public/SearchMerchant.do", params,new RequestCallBack<String>() {
 
 				@Override

@@ -35,7 +35,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -1095,7 +1095,7 @@ public class ConvenienceMerchantDetailActivity extends BaseActivity implements
 				params.addBodyParameter("RecordID", entity.getMerchantid());
 				params.addBodyParameter("TokenID",
 						loginUserEntity.getTokenid());
-				HttpUtils_2 http = new HttpUtils_2();
+				HttpUtils http = new HttpUtils();
 				http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.57:8080/BaiXin/mapi/"
 						+ "public/PraiseMechant.do", params,
 						new RequestCallBack<String>() {
@@ -1143,7 +1143,7 @@ public class ConvenienceMerchantDetailActivity extends BaseActivity implements
 				params.addBodyParameter("RecordID", entity.getMerchantid());
 				params.addBodyParameter("TokenID",
 						loginUserEntity.getTokenid());
-				HttpUtils_2 http = new HttpUtils_2();
+				HttpUtils http = new HttpUtils();
 				http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.57:8080/BaiXin/mapi/elife/"
 						+ "CollectMerchant.do", params,
 						new RequestCallBack<String>() {
@@ -1186,7 +1186,7 @@ public class ConvenienceMerchantDetailActivity extends BaseActivity implements
 				userid = loginUserEntity.getId();
 			}
 			params.addBodyParameter("Userid", userid);
-			HttpUtils_2 http = new HttpUtils_2();
+			HttpUtils http = new HttpUtils();
 			http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.57:8080/BaiXin/mapi/elife/"
 					+ "MerchantinfoByPKey.do", params,
 					new RequestCallBack<String>() {

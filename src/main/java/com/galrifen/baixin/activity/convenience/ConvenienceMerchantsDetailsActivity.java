@@ -21,7 +21,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -417,7 +417,7 @@ public class ConvenienceMerchantsDetailsActivity extends BaseActivity implements
 		params.addBodyParameter("Longitude", lo);
 		params.addBodyParameter("Latitude", la);
 		params.addBodyParameter("Keyword", merchantdetails_search_et.getText().toString().trim());
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8080/BaiXin/mapi/public/SearchMerchant.do", params,new RequestCallBack<String>() {
 					@Override
 					public void onStart() {

@@ -24,7 +24,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -429,7 +429,7 @@ public class ConvenienceMerchantsDetails_Testy_Activity extends BaseActivity imp
             params.addBodyParameter("Longitude", lo); // 经度
             params.addBodyParameter("Latitude", la); // 纬度
             params.addBodyParameter("Keyword", merchantdetails_search_et.getText().toString().trim()); // 搜索关键字
-            HttpUtils_2 http = new HttpUtils_2();
+            HttpUtils http = new HttpUtils();
             http.send(HttpRequest.HttpMethod.POST,"http://203.0.113.57:8080/BaiXin/mapi/public/SearchMerchant.do",params,
                       new RequestCallBack<String>() {
                 

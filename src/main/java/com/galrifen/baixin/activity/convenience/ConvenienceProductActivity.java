@@ -36,7 +36,7 @@ import android.widget.TextView;
 
 import cn.sharesdk.framework.ShareSDK;
 
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -637,7 +637,7 @@ public class ConvenienceProductActivity extends BaseActivity implements MyScroll
 	}
 
 	public void requestServer(String path, String method, RequestParams params, final int requestCode) {
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.send(HttpRequest.HttpMethod.POST, path + method,
 				params, new RequestCallBack<String>() {
 					@Override

@@ -42,7 +42,7 @@ import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.wechat.friends.Wechat;
 
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -571,7 +571,7 @@ import org.json.JSONTokener;
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("UserId", BaiXinApplication.loginUserEntity.getId());
 
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.configTimeout(15000);//设置请求超时时间15s
 		http.configDefaultHttpCacheExpiry(10*60*1000);//设置默认缓存有效期
 		final String reply[] = {""};//创建数组，获取返回文件
@@ -640,7 +640,7 @@ import org.json.JSONTokener;
 		String TokenID= BaiXinApplication.loginUserEntity.getTokenid();
 		params.addBodyParameter("TokenID", TokenID);
 		
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		
 		http.send(HttpRequest.HttpMethod.POST, url + "GetCollectMerchant.do", params, new RequestCallBack<String>() {
 
@@ -801,7 +801,7 @@ import org.json.JSONTokener;
 		params2.addBodyParameter("UserId", UserID);
 		params2.addBodyParameter("PageIndex","1");
 		
-		HttpUtils_2 http2 = new HttpUtils_2();
+		HttpUtils http2 = new HttpUtils();
 		
 		http2.send(HttpRequest.HttpMethod.POST, "http://203.0.113.1:8080/BaiXin/mapi/noticelist.do", params2, new RequestCallBack<String>() {
 
@@ -951,7 +951,7 @@ import org.json.JSONTokener;
      *		返回：   resulestr --http返回值
      */
 	public String getResult(String url,String method,RequestParams params){
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		final String result[] = {""};//创建数组，获取返回文件
 		http.send(HttpRequest.HttpMethod.POST, url + method, params, new RequestCallBack<String>() {
 

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.ShareSDK;
 
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -186,7 +186,7 @@ public class IndividualCenterPersonalSetingActivity extends BaseActivity impleme
 	public void getAuthenticationState() {
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("UserId", loginUserEntity.getId());
-		com.lidroid.xutils.HttpUtils_2 http = new com.lidroid.xutils.HttpUtils_2();
+		com.lidroid.xutils.HttpUtils http = new com.lidroid.xutils.HttpUtils();
 		http.configTimeout(OUTTIME);
 		http.configDefaultHttpCacheExpiry(CacheTime);
 		String[] cache={""};

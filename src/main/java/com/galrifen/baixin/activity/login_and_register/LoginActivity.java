@@ -34,7 +34,7 @@ import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.wechat.friends.Wechat;
 
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -384,7 +384,7 @@ public class LoginActivity extends Fragment implements View.OnClickListener, Pla
 			RequestParams params) {
 
 		// 创建HttpUtils对象
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		final String[] result = { "" };
 		http.send(HttpRequest.HttpMethod.POST, site + flag, params,
 				new RequestCallBack<String>() {

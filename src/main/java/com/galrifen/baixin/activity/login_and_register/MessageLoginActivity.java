@@ -34,7 +34,7 @@ import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.wechat.friends.Wechat;
 
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -296,7 +296,7 @@ public class MessageLoginActivity extends BaseActivity implements OnClickListene
 	
 	@Override
 	public String getResult(String url ,String method ,RequestParams params) {
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 	    final String[] result = {""} ;
 			http.send(HttpRequest.HttpMethod.POST,
 			    url + method,

@@ -29,7 +29,7 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -257,7 +257,7 @@ public class NeighborhoodActivity extends BaseActivity implements View.OnClickLi
 				params.addBodyParameter("Longitude","108");
 				params.addBodyParameter("CityName","南宁");
 			}
-			HttpUtils_2 http = new HttpUtils_2();
+			HttpUtils http = new HttpUtils();
 			http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8080/BaiXin/mapi/elife/city.do",
 					params, new RequestCallBack<String>() {
 						@Override
@@ -575,7 +575,7 @@ private void setInit(){
 	
 	public String getResultClass(String url, String sufix_url,
 								 RequestParams params) {
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		final String[] result = {""};
 
 		http.send(HttpRequest.HttpMethod.POST,
@@ -617,7 +617,7 @@ private void setInit(){
 	
 	@Override
 	public String getResult(String url, String sufix_url, RequestParams params) {
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		final String[] result = {""};
 
 		http.send(HttpRequest.HttpMethod.POST,

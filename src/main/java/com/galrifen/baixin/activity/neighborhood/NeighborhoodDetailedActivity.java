@@ -39,7 +39,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -598,7 +598,7 @@ public class NeighborhoodDetailedActivity extends BaseActivity implements OnClic
             RequestParams params = new RequestParams();
             params.addBodyParameter("Recordid", topic);
 
-            HttpUtils_2 http = new HttpUtils_2();
+            HttpUtils http = new HttpUtils();
             final String[] result = {""};
 
             http.send(HttpRequest.HttpMethod.POST,
@@ -858,7 +858,7 @@ public class NeighborhoodDetailedActivity extends BaseActivity implements OnClic
      */
     public String getResultDel(String url, String methodName, RequestParams params) {
 
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         final String[] result = {""};
 
         http.send(HttpRequest.HttpMethod.POST, url + methodName,

@@ -38,7 +38,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -795,7 +795,7 @@ public class NeighborhoodMyPostDetailedActivity extends BaseActivity implements 
 			RequestParams params = new RequestParams();
 			params.addBodyParameter("Recordid", topic);
 
-			HttpUtils_2 http = new HttpUtils_2();
+			HttpUtils http = new HttpUtils();
 			final String[] result = { "" };
 			http.send(HttpRequest.HttpMethod.POST,
 					"http://203.0.113.10:8080/BaiXin/mapi/topic/PostPaiseUserList.do",
@@ -1124,7 +1124,7 @@ public class NeighborhoodMyPostDetailedActivity extends BaseActivity implements 
 	 */
 	public String getResultDel(String Url, String request,
 			RequestParams params) {
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		final String[] result = { "" };
 		http.send(HttpRequest.HttpMethod.POST, Url + request, params,
 				new RequestCallBack<String>() {

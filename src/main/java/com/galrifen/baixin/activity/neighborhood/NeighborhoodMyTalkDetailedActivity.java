@@ -34,7 +34,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -521,7 +521,7 @@ public class NeighborhoodMyTalkDetailedActivity extends BaseActivity implements 
 		try {
 			RequestParams params = new RequestParams();
 			params.addBodyParameter("Recordid", topic);
-			HttpUtils_2 http = new HttpUtils_2();
+			HttpUtils http = new HttpUtils();
 			final String[] result={""};
 			http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8080/BaiXin/mapi/topic/PostPaiseUserList.do", params,
 			    new RequestCallBack<String>() {
@@ -745,7 +745,7 @@ public class NeighborhoodMyTalkDetailedActivity extends BaseActivity implements 
 	}
 	private static String resulestr;
 	public String getResultDel(String url,String method,RequestParams params) {
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		final String[] result={""};
 		http.send(HttpRequest.HttpMethod.POST, url+method, params,
 		    new RequestCallBack<String>() {

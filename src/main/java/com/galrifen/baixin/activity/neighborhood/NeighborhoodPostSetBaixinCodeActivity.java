@@ -11,7 +11,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -157,7 +157,7 @@ public class NeighborhoodPostSetBaixinCodeActivity extends BaseActivity implemen
 			e.printStackTrace();
 		}
 		// 发送请求
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 
 		httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.57:8080/BaiXin/mapi/UserModify.do",
 				params, new RequestCallBack<String>() {

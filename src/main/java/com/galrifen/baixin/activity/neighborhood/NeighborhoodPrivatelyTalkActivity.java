@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -330,7 +330,7 @@ public class NeighborhoodPrivatelyTalkActivity extends BaseActivity implements V
 	
 	public String getResultPrivate(String url, String method,
 			RequestParams params) {
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		final String[] result = { "" };
 		http.send(HttpRequest.HttpMethod.POST, url + method, params,
 				new RequestCallBack<String>() {

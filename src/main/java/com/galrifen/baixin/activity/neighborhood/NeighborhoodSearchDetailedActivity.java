@@ -34,7 +34,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -555,7 +555,7 @@ public class NeighborhoodSearchDetailedActivity extends BaseActivity implements 
 		try {
 			RequestParams params = new RequestParams();
 		    params.addBodyParameter("Recordid", topic);
-		    HttpUtils_2 http = new HttpUtils_2();// 创建HttpUtils对象
+		    HttpUtils http = new HttpUtils();// 创建HttpUtils对象
 			final String[] result = new String[] { "" };
 			http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8080/BaiXin/mapi/topic/PostPaiseUserList.do",
 					params, // 设置请求参数
@@ -788,7 +788,7 @@ public class NeighborhoodSearchDetailedActivity extends BaseActivity implements 
 			}
 			
 			public String getResultDel(String url, String method, RequestParams params) {
-				HttpUtils_2 http = new HttpUtils_2();// 创建HttpUtils对象
+				HttpUtils http = new HttpUtils();// 创建HttpUtils对象
 				final String[] result = new String[] { "" };
 				http.send(HttpRequest.HttpMethod.POST, url + method,
 						params, // 设置请求参数

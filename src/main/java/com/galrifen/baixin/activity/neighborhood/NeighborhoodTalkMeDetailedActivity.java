@@ -38,7 +38,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -579,7 +579,7 @@ public class NeighborhoodTalkMeDetailedActivity extends BaseActivity implements 
 			RequestParams params = new RequestParams(); 
 			params.addBodyParameter("Recordid", topic);
 
-			HttpUtils_2 h = new HttpUtils_2();
+			HttpUtils h = new HttpUtils();
 			final String[] result = { "" };
 			h.send(HttpRequest.HttpMethod.POST,"http://203.0.113.10:8080/BaiXin/mapi/topic/PostPaiseUserList.do",params,
 			new RequestCallBack<String>() {
@@ -842,7 +842,7 @@ public class NeighborhoodTalkMeDetailedActivity extends BaseActivity implements 
 	}
 	
 	public String getResultDel(String httpUrl, String methodName,RequestParams params) {
-		HttpUtils_2 h = new HttpUtils_2();
+		HttpUtils h = new HttpUtils();
 		final String[] result = { "" };
 		h.send(HttpRequest.HttpMethod.POST,httpUrl +methodName, params,
 		new RequestCallBack<String>() {

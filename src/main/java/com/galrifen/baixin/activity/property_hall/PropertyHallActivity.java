@@ -23,7 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -237,7 +237,7 @@ public class PropertyHallActivity extends BaseActivity implements View.OnClickLi
 			parm.addBodyParameter("TokenId", TokenId);
 			Log.e("===", communityEntity.getCityid() + "===" + communityEntity.getId() + "=====" + communityEntity.getName() + "====="
 					+ communityEntity.getCityname());
-			HttpUtils_2 http = new HttpUtils_2();
+			HttpUtils http = new HttpUtils();
 			http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8080/BaiXin/mapi/wy/CommServIndex.do", parm,
 					new RequestCallBack<String>() {
 
@@ -384,7 +384,7 @@ public class PropertyHallActivity extends BaseActivity implements View.OnClickLi
 
 	@Override
 	public String getResult(String ROOT_URL, String URL, RequestParams param) {
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		final String[] result = { "" };
 		http.send(HttpRequest.HttpMethod.POST, ROOT_URL + URL, param, new RequestCallBack<String>() {
 
@@ -583,7 +583,7 @@ public class PropertyHallActivity extends BaseActivity implements View.OnClickLi
 	private void getMTelephoneNum() {
 		RequestParams parm = new RequestParams();
 		parm.addBodyParameter("CommunityID", loginUserEntity.getCommunityid());
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		final String[] str = { "" };
 		http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8080/BaiXin/mapi/CommunityInfo.do", parm,
 				new RequestCallBack<String>() {

@@ -21,7 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -319,7 +319,7 @@ public class ShopCartActivity extends Fragment implements View.OnClickListener {
 	 * 
 	 */
 	public void getResult(String url, final String urlType, RequestParams params) {
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.configTimeout(15 * 1000);
 		http.configDefaultHttpCacheExpiry(10 * 60 * 1000);
 		http.send(HttpRequest.HttpMethod.POST, url + urlType, params,

@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -338,7 +338,7 @@ public class ShopCartActivity2 extends Activity implements OnClickListener{
 	 * @param params 参数列表
 	 */
 	public void getResult(String urlStr,final String method,RequestParams params){
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.configTimeout(15000);
 		http.configDefaultHttpCacheExpiry(10*60*1000);
 

@@ -1,9 +1,9 @@
 package com.galrifen.baixin.utils.encrypt;
 
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.galrifen.baixin.dialog.CustomDialog;
 
-public class HttpReq extends HttpUtils_2{
+public class HttpReq extends HttpUtils{
     public static int OUTTIME=15000;  //超时时间，单位毫秒
     private int CacheTime=10*60*1000; //缓存时间，单位毫秒
     private CustomDialog customDialog;
@@ -14,10 +14,10 @@ public class HttpReq extends HttpUtils_2{
     public HttpReq(){
         super();
         // custom HttpUtils
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         this.configTimeout(OUTTIME);
         if(http==null){
-            http = new HttpUtils_2();
+            http = new HttpUtils();
         }
     }
 

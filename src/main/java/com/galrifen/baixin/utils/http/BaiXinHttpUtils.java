@@ -3,7 +3,7 @@ package com.galrifen.baixin.utils.http;
 import com.galrifen.baixin.utils.encrypt.HttpReq;
 
 /**
- * 百信的网络请求（xUtils的HttpUtils_2，即HttpReq）
+ * 百信的网络请求（xUtils的HttpUtils，即HttpReq）
  */
 public class BaiXinHttpUtils extends HttpReq {
 }

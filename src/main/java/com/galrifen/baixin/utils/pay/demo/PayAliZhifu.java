@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import com.alipay.sdk.app.PayTask;
 import com.hxcr.umspay.activity.Initialize;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -301,7 +301,7 @@ public class PayAliZhifu {
             params.addBodyParameter("ordernum", list.get(i).getCount() + "");
             params.addBodyParameter("orderprice", list.get(i).getPrice());
 
-            HttpUtils_2 http = new HttpUtils_2();
+            HttpUtils http = new HttpUtils();
             http.send(HttpRequest.HttpMethod.POST,
                     "http://203.0.113.10:8080/BaiXin/mapi/elife/Submitorderdetail.do",
                     params, new RequestCallBack<String>() {
@@ -494,7 +494,7 @@ public class PayAliZhifu {
     public String getResult(String home, final String method,
                             RequestParams params) {
         // custom HttpUtils
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         http.configTimeout(OUTTIME);
         http.configDefaultHttpCacheExpiry(CacheTime); // 10分钟中
         http.send(HttpRequest.HttpMethod.POST, home + method, params,

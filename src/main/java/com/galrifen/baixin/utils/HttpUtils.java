@@ -14,7 +14,7 @@ import java.util.Map;
 /**
  * 同步的HTTP GET（在子线程里调用）
  */
-public class HttpUtils_2 {
+public class HttpUtils {
 
 	/**
 	 * GET url；params和method不读（调用者只用GET、不带参数）

@@ -1,4 +1,4 @@
-// Replacement of xUtils' HttpUtils (not served by any registry; the app imports it under the name HttpUtils_2):
+// Replacement of xUtils' HttpUtils (not served by any registry):
 // sends each request for real over HttpURLConnection on a small background pool, form-encoded or multipart, and
 // calls the RequestCallBack on the main thread.
 package com.lidroid.xutils;
@@ -30,7 +30,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 
-public class HttpUtils_2 {
+public class HttpUtils {
 
 	private static final int DEFAULT_TIMEOUT = 15 * 1000;
 	private static final String BODY_CHARSET = "UTF-8";
@@ -38,7 +38,7 @@ public class HttpUtils_2 {
 	private static final ExecutorService EXECUTOR = Executors.newFixedThreadPool(3, new ThreadFactory() {
 		@Override
 		public Thread newThread(Runnable runnable) {
-			Thread thread = new Thread(runnable, "HttpUtils_2");
+			Thread thread = new Thread(runnable, "HttpUtils");
 			thread.setDaemon(true);
 			return thread;
 		}
