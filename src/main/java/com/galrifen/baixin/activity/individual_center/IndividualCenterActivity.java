@@ -65,6 +65,7 @@ import com.galrifen.baixin.utils.EncoderHandler;
 import com.galrifen.baixin.utils.HttpDetect;
 import com.galrifen.baixin.utils.LittleUtils;
 import com.galrifen.baixin.utils.StringUtil;
+import com.galrifen.baixin.utils.encrypt.HttpReq;
 import com.galrifen.baixin.views.CircularImage;
 import com.squareup.picasso.Picasso;
 
@@ -572,7 +573,7 @@ import org.json.JSONTokener;
 		params.addBodyParameter("UserId", BaiXinApplication.loginUserEntity.getId());
 
 		HttpUtils http = new HttpUtils();
-		http.configTimeout(15000);//设置请求超时时间15s
+		http.configTimeout(HttpReq.OUTTIME);//设置请求超时时间15s
 		http.configDefaultHttpCacheExpiry(10*60*1000);//设置默认缓存有效期
 		final String reply[] = {""};//创建数组，获取返回文件
 		HttpMethod method = HttpMethod.POST;

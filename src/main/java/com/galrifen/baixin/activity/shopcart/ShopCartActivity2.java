@@ -35,6 +35,7 @@ import com.galrifen.baixin.application.BaiXinApplication;
 import com.galrifen.baixin.entity.LoginUserEntity;
 import com.galrifen.baixin.entity.shopcart.ShopCartEntity;
 import com.galrifen.baixin.utils.HttpDetect;
+import com.galrifen.baixin.utils.encrypt.HttpReq;
 import com.galrifen.baixin.view.ShopCartClickListener;
 
 import java.util.ArrayList;
@@ -339,7 +340,7 @@ public class ShopCartActivity2 extends Activity implements OnClickListener{
 	 */
 	public void getResult(String urlStr,final String method,RequestParams params){
 		HttpUtils http = new HttpUtils();
-		http.configTimeout(15000);
+		http.configTimeout(HttpReq.OUTTIME);
 		http.configDefaultHttpCacheExpiry(10*60*1000);
 
 		http.send(HttpRequest.HttpMethod.POST, urlStr+method,params,new RequestCallBack<String>() {
