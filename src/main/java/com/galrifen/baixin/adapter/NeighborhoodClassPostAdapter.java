@@ -396,14 +396,6 @@ public class NeighborhoodClassPostAdapter extends BaseAdapter {
 		return resulestr;
 	}
 
-	public void httpFinish(String resulestr) {
-		parsetPraiseJosn(resulestr);
-	}
-
-	public void parsetPraiseJosn(final String result) {
-		parsetPraiseJosn(result, handler);
-	}
-
 	private void parsetPraiseJosn(final String result, final Handler target) {
 		new Thread() {
 			@Override

@@ -435,15 +435,7 @@ public class NeighborhoodMyTalkPostAdapter extends BaseAdapter {
 		return resulestr;
 	}
 
-	public void httpFinish(String resulestr) {
-		parsetPraiseJosn(resulestr);
-	}
-
 	// 解析结果  Json
-	public void parsetPraiseJosn(final String result) {
-		parsetPraiseJosn(result, handler);
-	}
-
 	private void parsetPraiseJosn(final String result, final Handler handler) {
 		new Thread() {
 			public void run() {

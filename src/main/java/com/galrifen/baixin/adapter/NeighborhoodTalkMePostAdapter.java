@@ -514,15 +514,7 @@ public class NeighborhoodTalkMePostAdapter extends BaseAdapter {
 		return resulestr;
 	}
 
-	public void httpFinish(String result) {
-		parsetPraiseJosn(result);
-	}
-
 	/** 解析json数据 */
-	public void parsetPraiseJosn(final String result) {
-		parsetPraiseJosn(result, handler);
-	}
-
 	private void parsetPraiseJosn(final String result, final Handler target) {
 		new Thread() {
 			@Override

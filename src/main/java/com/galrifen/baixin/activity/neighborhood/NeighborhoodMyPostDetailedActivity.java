@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -127,7 +126,6 @@ public class NeighborhoodMyPostDetailedActivity extends BaseActivity implements 
 	private String replycount;
 	private int replyFlag = 1;
 	private int replyFlagAdapter = 1;
-	private static final int LOADMORE_INDEX = 1;
 	private List<NeighborhoodReplayEntity> list;
 	private ArrayList<NeighborhoodPraisePhotoEntity> listPhoto;
 	private ArrayList<String> array;
@@ -565,47 +563,6 @@ public class NeighborhoodMyPostDetailedActivity extends BaseActivity implements 
 			break;
 		default:
 			break;
-		}
-	}
-
-	// 异步请求更多数据
-	class MyAsyncTask extends AsyncTask<Void, Void, Void> {
-		private Context context;
-		private int index;
-
-		public MyAsyncTask(Context context, int index) {
-			this.context = context;
-			this.index = index;
-		}
-
-		@Override
-		protected Void doInBackground(Void... arg0) {
-			try {
-				context.wait();
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
-			return null;
-		}
-
-		@Override
-		protected void onPreExecute() {
-			super.onPreExecute();
-		}
-
-		@Override
-		protected void onPostExecute(Void result) {
-			super.onPostExecute(result);
-			// Only a load-more task ends the list's loading-more state.
-			if (index == LOADMORE_INDEX) {
-				listview.onLoadMoreComplete(false);
-			}
-
-			try {
-				context.notify();
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
 		}
 	}
 
