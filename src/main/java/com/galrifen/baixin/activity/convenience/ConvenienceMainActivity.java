@@ -1024,7 +1024,6 @@ public class ConvenienceMainActivity extends Fragment implements OnClickListener
 						searchmerchantentitys = new ArrayList<MerchantinfoEntity>();
 						if(data!=null&&data.length()>0){
 		
-							searchmerchantentitys = new ArrayList<MerchantinfoEntity>();
 							 JSONObject merchant;
 							 MerchantinfoEntity  entity;
 							 String merchantid; 	 String  merchantname;  	  String merchanttelphone; 
