@@ -17,7 +17,6 @@ import com.galrifen.baixin.face_expression.FaceConversionUtil;
 import com.galrifen.baixin.utils.StringUtil;
 import com.squareup.picasso.Picasso;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -35,11 +34,7 @@ public class NeighborhoodPrivatelyAdapter extends BaseAdapter {
      * show after notifyDataSetChanged.
      */
     public NeighborhoodPrivatelyAdapter(Context context, List<NeighborhoodPrivatelyEntity> list) {
-        if (list.size() > 0) {
-            this.list = list;
-        } else {
-            this.list = list;
-        }
+        this.list = list;
         this.context = context;
     }
     @Override
