@@ -331,12 +331,7 @@ public class ShopCartActivity extends Fragment implements View.OnClickListener {
 
 			@Override
             public void onFailure(HttpException error, String msg) {
-				Message message = Message.obtain();
-				message.arg1 = 0;
-				Bundle bundle = new Bundle();
-				bundle.putString("0", "网络不稳定，操作失败。");
-				message.setData(bundle);
-				handler.sendMessage(message);
+				sendFailure();
 				if (!"findShopCart.do".equals(urlType)) {
 					getData();
 				}
@@ -349,6 +344,16 @@ public class ShopCartActivity extends Fragment implements View.OnClickListener {
 				Log.e("result===", "" + responseInfo.result);
 			}
 		});
+	}
+
+	/** 提示“网络不稳定，操作失败。” */
+	private void sendFailure() {
+		Message message = Message.obtain();
+		message.arg1 = 0;
+		Bundle bundle = new Bundle();
+		bundle.putString("0", "网络不稳定，操作失败。");
+		message.setData(bundle);
+		handler.sendMessage(message);
 	}
 
 	/**
@@ -420,20 +425,11 @@ public class ShopCartActivity extends Fragment implements View.OnClickListener {
 						message.setData(bundle);
 						handler.sendMessage(message);
 					} else {
-						message.arg1 = 0;
-						Bundle bundle = new Bundle();
-						bundle.putString("0", "网络不稳定，操作失败。");
-						message.setData(bundle);
-						handler.sendMessage(message);
+						sendFailure();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					Message message = Message.obtain();
-					message.arg1 = 0;
-					Bundle bundle = new Bundle();
-					bundle.putString("0", "网络不稳定，操作失败。");
-					message.setData(bundle);
-					handler.sendMessage(message);
+					sendFailure();
 				}
 			}
 		}.start();

@@ -352,12 +352,7 @@ public class ShopCartActivity2 extends Activity implements OnClickListener{
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
-				Message message = Message.obtain();
-				message.arg1=0;
-				Bundle bundle = new Bundle();
-				bundle.putString("0", "网络不稳定，操作失败。");
-				message.setData(bundle);
-				handler.sendMessage(message);
+				sendFailure();
 				if (!"findShopCart.do".equals(method)) {
 					getData();
 				}
@@ -437,25 +432,25 @@ public class ShopCartActivity2 extends Activity implements OnClickListener{
 						handler.sendMessage(message);
 
 					}else {
-						message.arg1=0;
-						Bundle bundle = new Bundle();
-						bundle.putString("0", "网络不稳定，操作失败。");
-						message.setData(bundle);
-						handler.sendMessage(message);
-
+						sendFailure();
 					}
 
 				} catch (Exception e) {
 					e.printStackTrace();
-					Message errMessage = Message.obtain();
-					errMessage.arg1=0;
-					Bundle bundle = new Bundle();
-					bundle.putString("0", "网络不稳定，操作失败。");
-					errMessage.setData(bundle);
-					handler.sendMessage(errMessage);
+					sendFailure();
 				}
 			};
 		}.start();
+	}
+
+	/** 提示“网络不稳定，操作失败。” */
+	private void sendFailure() {
+		Message message = Message.obtain();
+		message.arg1=0;
+		Bundle bundle = new Bundle();
+		bundle.putString("0", "网络不稳定，操作失败。");
+		message.setData(bundle);
+		handler.sendMessage(message);
 	}
 
 	@Override
