@@ -37,6 +37,7 @@ import com.galrifen.baixin.application.BaiXinApplication;
 import com.galrifen.baixin.entity.LoginUserEntity;
 import com.galrifen.baixin.entity.shopcart.ShopCartEntity;
 import com.galrifen.baixin.utils.HttpDetect;
+import com.galrifen.baixin.utils.encrypt.HttpReq;
 import com.galrifen.baixin.view.ShopCartClickListener;
 
 import java.util.ArrayList;
@@ -320,7 +321,7 @@ public class ShopCartActivity extends Fragment implements View.OnClickListener {
 	 */
 	public void getResult(String url, final String urlType, RequestParams params) {
 		HttpUtils http = new HttpUtils();
-		http.configTimeout(15 * 1000);
+		http.configTimeout(HttpReq.OUTTIME);
 		http.configDefaultHttpCacheExpiry(10 * 60 * 1000);
 		http.send(HttpRequest.HttpMethod.POST, url + urlType, params,
         new RequestCallBack<String>() {
