@@ -1,7 +1,6 @@
 package com.galrifen.baixin.adapter;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -149,18 +148,12 @@ public class CollectMerchantAdapter extends BaseAdapter {
     /**
      * count must be a decimal string from 0 to 5. For example, "3" fills stars one to three.
      * Non-numeric text throws NumberFormatException, and a value above 5 runs past the five-item
-     * list. Stars beyond count are set back to the image the layout first gave them.
+     * list. Stars beyond count are set back to the layout's empty star.
      */
     public void setStar(String count, ArrayList<ImageView> list) {
         int filled = Integer.parseInt(count);
-        for (int i = 0; i < list.size(); i++) {
-            ImageView star = list.get(i);
-            if (star.getTag(R.id.collection_shop_star01) == null) {
-                star.setTag(R.id.collection_shop_star01, star.getDrawable());
-            }
-            if (i >= filled) {
-                star.setImageDrawable((Drawable) star.getTag(R.id.collection_shop_star01));
-            }
+        for (int i = filled; i < list.size(); i++) {
+            list.get(i).setImageResource(R.drawable.content_star2x);
         }
         for (int i = 0; i < filled; i++) {
             list.get(i).setImageResource(R.drawable.convenience_03_body01_06);

@@ -3,7 +3,6 @@ package com.galrifen.baixin.adapter;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -133,9 +132,6 @@ public class CollectionAdapter extends BaseAdapter {
             viewHolder.baixin_payment = (ImageView) view
                     .findViewById(R.id.baixin_payment);
             viewHolder.takeout_default = viewHolder.takeout_tv.getText();
-            viewHolder.star_defaults = new Drawable[]{viewHolder.merchant_star_01.getDrawable(),
-                    viewHolder.merchant_star_02.getDrawable(), viewHolder.merchant_star_03.getDrawable(),
-                    viewHolder.merchant_star_04.getDrawable(), viewHolder.merchant_star_05.getDrawable()};
 
 
             view.setTag(viewHolder);
@@ -169,7 +165,7 @@ public class CollectionAdapter extends BaseAdapter {
         starlist.add(viewHolder.merchant_star_04);
         starlist.add(viewHolder.merchant_star_05);
         for (int i = 0; i < starlist.size(); i++) {
-            starlist.get(i).setImageDrawable(viewHolder.star_defaults[i]);
+            starlist.get(i).setImageResource(R.drawable.content_star2x);
         }
         setStar(CommunityEntityList.get(position).getMerchantstartype(), starlist);
 
@@ -260,7 +256,6 @@ public class CollectionAdapter extends BaseAdapter {
         LinearLayout merchant_img_ll, merchant_goto_ll, ordering_ll, call_ll,
                 Details_ll;
         CharSequence takeout_default;
-        Drawable[] star_defaults;
     }
 
     /**

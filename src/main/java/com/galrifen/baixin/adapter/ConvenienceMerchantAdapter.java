@@ -3,7 +3,6 @@ package com.galrifen.baixin.adapter;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -272,12 +271,7 @@ public class ConvenienceMerchantAdapter extends BaseAdapter {
 		int counttemp = Integer.parseInt(count);
 		if (counttemp > 5) counttemp = 5;
 		for(int i=0;i<list.size();i++){
-			if (list.get(i).getTag() == null) list.get(i).setTag(list.get(i).getDrawable());
-			if (i < counttemp) {
-				list.get(i).setImageResource(R.drawable.convenience_03_body01_06);
-			} else {
-				list.get(i).setImageDrawable((Drawable) list.get(i).getTag());
-			}
+			list.get(i).setImageResource(i < counttemp ? R.drawable.convenience_03_body01_06 : R.drawable.content_star2x);
 		}
 	}
 	class ViewHolder {

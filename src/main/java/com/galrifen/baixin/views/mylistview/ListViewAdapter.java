@@ -135,8 +135,6 @@ public class ListViewAdapter extends BaseAdapter {
 			vh.baixin_issong=(ImageView) convertView.findViewById(R.id.baixin_issong);
 			vh.merchant_shop_edit_ll=(LinearLayout)convertView.findViewById(R.id.merchant_shop_edit_ll);
 			vh.takeout_icon=vh.takeout_iv.getDrawable();
-			vh.star_defaults=new Drawable[]{vh.merchant_star_01.getDrawable(),vh.merchant_star_02.getDrawable(),
-					vh.merchant_star_03.getDrawable(),vh.merchant_star_04.getDrawable(),vh.merchant_star_05.getDrawable()};
 		}else {
 			vh=(ViewHolder)convertView.getTag();
 		};
@@ -193,7 +191,7 @@ public class ListViewAdapter extends BaseAdapter {
 		starlist.add(vh.merchant_star_04);
 		starlist.add(vh.merchant_star_05);
 		for (int i = 0; i < starlist.size(); i++) {
-			starlist.get(i).setImageDrawable(vh.star_defaults[i]);
+			starlist.get(i).setImageResource(R.drawable.content_star2x);
 		}
 		setStar(CommunityEntityList.get(position).getMerchantstartype(), starlist);
 		if (isEdit) {
@@ -301,7 +299,6 @@ public class ListViewAdapter extends BaseAdapter {
 		TextView takeout_tv,location_tv;
 		ImageView takeout_iv,baixin_istop,baixin_issong;
 		Drawable takeout_icon;
-		Drawable[] star_defaults;
 	}
 	
 	
