@@ -662,9 +662,6 @@ public class NeighborhoodDetailedActivity extends BaseActivity implements OnClic
             case 1:
                 parsetJosn(resulestr);
                 break;
-            case 2:
-                parsetPraiseJosn(resulestr);
-                break;
             case 3:
                 parsetSendJosn(resulestr);
                 break;
@@ -693,30 +690,6 @@ public class NeighborhoodDetailedActivity extends BaseActivity implements OnClic
                     Message failMessage = Message.obtain();
                     failMessage.arg1 = 5;
                     handler.sendMessage(failMessage);
-                }
-            }
-        }.start();
-    }
-
-    public void parsetPraiseJosn(final String result) {
-        new Thread() {
-            @Override
-            public void run() {
-                try {
-                    Message message = Message.obtain();
-                    JSONTokener parseter = new JSONTokener(result);
-                    JSONObject datas = (JSONObject) parseter.nextValue();
-                    String status = datas.getString("status");
-                    String msg = datas.getString("msg");
-                    if (status.equals("10000")) {
-                        message.arg1 = 0;
-                        handler.sendMessage(message);
-                    } else if (status.equals("10005")) {
-                        message.arg1 = 5;
-                        handler.sendMessage(message);
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
                 }
             }
         }.start();

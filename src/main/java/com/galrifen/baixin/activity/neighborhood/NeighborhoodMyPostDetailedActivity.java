@@ -817,10 +817,6 @@ public class NeighborhoodMyPostDetailedActivity extends BaseActivity implements 
 			parsetJosn(resulestr);
 		}
 			break;
-		case 2: {
-			parsetPraiseJosn(resulestr);
-		}
-			break;
 		case 3: {
 			parsetSendJosn(resulestr);
 		}
@@ -836,35 +832,6 @@ public class NeighborhoodMyPostDetailedActivity extends BaseActivity implements 
 	 * present; a missing key or bad JSON is only logged, and no message is sent.
 	 */
 	public void parsetSendJosn(String result) {
-		final String resultjson = result;
-
-		new Thread() {
-			public void run() {
-				try {
-
-					Message message = Message.obtain();
-					JSONTokener parseter = new JSONTokener(resultjson);
-					JSONObject datas = (JSONObject) parseter.nextValue();
-
-					String status = datas.getString("status");
-					String msg = datas.getString("msg");
-
-					if (status.equals("10000")) {// 操作成功
-						message.arg1 = 0;
-						handler.sendMessage(message);
-					} else if (status.equals("10005")) {// 操作失败
-						message.arg1 = 5;
-						handler.sendMessage(message);
-					}
-
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-			}
-		}.start();
-	}
-
-	public void parsetPraiseJosn(String result) {
 		final String resultjson = result;
 
 		new Thread() {

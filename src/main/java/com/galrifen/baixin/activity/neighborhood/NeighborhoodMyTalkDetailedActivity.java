@@ -568,38 +568,12 @@ public class NeighborhoodMyTalkDetailedActivity extends BaseActivity implements 
 		case 1:
 			parsetJosn(resulestr);
 			break;
-		case 2:
-			parsetPraiseJosn(resulestr);
-			break;
 		case 3:
 			parsetSendJosn(resulestr);
 			break;
 		}
 	}
 	public void parsetSendJosn(final String result) {
-		Thread thread = new Thread() {
-			public void run() {
-				try {
-					Message message = Message.obtain();
-					JSONTokener parseter = new JSONTokener(result);
-					JSONObject datas = (JSONObject) parseter.nextValue(); // 获取整个json数对象
-					String status = datas.getString("status");
-					datas.getString("msg");
-					if (status.equals("10000")) { // 成功
-						message.arg1 = 0;
-						handler.sendMessage(message);
-					} else if (status.equals("10005")) { // 失败
-						message.arg1 = 5;
-						handler.sendMessage(message);
-					}
-				} catch (Exception e) {
-						e.printStackTrace();
-				}
-			}
-		};
-		thread.start();
-	}
-	public void parsetPraiseJosn(final String result) {
 		Thread thread = new Thread() {
 			public void run() {
 				try {

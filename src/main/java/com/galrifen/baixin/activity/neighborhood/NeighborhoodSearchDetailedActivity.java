@@ -610,9 +610,6 @@ public class NeighborhoodSearchDetailedActivity extends BaseActivity implements 
 		case 1:
 			parsetJosn(result);
 			break;
-		case 2:
-			parsetPraiseJosn(result);
-			break;
 		case 3:
 			parsetSendJosn(result);
 			break;
@@ -620,29 +617,6 @@ public class NeighborhoodSearchDetailedActivity extends BaseActivity implements 
 	}
 	
 	public void parsetSendJosn(final String result) {
-		new Thread() {
-			public void run() {
-				try {
-					Message message = Message.obtain();
-					JSONTokener parseter = new JSONTokener(result);
-					JSONObject datas = (JSONObject) parseter.nextValue();
-					String status = datas.getString("status");
-					datas.getString("msg");
-					if (status.equals("10000")) {
-						message.arg1 = 0;
-						hander.sendMessage(message);
-					} else if (status.equals("10005")) {
-						message.arg1 = 5;
-						hander.sendMessage(message);
-					}
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-			}
-		}.start();
-	}
-	
-	public void parsetPraiseJosn(final String result) {
 		new Thread() {
 			public void run() {
 				try {

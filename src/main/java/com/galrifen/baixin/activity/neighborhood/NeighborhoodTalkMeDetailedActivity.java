@@ -637,9 +637,6 @@ public class NeighborhoodTalkMeDetailedActivity extends BaseActivity implements 
 		case 1:
 			parsetJosn(resulestr);
 			break;
-		case 2:
-			parsetPraiseJosn(resulestr);
-			break;
 		case 3:
 			parsetSendJosn(resulestr);
 			break;
@@ -649,32 +646,6 @@ public class NeighborhoodTalkMeDetailedActivity extends BaseActivity implements 
 	}
 	
 	public void parsetSendJosn(final String result){
-		
-    	new Thread() {
-			public void run() {
-				try {
-					final Message message = Message.obtain();
-					 
-					JSONTokener parseter = new JSONTokener(result);
-					JSONObject datas = (JSONObject) parseter.nextValue();
-					String status = datas.getString("status");
-					String msg = datas.getString("msg");
-						if (status.equals("10000")) {
-							message.arg1 = 0;
-							handler.sendMessage(message);
-						} else if (status.equals("10005")) {
-							message.arg1 = 5;
-							handler.sendMessage(message);
-						}
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-
-			}
-		}.start();
-	}
-	
-	public void parsetPraiseJosn(final String result){
 		
     	new Thread() {
 			public void run() {
