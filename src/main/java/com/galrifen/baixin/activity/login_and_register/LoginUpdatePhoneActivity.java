@@ -250,15 +250,6 @@ public class LoginUpdatePhoneActivity extends BaseActivity implements View.OnCli
 		this.finish();
 	}
 	
-	public static boolean isNumeric(String str){  	
-		
-		Pattern pattern = Pattern.compile("1[0-9]{10}");       //验证是否为以1开头的11位手机号
-		
-		Matcher matcher = pattern.matcher(str);      
-		
-		return matcher.matches();     
-	}
-	
 	public  static boolean  password(String str){
 		Pattern pattern = Pattern.compile("^[a-zA-Z0-9]{6,20}$");       //验证是否为6到20位字母或数字
 		
