@@ -51,6 +51,7 @@ import com.galrifen.baixin.utils.LittleUtils;
 import com.galrifen.baixin.utils.StringUtil;
 
 import java.util.HashMap;
+import java.util.UUID;
 
 import org.json.JSONObject;
 import org.json.JSONTokener;
@@ -642,7 +643,7 @@ public class LoginActivity extends Fragment implements View.OnClickListener, Pla
 			params.addBodyParameter("RegType", regType);
 			params.addBodyParameter("NickName", nickName);
 			params.addBodyParameter("Cellphone", "");
-			params.addBodyParameter("Password", EncoderHandler.encode("SHA1", "123456"));
+			params.addBodyParameter("Password", EncoderHandler.encode("SHA1", UUID.randomUUID().toString()));
 
 			TelephonyManager tm = (TelephonyManager) getActivity()
 					.getSystemService(Context.TELEPHONY_SERVICE);

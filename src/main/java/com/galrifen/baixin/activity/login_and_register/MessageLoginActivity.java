@@ -50,6 +50,7 @@ import com.galrifen.baixin.utils.LittleUtils;
 import com.galrifen.baixin.utils.StringUtil;
 
 import java.util.HashMap;
+import java.util.UUID;
 
 import org.json.JSONObject;
 import org.json.JSONTokener;
@@ -540,7 +541,7 @@ public class MessageLoginActivity extends BaseActivity implements OnClickListene
 			params.addBodyParameter("RegType", regType);
 			params.addBodyParameter("NickName", nickName);
 			params.addBodyParameter("Cellphone", "");
-			params.addBodyParameter("Password", EncoderHandler.encode("SHA1","123456"));
+			params.addBodyParameter("Password", EncoderHandler.encode("SHA1",UUID.randomUUID().toString()));
 			
 			TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);     
 		    String deviceid = tm.getDeviceId();
