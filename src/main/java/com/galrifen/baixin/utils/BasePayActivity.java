@@ -869,6 +869,7 @@ public class BasePayActivity extends BaseActivity{
 			@Override
 			public void onClick(View arg0) {
 				BasePayActivity.this.paymentmode=PAY_Mode_ALI;
+				setDefaultPayType();
 				Changepaymode();
 			}
 		});
@@ -878,6 +879,7 @@ public class BasePayActivity extends BaseActivity{
 			@Override
 			public void onClick(View arg0) {
 				BasePayActivity.this.paymentmode=PAY_Mode_QUANM;
+				setDefaultPayType();
 				Changepaymode();
 			}
 		});

@@ -394,6 +394,7 @@ public class IndividualCenterMyOrderContentActivity extends BaseActivity {
             @Override
             public void onClick(View arg0) {
                 paymentmode = PAY_Mode_ALI;
+                setDefaultPayType();
                 Changepaymode();
 
             }
@@ -405,6 +406,7 @@ public class IndividualCenterMyOrderContentActivity extends BaseActivity {
             @Override
             public void onClick(View arg0) {
                 paymentmode = PAY_Mode_QUANM;
+                setDefaultPayType();
                 Changepaymode();
 
             }

@@ -181,6 +181,8 @@ public class IndividualCenterMySdmDetailActivity extends BasePayActivity impleme
 		payMap.put("proid", datasMap.get("productno"));
 		orderid=datasMap.get("orderno");
 		baskettype="3";
+		// The pay dialog is built again now that paymentmode is known, so its first row names it.
+		initPayDialog();
 	}
 	
 	/**

@@ -138,7 +138,7 @@ public class MyOrderTest {
 	}
 
 	@Test
-	public void repayScreenShowsTheOrderPaysUnpaidAndDeletes() throws Exception {
+	public void repayScreenShowsTheOrderPaysUnpaidOffersTheLastPayTypeFirstAndDeletes() throws Exception {
 		logIn("13800000000", "123456");
 		Intent intent = new Intent().putExtra("OrderEntity", order("201511300700007", "2", DateUtil.getCurrentDay() + " 07:00:00"));
 		Activity repay = Robolectric.buildActivity(IndividualCenterMyOrderContentActivity.class, intent).setup().get();
@@ -159,6 +159,12 @@ public class MyOrderTest {
 		Activity umsScreen = Robolectric.buildActivity(Initialize.class, ums.intent).setup().get();
 		shadowOf(repay).receiveResult(ums.intent, shadowOf(umsScreen).getResultCode(), null);
 		waitFor(() -> "支付失败！".equals(ShadowToast.getTextOfLatestToast()));
+
+		tap(repay, "去支付");
+		View again = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		assertEquals("the pay type just chosen is offered first", "全民付支付",
+				((TextView) again.findViewById(R.id.dialog_select_paytype_name)).getText().toString());
+		StartApp.press(find(again, "关闭"));
 
 		tap(repay, "删除");
 		confirm("确定删除该消费账单？", "确定");

@@ -9,10 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
+import com.galrifen.baixin.R;
 import com.galrifen.baixin.Screens;
 import com.galrifen.baixin.activity.property_hall.PropertyHallOrderResultActivity;
+import com.hxcr.umspay.activity.Initialize;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,7 +47,7 @@ public class MySdmTest {
 	}
 
 	@Test
-	public void billsOnTheirTabsThenPayingAnUnpaidOneEndsUnpaid() {
+	public void billsOnTheirTabsThenPayingAnUnpaidOneEndsUnpaidAndTheLastPayTypeIsOfferedFirst() {
 		Activity bills = MyOrderTest.fromHub("我的缴费", IndividualCenterMySdmActivity.class);
 		waitFor(() -> find(bills, "缴费成功") != null);
 		assertNotNull(find(bills, "代收中"));
@@ -66,6 +71,32 @@ public class MySdmTest {
 		Dialog payType = ShadowDialog.getLatestDialog();
 		StartApp.press(find(payType.getWindow().getDecorView(), "支付宝支付"));
 		waitFor(() -> "支付未完成！".equals(ShadowToast.getTextOfLatestToast()));
+
+		// then 全民付, which also ends unpaid: the pay type chosen is offered first, here and on the bill opened again
+		ShadowToast.reset();
+		tap(detail, "去支付");
+		StartApp.press(find(payType.getWindow().getDecorView(), "更多支付方式"));
+		StartApp.press(find(payType.getWindow().getDecorView(), "全民付支付"));
+		waitFor(() -> shadowOf(detail).peekNextStartedActivityForResult() != null);
+		ShadowActivity.IntentForResult ums = shadowOf(detail).getNextStartedActivityForResult();
+		Activity umsScreen = Robolectric.buildActivity(Initialize.class, ums.intent).setup().get();
+		shadowOf(detail).receiveResult(ums.intent, shadowOf(umsScreen).getResultCode(), null);
+		waitFor(() -> "支付未完成！".equals(ShadowToast.getTextOfLatestToast()));
+		tap(detail, "去支付");
+		assertEquals("the pay type just chosen is offered first", "全民付支付", firstPayType());
+
+		tap(bills, "￥98.60");
+		Activity again = Robolectric.buildActivity(IndividualCenterMySdmDetailActivity.class,
+				next(bills, IndividualCenterMySdmDetailActivity.class)).setup().get();
+		waitFor(() -> find(again, "全民付") != null);
+		tap(again, "去支付");
+		assertEquals("the bill's pay type is offered first", "全民付支付", firstPayType());
+	}
+
+	/** The pay dialog's first row, the pay type that its 去支付 uses. */
+	private static String firstPayType() {
+		View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		return ((TextView) dialog.findViewById(R.id.dialog_select_paytype_name)).getText().toString();
 	}
 
 	@Test
