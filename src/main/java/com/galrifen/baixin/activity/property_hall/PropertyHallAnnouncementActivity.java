@@ -149,8 +149,8 @@ public class PropertyHallAnnouncementActivity extends BaseActivity implements
 			JSONObject datas = (JSONObject) parseter.nextValue();
 			String status = datas.getString("status");
 			datas.getString("msg");
-			datacount = datas.getString("datacount");
-			pagecount = datas.getString("pagecount");
+			datacount = datas.optString("datacount");
+			pagecount = datas.optString("pagecount");
 			arrayList.clear();
 			if (status.equals("10000")) {
 				JSONArray data = datas.getJSONArray("data");

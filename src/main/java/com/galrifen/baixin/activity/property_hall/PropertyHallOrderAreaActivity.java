@@ -220,11 +220,11 @@ public class PropertyHallOrderAreaActivity extends BaseActivity{
 			public void onClick(View arg0) {
 				if(searchStr==null||searchStr.equals("")){
 					InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE); 
-					imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+					imm.hideSoftInputFromWindow(property_hall_seacher_arename.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 					setListAdaptor();
 				}else{
 					InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE); 
-					imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+					imm.hideSoftInputFromWindow(property_hall_seacher_arename.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 				}
 				
 			}

@@ -25,8 +25,11 @@ import com.galrifen.baixin.Screens;
 import com.galrifen.baixin.activity.MainTabHostActivity;
 import com.galrifen.baixin.activity.convenience.CommunityDetailViewActivity;
 import com.galrifen.baixin.activity.convenience.ConvenienceMerchantsDetailsActivity;
+import com.galrifen.baixin.application.BaiXinApplication;
 import com.galrifen.baixin.entity.MerchantEntity;
 import com.galrifen.baixin.views.mylistview.AutoListView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.After;
 import org.junit.Before;
@@ -191,6 +194,18 @@ public class PropertyHallTest {
 	}
 
 	@Test
+	public void theSearchIconTappedBeforeTheFieldKeepsTheCities() {
+		InstrumentationRegistry.getInstrumentation().setInTouchMode(true); // a phone that the user taps on
+		PropertyHallOrderAreaActivity area = openWaterCities();
+		assertTrue(area.getWindow().getDecorView().isInTouchMode());
+		assertNull(area.getCurrentFocus()); // the field has no focus until it is tapped
+		StartApp.press(area.findViewById(R.id.property_hall_search_im));
+		idle();
+		assertEquals(6, area.mListView.getAdapter().getCount());
+		assertEquals("北京市", area.mListView.getAdapter().getItem(1));
+	}
+
+	@Test
 	public void anEmptyCustomerNumberIsRefusedAndTheButtonStaysUsable() {
 		PropertyHallCustomerActivity customer = openCustomer();
 		type(customer, R.id.costomer_code, "0101");
@@ -230,6 +245,15 @@ public class PropertyHallTest {
 		idle();
 		hall.resume();
 		waitFor(() -> String.valueOf(unread - 1).equals(text(a, R.id.property_hall_tv_message_bell)));
+	}
+
+	@Test
+	public void noticesOfATokenTheServerNoLongerAcceptsShowTheDeviceToast() {
+		Activity a = openHall();
+		BaiXinApplication.loginUserEntity.setTokenid("0123456789abcdef0123456789abcdef"); // an earlier session's token
+		tap(a, "物业公告");
+		open(a, PropertyHallAnnouncementActivity.class);
+		waitFor(() -> "设备异常（TokenID与上次不一致）".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test
