@@ -129,6 +129,8 @@ public class NeighborhoodPostSetBaixinCodeActivity extends BaseActivity implemen
 					if (!StringUtil.isBlank(etNickName.getText().toString())) {
 						//昵称修改
 						setNickName();
+					} else {
+						onBackPressed();
 					}
 				} else if (msg.arg1 == 1) {
 					toast("非法访问（TokenID不存在）");
@@ -319,7 +321,9 @@ public class NeighborhoodPostSetBaixinCodeActivity extends BaseActivity implemen
 		case MotionEvent.ACTION_UP:
 			 //获取当前activity中拥有foucs的view,这里是edittext
 		    View localView = getCurrentFocus();  
-		    imm.hideSoftInputFromWindow(localView.getWindowToken(), 0);  
+		    if (localView != null) {
+		    	imm.hideSoftInputFromWindow(localView.getWindowToken(), 0);
+		    }
 		    break;
 		}
 

@@ -1,17 +1,23 @@
 package com.galrifen.baixin.activity.neighborhood;
 
+import static com.galrifen.baixin.Screens.tap;
+import static com.galrifen.baixin.Screens.type;
+import static com.galrifen.baixin.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 
 import com.galrifen.baixin.R;
+import com.galrifen.baixin.Screens;
 import com.galrifen.baixin.activity.login_and_register.MessageLoginActivity;
 import com.galrifen.baixin.application.BaiXinApplication;
 import com.galrifen.baixin.entity.LoginUserEntity;
@@ -48,8 +54,7 @@ public class NeighborhoodPostActivityTest {
 	@After
 	public void reset() {
 		NeighborhoodActivity.classCategory = null;
-		BaiXinApplication.loginUserEntity = null;
-		BaiXinApplication.fragmentFlag = true;
+		Screens.reset();
 	}
 
 	private void logIn(String baixinCode) {
@@ -72,6 +77,23 @@ public class NeighborhoodPostActivityTest {
 		logIn("");
 		assertEquals(NeighborhoodPostSetBaixinCodeActivity.class, publish());
 		assertEquals("请先设置百信号", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aTapBesideTheFieldsKeepsTheBaixinCodeScreenAndSavingItWithoutANicknameClosesIt() {
+		Screens.device();
+		Screens.logIn("13800000060", "123456"); // no 百信号 yet
+		assertEquals(NeighborhoodPostSetBaixinCodeActivity.class, publish());
+		NeighborhoodPostSetBaixinCodeActivity code = Robolectric.buildActivity(NeighborhoodPostSetBaixinCodeActivity.class).setup().get();
+		long t = SystemClock.uptimeMillis();
+		code.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 160, 400, 0));
+		code.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 160, 400, 0));
+
+		type(code, R.id.neighborhood_set_baixin_code_et_baixin_code, "zhou60");
+		type(code, R.id.neighborhood_set_baixin_code_et_nickname, "");
+		tap(code, "确定");
+		waitFor(code::isFinishing);
+		assertEquals("zhou60", BaiXinApplication.loginUserEntity.getName());
 	}
 
 	@Test
