@@ -63,7 +63,7 @@ public class LoginRegisterUserActivity extends BaseActivity implements View.OnCl
 				if(msg.arg1==0){
 					if(btnVerificationCode.getText().toString().equals("获取验证码")){
 						gotoSecondStep();
-					}else{
+					}else if(contentLinearlayout.getVisibility()==View.VISIBLE){
 						print("注册成功。");
 						toast("注册成功。");
 						

@@ -2,7 +2,9 @@ package com.galrifen.baixin.activity.login_and_register;
 
 import static com.galrifen.baixin.Screens.*;
 import static com.galrifen.baixin.activity.individual_center.IndividualCenterActivityTest.waitForToast;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -47,11 +50,17 @@ public class LoginRegisterUserActivityTest {
 		return code.group();
 	}
 
-	private static Activity askCode(String phone) {
+	/** The agreement ticked and the phone typed. */
+	private static Activity phoneTyped(String phone) {
 		Activity register = Robolectric.buildActivity(LoginRegisterUserActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), LoginRegisterUserActivity.class)).setup().get();
 		StartApp.press(register.findViewById(R.id.register_user_im_agreement_no_or_ok));
 		type(register, R.id.register_user_et_phonenumber, phone);
+		return register;
+	}
+
+	private static Activity askCode(String phone) {
+		Activity register = phoneTyped(phone);
 		tap(register, "获取验证码");
 		return register;
 	}
@@ -74,5 +83,18 @@ public class LoginRegisterUserActivityTest {
 	public void aRegisteredPhoneGetsTheCodesMessage() {
 		askCode("13800000000");
 		waitForToast("该手机号已经注册过，请返回登录页面登录。");
+	}
+
+	@Test
+	public void aDoubleTapOnGetCodeOnlyMovesToTheCodeStep() throws InterruptedException {
+		Activity register = phoneTyped("13912340002");
+		StartApp.press(find(register, "获取验证码"));
+		StartApp.press(find(register, "获取验证码"));
+		Thread.sleep(1000); // both answers are in before the screen handles the first
+		codeSentTo("13912340002");
+		idle();
+		assertFalse("注册成功。 was shown", ShadowToast.showedToast("注册成功。"));
+		assertNull(next(register, MainTabHostActivity.class));
+		assertNotNull(find(register, "提交验证码"));
 	}
 }
