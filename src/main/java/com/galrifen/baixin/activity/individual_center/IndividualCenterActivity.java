@@ -165,6 +165,9 @@ import org.json.JSONTokener;
 		if(BaiXinApplication.fragmentFlag == true){
 			login_handler = new Handler(){
 						public void handleMessage(android.os.Message msg) {
+							if(getActivity()==null){
+								return;
+							}
 							if(msg.arg1 == 0){
 							if(dialog!=null){
 								dialog.dismiss();//关闭dialog
@@ -222,6 +225,9 @@ import org.json.JSONTokener;
 			setInit();
 			handler = new Handler(){
 				public void handleMessage(android.os.Message msg) {
+					if(getActivity()==null){
+						return;
+					}
 					switch (msg.arg1) {
 					case 10:
 							if((HttpDetect.checkNet(getActivity())) == true){

@@ -4,9 +4,11 @@ import static com.galrifen.baixin.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.RadioGroup;
 
 import com.galrifen.baixin.R;
@@ -120,5 +122,23 @@ public class IndividualCenterActivityTest {
 		Activity again = Robolectric.buildActivity(MainTabHostActivity.class, host).setup().get();
 		idle();
 		assertNotNull(find(again, "忘记密码"));
+	}
+
+	@Test
+	public void leavingTheMyTabBeforeItsAnswerAndComingBackShowsTheHubAgain() {
+		Activity tabs = logIn("13800000001", "123456");
+		RadioGroup bar = tabs.findViewById(R.id.main_tab_radbtn_group);
+		bar.getChildAt(3).performClick(); // 我的
+		for (int i = 0; i < 100 && find(tabs, "设置") == null; i++) {
+			shadowOf(Looper.getMainLooper()).runOneTask(); // the hub opens and asks for its state
+		}
+		assertNotNull(find(tabs, "设置"));
+		bar.getChildAt(0).performClick(); // 首页, before the answer
+		for (int i = 0; i < 5; i++) {
+			idle(); // the answer arrives
+		}
+		myTab(tabs);
+		assertNotNull(find(tabs, "小李"));
+		assertNotNull(find(tabs, "设置"));
 	}
 }
