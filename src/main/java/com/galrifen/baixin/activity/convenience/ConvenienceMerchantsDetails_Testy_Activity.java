@@ -107,7 +107,14 @@ public class ConvenienceMerchantsDetails_Testy_Activity extends BaseActivity imp
                     }
                     adapter.notifyDataSetChanged();
                     show_merchant_lv.onLoadComplete();
-                } else if (msg.arg1==4) {
+                } else if (msg.arg1==1 || msg.arg1==2) {
+                    show_merchant_lv.setResultSize(0);
+                    if (list.size()<=0) {
+                        postDataShow.setVisibility(View.VISIBLE);
+                    }
+                    show_merchant_lv.onLoadComplete();
+                } else if (msg.arg1==4 || msg.arg1==5) {
+                    searchmerchantentitys = (ArrayList<MerchantinfoEntity>) msg.obj;
                     ListViewAdapter adapter = new ListViewAdapter(searchmerchantentitys, ConvenienceMerchantsDetails_Testy_Activity.this, merchantEntity, false);
                     merchantdetails_search_lv.setAdapter(adapter);
                 }
@@ -219,7 +226,7 @@ public class ConvenienceMerchantsDetails_Testy_Activity extends BaseActivity imp
             
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if (keyCode==66) {
+                if (keyCode==66 && event.getAction()==KeyEvent.ACTION_DOWN) {
                     //输入完成之后收起键盘
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);  
                     imm.hideSoftInputFromWindow(ConvenienceMerchantsDetails_Testy_Activity.this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS); 
@@ -462,7 +469,8 @@ public class ConvenienceMerchantsDetails_Testy_Activity extends BaseActivity imp
                     JSONObject datas=(JSONObject) parseter.nextValue();
                     String status = datas.getString("status");
                     String msg = datas.getString("msg");
-                    searchmerchantentitys.clear();
+                    ArrayList<MerchantinfoEntity> results = new ArrayList<MerchantinfoEntity>();
+                    message.obj = results;
                     if (status.equals("10000")) {//通知父页面得到数据
                         JSONArray data = datas.getJSONArray("data");
                         if (data!=null && data.length()>0) {
@@ -491,7 +499,7 @@ public class ConvenienceMerchantsDetails_Testy_Activity extends BaseActivity imp
                                 merchantinfoEntity.setUrl(url);
                                 merchantinfoEntity.setIspayment(ispayment);
                                 merchantinfoEntity.setType(merchantEntity.getMerchanttype());
-                                searchmerchantentitys.add(merchantinfoEntity);
+                                results.add(merchantinfoEntity);
                                 
                             }
                             

@@ -25,6 +25,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import server.StartApp;
@@ -78,5 +79,33 @@ public class ConvenienceMerchantsDetailsActivityTest {
 		MerchantinfoEntity merchant = (MerchantinfoEntity) detail.getSerializableExtra("MerchantinfoEntity");
 		assertEquals("40206", merchant.getMerchantid());
 		assertEquals("its praises", "1", merchant.getPraisenum());
+	}
+
+	/** The second merchant list screen, opened with the intent that 更多's service tile sends. */
+	private static ConvenienceMerchantsDetails_Testy_Activity testy(String city, String community, String service) {
+		Activity tabs = chooseCommunity(city, community);
+		waitFor(() -> find(tabs, "更多") != null);
+		tapTile(tabs.findViewById(R.id.merchant_type_gv), "更多");
+		ConvenienceMoreActivity more = open(tabs, ConvenienceMoreActivity.class);
+		tapTile(more.findViewById(R.id.gridview), service);
+		Intent intent = next(more, ConvenienceMerchantsDetailsActivity.class).setClass(more, ConvenienceMerchantsDetails_Testy_Activity.class);
+		return Robolectric.buildActivity(ConvenienceMerchantsDetails_Testy_Activity.class, intent).setup().get();
+	}
+
+	@Test
+	public void theSecondListEndsLoadingWhereTheCityHasNoneAndASearchWithNoMatchEmptiesTheResults() {
+		ConvenienceMerchantsDetails_Testy_Activity none = testy("广州市", "天河公寓", "开锁换锁");
+		waitFor(() -> none.findViewById(R.id.neighborhood_post_data_show).isShown());
+		assertNotNull(find(none, "没有更多了"));
+
+		ConvenienceMerchantsDetails_Testy_Activity list = testy("北京市", "朝阳花园", "家电维修");
+		View found = list.findViewById(R.id.merchantdetails_search_lv);
+		type(list, R.id.merchantdetails_search_et, "团结湖");
+		StartApp.press(list.findViewById(R.id.merchantdetails_search));
+		waitFor(() -> find(found, "团结湖家电维修") != null);
+		type(list, R.id.merchantdetails_search_et, "没有这家");
+		StartApp.press(list.findViewById(R.id.merchantdetails_search));
+		waitFor(() -> find(found, "团结湖家电维修") == null);
+		assertEquals(0, ((ListView) found).getAdapter().getCount());
 	}
 }
