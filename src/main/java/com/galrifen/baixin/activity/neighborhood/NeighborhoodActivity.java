@@ -272,7 +272,7 @@ public class NeighborhoodActivity extends BaseActivity implements View.OnClickLi
 
 						@Override
 						public void onFailure(HttpException error, String msg) {
-
+							Message.obtain(handlerCityData, 0, 1, 0).sendToTarget();
 						}
 					});
 
@@ -320,14 +320,19 @@ public class NeighborhoodActivity extends BaseActivity implements View.OnClickLi
 					String status = datas.getString("status");
 					datas.getString("msg");
 					cityData = datas.getString("data");
-					// Only a "10000" status posts a message. cityData is assigned before the
+					// Any status other than "10000" posts arg1 1, as an unreadable answer does, and
+					// the handler falls back to the default city. cityData is assigned before the
 					// check, so it holds the server's "data" value whatever the status.
 					if (status.equals("10000")) {
 						message.arg1 = 0;
 						handlerCityData.sendMessage(message);
+					} else {
+						message.arg1 = 1;
+						handlerCityData.sendMessage(message);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					Message.obtain(handlerCityData, 0, 1, 0).sendToTarget();
 				}
 			}
 		}.start();
@@ -414,6 +419,7 @@ public class NeighborhoodActivity extends BaseActivity implements View.OnClickLi
 					// dataHotCount is the server's "datacount" total, not the page size. It is
 					// parsed as an int here, so a non-numeric value throws inside the handler.
 					int dataHotcount = Integer.parseInt(dataHotCount);
+					listHotArray.addAll((ArrayList<NeighborhoodHotPostEntity>) msg.obj);
 					Log.e("222", "listhotArray==0===" + listHotArray.size());
 
 					dragLoadingListView.onLoadComplete();// 告诉控件数据加载完毕
@@ -469,6 +475,7 @@ public class NeighborhoodActivity extends BaseActivity implements View.OnClickLi
 			public void handleMessage(Message msg) {
 				if (msg.arg1 == 0) {
 					int dataClasscount = Integer.parseInt(dataClassCount);
+					listClassArray.addAll((ArrayList<NeighborhoodHotPostEntity>) msg.obj);
 					Log.e("222", "listClassArray==0===" + listClassArray.size());
 					dragLoadingListView.onLoadComplete();// 告诉控件数据加载完毕
 					dragLoadingListView.setResultSize(listClassArrayTemp.size()); // 设置当前加载的数量
@@ -774,9 +781,9 @@ private void setInit(){
 							}
 							listHotArrayTemp.add(entity);
 						}
-						// This appends from a background thread to the list the adapter shows,
-						// before the handler posts the result to the main thread.
-						listHotArray.addAll(listHotArrayTemp);
+						// The page goes to the handler, which appends it on the main thread to the
+						// list the adapter shows.
+						message.obj = listHotArrayTemp;
 						message.arg1 = 0;
 						if(flag==4){
 							handler4.sendMessage(message);
@@ -855,9 +862,9 @@ private void setInit(){
 							}
 							listClassArrayTemp.add(entity);
 						}
-						// Pages accumulate in listClassArray until a caller clears it and resets
-						// classFlag to 1.
-						listClassArray.addAll(listClassArrayTemp);
+						// Pages accumulate in listClassArray (appended by the handler) until a caller
+						// clears it and resets classFlag to 1.
+						message.obj = listClassArrayTemp;
 						message.arg1 = 0;
 						handler.sendMessage(message);
 

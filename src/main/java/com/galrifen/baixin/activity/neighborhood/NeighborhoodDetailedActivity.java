@@ -540,13 +540,12 @@ public class NeighborhoodDetailedActivity extends BaseActivity implements OnClic
     public void setReplay() {
         etContentStat = true;
             try {
-                this.flag = 3;
                 RequestParams params = new RequestParams();
                 params.addBodyParameter("TopicID", topic);
                 params.addBodyParameter("Content", content);
                 params.addBodyParameter("UserID", loginUserEntity.getId());
                 params.addBodyParameter("TokenID", loginUserEntity.getTokenid());
-                getResult("http://203.0.113.10:8080/BaiXin/mapi/topic/", "PublishReply.do", params);
+                getResultDel("http://203.0.113.10:8080/BaiXin/mapi/topic/", "PublishReply.do", params);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -888,12 +887,15 @@ public class NeighborhoodDetailedActivity extends BaseActivity implements OnClic
                     if (status.equals("10000")) {
                         message.arg1 = 0;
                         handler.sendMessage(message);
-                    }else if (status.equals("10005")) {
+                    } else {
                         message.arg1 = 5;
                         handler.sendMessage(message);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Message failMessage = Message.obtain();
+                    failMessage.arg1 = 5;
+                    handler.sendMessage(failMessage);
                 }
             }
         }.start();

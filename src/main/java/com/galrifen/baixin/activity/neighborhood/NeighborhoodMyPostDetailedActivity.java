@@ -688,19 +688,18 @@ public class NeighborhoodMyPostDetailedActivity extends BaseActivity implements 
 	}
 
 	/**
-	 * flag = 3 routes the response to parsetSendJosn.
+	 * The response comes back through getResultDel, not flag, so a page of replies still on its way
+	 * is parsed as a page.
 	 */
 	public void setReplay() {
 		try {
-			flag = 3;
-
 			RequestParams params = new RequestParams();
 			params.addBodyParameter("UserID", loginUserEntity.getId());
 			params.addBodyParameter("TopicID", topic);
 			params.addBodyParameter("Content", content);
 			params.addBodyParameter("TokenID", loginUserEntity.getTokenid());
 
-			getResult("http://203.0.113.10:8080/BaiXin/mapi/topic/",
+			getResultDel("http://203.0.113.10:8080/BaiXin/mapi/topic/",
 					"PublishReply.do", params);
 
 		} catch (Exception e) {

@@ -530,13 +530,12 @@ public class NeighborhoodTalkMeDetailedActivity extends BaseActivity implements 
 	public void setReplay(){
 		try {
 
-			flag = 3;
 			RequestParams params = new RequestParams(); 
 			params.addBodyParameter("UserID", loginUserEntity.getId());
 			params.addBodyParameter("TopicID", topic);
 			params.addBodyParameter("Content", content);
 			params.addBodyParameter("TokenID", loginUserEntity.getTokenid());
-			getResult("http://203.0.113.10:8080/BaiXin/mapi/topic/", "PublishReply.do",params);
+			getResultDel("http://203.0.113.10:8080/BaiXin/mapi/topic/", "PublishReply.do",params);
 
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -240,6 +240,23 @@ public class NeighborhoodForumTest {
 	}
 
 	@Test
+	public void aReplySentWhileAPageOfRepliesLoadsCountsOnce() throws InterruptedException {
+		Activity forum = openForum("13800000000");
+		int replies = replies(forum, "楼下新开的面馆");
+		tap(forum, "楼下新开的面馆");
+		Activity post = open(forum, NeighborhoodDetailedActivity.class);
+		AutoListView list = (AutoListView) post.findViewById(R.id.neighborhood_post_detail_dragLoadingListView);
+		waitFor(() -> rows(list).getCount() >= 10);
+		StartApp.press(post.findViewById(R.id.neighborhood_postdetail_btn_replay));
+		type(post, R.id.neighborhood_post_detail_et_sendcontent, "排队的人多吗");
+		list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE); // the next page is asked for
+		StartApp.press(find(post, "发送"));
+		Thread.sleep(500); // both answers are in
+		waitFor(() -> find(list, "排队的人多吗") != null);
+		assertEquals(String.valueOf(replies + 1), ((TextView) post.findViewById(R.id.neighborhood_post_detail_tv_replaynumber)).getText().toString());
+	}
+
+	@Test
 	public void newPostWithAlbumPhotosShowsInTheForumAndMyPostsAndDeletedLeavesThem() throws IOException {
 		Robolectric.setupContentProvider(Album.class, MediaStore.AUTHORITY);
 		for (String name : new String[] { "market1.jpg", "market2.jpg" }) {
