@@ -138,10 +138,16 @@ public class ConvenienceGoodsListActivity extends BaseActivity implements
 						goodsListView.onLoadComplete();
 						none_data_layout.setVisibility(View.GONE);
 						goodsListView.setVisibility(View.VISIBLE);
+					} else if (goodListData.size() > 0) {
+						goodsListView.setResultSize(0);
+						goodsListView.onLoadComplete();
 					} else {
 						none_data_layout.setVisibility(View.VISIBLE);
 						goodsListView.setVisibility(View.GONE);
 					}
+				} else if (msg.arg1 == 5) {
+					goodsListView.setResultSize(0);
+					goodsListView.onLoadComplete();
 				}
 			}
 		};
@@ -497,8 +503,8 @@ public class ConvenienceGoodsListActivity extends BaseActivity implements
 					// either one goes to the catch block even when the status is "10000".
 					pagesize = datas.getString("pagesize");
 					datas.getString("msg");
-					// Only status "10000" fills the list. Every other path sends arg1 5, which the
-					// handler does not act on, so the list and load-more state stay as they were.
+					// Only status "10000" fills the list. Every other path sends arg1 5, which ends
+					// load more and leaves the list as it was.
 					if (status.equals("10000")) {
 						JSONArray databasket = datas.getJSONArray("data");
 						resultSize = databasket.length(); // length是json方法属性

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.RadioGroup;
 
 import com.galrifen.baixin.R;
 import com.galrifen.baixin.Screens;
@@ -70,6 +71,23 @@ public class ConvenienceGoodsListActivityTest {
 		Intent product = next(list, ConvenienceProductActivity.class);
 		assertEquals("40301", product.getStringExtra("basketid"));
 		assertEquals("40101", product.getStringExtra("id"));
+	}
+
+	@Test
+	public void aLastPageThatFillsThePageEndsLoadingMoreWithTheRowsKept() {
+		Activity tabs = home();
+		((RadioGroup) tabs.findViewById(R.id.main_tab_radbtn_group)).getChildAt(1).performClick();
+		idle();
+		tap(tabs, "超市"); // the classify tab's 超市: eight goods in 北京市
+		ConvenienceGoodsListActivity list = open(tabs, ConvenienceGoodsListActivity.class);
+		waitFor(() -> goods(list, LIST).size() == 8);
+		idle();
+		AutoListView rows = (AutoListView) list.findViewById(LIST);
+		rows.setSelection(rows.getCount() - 2);
+		idle();
+		rows.onScrollStateChanged(rows, AbsListView.OnScrollListener.SCROLL_STATE_IDLE); // the next page is empty
+		waitFor(() -> find(list, "没有更多了") != null);
+		assertEquals(8, goods(list, LIST).size());
 	}
 
 	@Test
