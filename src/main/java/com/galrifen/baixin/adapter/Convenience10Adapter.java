@@ -103,8 +103,10 @@ public class Convenience10Adapter extends BaseAdapter {
             mHolder.convenience_10_pice.setVisibility(View.GONE);
             mHolder.convenience_10_add_btn.setVisibility(View.GONE);
 
-        }else
-        mHolder.convenience_10_add_btn.setVisibility(View.VISIBLE);
+        }else {
+            mHolder.convenience_10_add_btn.setVisibility(View.VISIBLE);
+            mHolder.convenience_10_pice.setVisibility(View.VISIBLE);
+        }
 
         if (seletecount[position]>0){
 

@@ -209,6 +209,11 @@ import org.json.JSONTokener;
 									dialog.dismiss();//关闭dialog
 								}
 								snsLogin();
+							}else if(msg.arg1 == 5){
+								if(dialog!=null){
+									dialog.dismiss();//关闭dialog
+								}
+								 Toast.makeText(getActivity(), "登陆失败，请稍后重试!", Toast.LENGTH_SHORT).show();
 							}
 						}
 						
@@ -792,11 +797,17 @@ import org.json.JSONTokener;
 					}else if(status.equals("10022") || status.equals("10021")){//未注册用户
 						 message.arg1 = 3;
 						 login_handler.sendMessage(message);
+					}else{
+						 message.arg1 = 5;
+						 login_handler.sendMessage(message);
 					}
 									
 					
 				} catch (Exception e) {
 					e.printStackTrace();
+					Message errorMessage = Message.obtain();
+					errorMessage.arg1 = 5;
+					login_handler.sendMessage(errorMessage);
 				}
 			};
 		}.start();

@@ -544,7 +544,7 @@ public class MyOrderContentActivity extends BaseActivity implements
                                 }
                             }
                         }
-                        message.arg1 = 1;
+                        message.arg1 = data != null && data.length() > 0 ? 1 : 0;
                         handler.sendMessage(message);
 
                     }
