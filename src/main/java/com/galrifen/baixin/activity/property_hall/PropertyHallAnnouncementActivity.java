@@ -118,8 +118,10 @@ public class PropertyHallAnnouncementActivity extends BaseActivity implements
 					allList.addAll(arrayList);
 					listview.onLoadComplete();
 					listview.setResultSize(allList.size(), datacountTemp);
-					noticeAdapter = new PropertyHallAnnouncementAdapter(allList, PropertyHallAnnouncementActivity.this);
-					listview.setAdapter(noticeAdapter);
+					if (noticeAdapter == null) {
+						noticeAdapter = new PropertyHallAnnouncementAdapter(allList, PropertyHallAnnouncementActivity.this);
+						listview.setAdapter(noticeAdapter);
+					}
 					noticeAdapter.notifyDataSetChanged();
 					break;
 				case 1:

@@ -225,6 +225,7 @@ public class PropertyHallTest {
 		Activity a = openHall();
 		waitFor(() -> a.findViewById(R.id.property_hall_tv_message_bell).isShown());
 		int unread = Integer.parseInt(text(a, R.id.property_hall_tv_message_bell));
+		InstrumentationRegistry.getInstrumentation().setInTouchMode(true); // the user scrolls the list by touch
 		tap(a, "物业公告");
 		PropertyHallAnnouncementActivity notices = open(a, PropertyHallAnnouncementActivity.class);
 		AutoListView list = (AutoListView) notices.findViewById(R.id.property_hall_announcement_listview);
@@ -235,6 +236,10 @@ public class PropertyHallTest {
 		idle();
 		list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		waitFor(() -> list.getAdapter().getCount() == 13);
+		idle();
+		assertTrue(list.getFirstVisiblePosition() > 0); // the next page is added below, where the user is
+		list.setSelection(0);
+		idle();
 		View footer = list.getAdapter().getView(12, null, list);
 		assertEquals("没有更多了", ((TextView) footer.findViewById(R.id.listview_footer_text)).getText().toString());
 
