@@ -650,6 +650,19 @@ private void setInit(){
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						// The page did not arrive: the list shows the rows it still holds (a reload
+						// cleared them), and the next load more asks for the page again.
+						if (flag == 1) {
+							hotFlag--;
+							hotAdapter.notifyDataSetChanged();
+						} else {
+							classFlag--;
+							if (classAdapter != null) {
+								classAdapter.notifyDataSetChanged();
+							}
+						}
+						dragLoadingListView.onLoadComplete();
+						LittleUtils.toast(NeighborhoodActivity.this, "获取数据失败");
 					}
 				});
 		// As in getResultClass, the return value is read before this request's response arrives.

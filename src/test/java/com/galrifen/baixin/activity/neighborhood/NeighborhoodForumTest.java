@@ -49,6 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -194,6 +195,31 @@ public class NeighborhoodForumTest {
 
 		menu(forum, R.id.neighborhood_class_im_neighborhood_post);
 		assertNotNull("in a board, 发帖 opens the post screen", next(forum, NeighborhoodPostActivity.class));
+	}
+
+	@Test
+	public void aBoardThatFailsToLoadSaysSoAndLoadsWhenChosenAgain() throws IOException {
+		Activity forum = openForum("13800000000");
+		tap(forum, "板块");
+		View boards = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		StartApp.press(find(boards, "二手"));
+		waitFor(() -> find(forum, "楼下新开的面馆") == null);
+		String port = System.getProperty("http.proxyPort");
+		try (ServerSocket closed = new ServerSocket(0)) {
+			System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort())); // the network is gone
+		}
+		try {
+			tap(forum, "板块");
+			StartApp.press(find(boards, "闲聊"));
+			waitFor(() -> "获取数据失败".equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+		idle();
+		assertNull(find(forum, "出售二手自行车"));
+		tap(forum, "板块");
+		StartApp.press(find(boards, "闲聊"));
+		waitFor(() -> find(forum, "楼下新开的面馆") != null);
 	}
 
 	@Test
