@@ -19,6 +19,7 @@ public class TryActivity extends BaseActivity implements OnClickListener {
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.individual_center_personal_seting);
+		customDialog = new CustomDialog(this);
 
 	}
 

@@ -1098,7 +1098,7 @@ import org.json.JSONTokener;
 				Platform plat = (Platform) msg.obj;
 				snsName = plat.getDb().getUserId();
 				LittleUtils.print( "性别===="+plat.getDb().getUserGender());
-				if(plat.getDb().getUserGender().equals("m")){
+				if("m".equals(plat.getDb().getUserGender())){
 					gender = "0";
 				}
 				
